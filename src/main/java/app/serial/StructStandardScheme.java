@@ -1,0 +1,206 @@
+package app.serial;
+
+/**
+ * Serializes Payload. write emits only fields that are present, and read accepts fields in any
+ * order, skipping any it does not expect.
+ */
+final class StructStandardScheme extends StandardScheme {
+
+	private StructStandardScheme() {
+	}
+
+	/** Synthetic accessor constructor. */
+	StructStandardScheme(byte consumer) {
+		this();
+	}
+
+	@Override
+	public final void write(Protocol protocol, Struct struct) throws ProtocolException {
+		Payload payload = (Payload) struct;
+		// Validation runs before anything is written, so an invalid payload throws without leaving
+		// a half-written struct on the protocol.
+		payload.validate();
+		StructDescriptor structDescriptor = Payload.STRUCT_DESC;
+		protocol.writeStructBegin();
+		
+		// Fields without an isSet method are written whenever non-null. The others must be both
+		// non-null and flagged as set.
+		if (null != payload.stringField1) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD1_DESC);
+			protocol.writeString(payload.stringField1);
+		}
+		
+		if (null != payload.stringField2 && payload.isSetStringField2()) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD2_DESC);
+			protocol.writeString(payload.stringField2);
+		}
+		
+		// An int can't be null, so the set flag alone decides whether fields 3 and 10 are written.
+		if (payload.isSetIntField3()) {
+			protocol.writeFieldBegin(Payload.INT_FIELD3_DESC);
+			protocol.writeInt(payload.intField3);
+		}
+		
+		if (null != payload.stringField4 && payload.isSetStringField4()) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD4_DESC);
+			protocol.writeString(payload.stringField4);
+		}
+		
+		if (null != payload.enumField5) {
+			protocol.writeFieldBegin(Payload.ENUM_FIELD5_DESC);
+			protocol.writeInt(payload.enumField5.getValue());
+		}
+		
+		if (null != payload.stringField6) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD6_DESC);
+			protocol.writeString(payload.stringField6);
+		}
+		
+		if (null != payload.stringField7) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD7_DESC);
+			protocol.writeString(payload.stringField7);
+		}
+		
+		if (null != payload.stringField8 && payload.isSetStringField8()) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD8_DESC);
+			protocol.writeString(payload.stringField8);
+		}
+		
+		if (null != payload.stringField9 && payload.isSetStringField9()) {
+			protocol.writeFieldBegin(Payload.STRING_FIELD9_DESC);
+			protocol.writeString(payload.stringField9);
+		}
+		
+		if (payload.isSetIntField10()) {
+			protocol.writeFieldBegin(Payload.INT_FIELD10_DESC);
+			protocol.writeInt(payload.intField10);
+		}
+		
+		// The stop marker ends the field list. read loops until it sees a header of type 0.
+		protocol.writeFieldStop();
+		protocol.writeStructEnd();
+	}
+
+	@Override
+	public final void read(Protocol protocol, Struct struct) throws ProtocolException {
+		Payload payload = (Payload) struct;
+		protocol.readStructBegin();
+		
+		while (true) {
+			FieldHeader fieldHeader = protocol.readFieldBegin();
+			// Type 0 is the stop header produced by writeFieldStop.
+			if (fieldHeader.type == 0) {
+				break;
+			}
+			
+			// Fields with an unknown id or an unexpected type are skipped.
+			switch (fieldHeader.id) {
+			// If an id appears twice, the later value overwrites the earlier one.
+			case 1:
+				// Here type 11 carries strings and type 8 carries ints. A header with the wrong
+				// type is skipped rather than misread.
+				if (fieldHeader.type == 11) {
+					payload.stringField1 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 2:
+				if (fieldHeader.type == 11) {
+					payload.stringField2 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 3:
+				if (fieldHeader.type == 8) {
+					payload.intField3 = protocol.readInt();
+					// The flag is what marks the int as received, since 0 is also a valid value.
+					payload.setIntField3IsSet(true);
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 4:
+				if (fieldHeader.type == 11) {
+					payload.stringField4 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 5:
+				if (fieldHeader.type == 8) {
+					payload.enumField5 = EnumLookup.fromValue(protocol.readInt());
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 6:
+				if (fieldHeader.type == 11) {
+					payload.stringField6 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 7:
+				if (fieldHeader.type == 11) {
+					payload.stringField7 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 8:
+				if (fieldHeader.type == 11) {
+					payload.stringField8 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 9:
+				if (fieldHeader.type == 11) {
+					payload.stringField9 = protocol.readString();
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			case 10:
+				if (fieldHeader.type == 8) {
+					payload.intField10 = protocol.readInt();
+					payload.setIntField10IsSet(true);
+				} else {
+					SkipUtil.skip(protocol, fieldHeader.type);
+				}
+				
+				break;
+			
+			default:
+				SkipUtil.skip(protocol, fieldHeader.type);
+				break;
+			}
+		}
+		
+		protocol.readStructEnd();
+		// Validation comes after readStructEnd, so the whole struct is consumed before required
+		// fields are checked.
+		payload.validate();
+	}
+
+}

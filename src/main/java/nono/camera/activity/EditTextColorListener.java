@@ -1,0 +1,21 @@
+package nono.camera.activity;
+
+import android.view.View;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+/**
+ * Routes color-button clicks into the activity's shared dispatch, keyed by R.id.edit_text_color.
+ */
+final class EditTextColorListener implements View.OnClickListener {
+    private EditTextActivity activity;
+
+    EditTextColorListener(EditTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditTextActivity.access$5000(activity, R.id.edit_text_color);
+    }
+}

@@ -1,0 +1,23 @@
+package nono.camera.activity.adjust;
+
+import android.view.View;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+/**
+ * Routes a click to AdjustPanel.selectMenu with the brightness menu id; the clicked view is
+ * ignored.
+ */
+final class BrightnessClickListener implements View.OnClickListener {
+
+    private AdjustPanel panel;
+
+    BrightnessClickListener(AdjustPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AdjustPanel.selectMenu(this.panel, R.id.edit_adjust_menu_brightness);
+    }
+}

@@ -1,0 +1,22 @@
+package nono.camera.activity.adjust;
+
+import android.view.View;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+/**
+ * Routes a click to AdjustPanel.selectMenu with the done menu id; the clicked view is ignored.
+ */
+final class DoneClickListener implements View.OnClickListener {
+
+    private AdjustPanel panel;
+
+    DoneClickListener(AdjustPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AdjustPanel.selectMenu(this.panel, R.id.edit_adjust_menu_done);
+    }
+}

@@ -1,0 +1,28 @@
+package nono.camera.activity.crop;
+
+import android.view.View;
+
+import nono.camera.view.CropRatio;
+
+final class Ratio3x4ClickListener implements View.OnClickListener {
+    private CropMenuController controller;
+
+	Ratio3x4ClickListener(CropMenuController controller) {
+	    this.controller = controller;
+	}
+
+	/**
+	 * Acts only in crop mode with no crop running. The 3:4 ratio is stored first, and the activity
+	 * call and check refresh follow it.
+	 */
+	@Override
+	public final void onClick(View v) {
+		if (!controller.activity.isCropRunning()) {
+			if (1 == controller.mode) {
+                controller.ratio = CropRatio.RATIO_3_4;
+				controller.activity.rotateRight();
+                controller.updateModeChecks();
+			}
+		}
+	}
+}

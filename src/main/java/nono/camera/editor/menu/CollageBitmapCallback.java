@@ -1,0 +1,24 @@
+package nono.camera.editor.menu;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import nono.camera.task.BitmapResultListener;
+
+final class CollageBitmapCallback implements BitmapResultListener {
+    private CollageWorkspace workspace;
+    private int width;
+    private int height;
+
+    CollageBitmapCallback(CollageWorkspace collageWorkspace, int width, int height) {
+        this.workspace = collageWorkspace;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final void onBitmapsReady(Bitmap[] bitmaps, RectF[] rects) {
+        CollageWorkspace.applyBitmaps(this.workspace, bitmaps, rects);
+        this.workspace.onLoadContentFinished(this.width, this.height);
+    }
+}

@@ -1,0 +1,21 @@
+package nono.camera.editor.menu;
+
+import android.view.View;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+/**
+ * Routes any tap to the editor's first-menu handler as the color item.
+ */
+final class FirstMenuColorClick implements View.OnClickListener {
+    private StickerEditor editor;
+
+    FirstMenuColorClick(StickerEditor stickerEditor) {
+        this.editor = stickerEditor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StickerEditor.onFirstMenuClick(this.editor, R.id.tg_editor_first_menu_color);
+    }
+}

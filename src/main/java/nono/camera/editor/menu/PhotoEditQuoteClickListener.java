@@ -1,0 +1,21 @@
+package nono.camera.editor.menu;
+
+import android.view.View;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+/**
+ * Sends every click, whatever the view, to the editor as the quote first-menu item.
+ */
+final class PhotoEditQuoteClickListener implements View.OnClickListener {
+    private PhotoEditor editor;
+
+    PhotoEditQuoteClickListener(PhotoEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.editor.onFirstMenuClick(R.id.photo_edit_first_menu_quote);
+    }
+}

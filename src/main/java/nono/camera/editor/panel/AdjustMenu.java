@@ -1,0 +1,49 @@
+package nono.camera.editor.panel;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import nono.camera.application.ScreenMetrics;
+import nono.camera.editor.EditorCallback;
+import nono.camera.editor.menu.BaseEditorTool;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+public final class AdjustMenu extends PanelBase2 {
+    public AdjustMenu(BaseEditorTool host) {
+        super(host);
+    }
+    /**
+     * The panel height is fixed to the second bottom bar height, unlike the full-size BasePanel
+     * menus.
+     */
+    public final void show(FrameLayout container) {
+        LayoutInflater inflater = LayoutInflater.from(host.getContext());
+        view = inflater.inflate(R.layout.collage_second_adjust, container, false);
+        int panelHeight = ScreenMetrics.editorBottomBarSecondHeight;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, panelHeight);
+        container.addView(view, params);
+        View down = view.findViewById(R.id.collage_second_adjust_down);
+        down.setOnClickListener(new AdjustClickListener(this));
+    }
+    public final void hide(FrameLayout container) {
+        // Only this panel's view is removed, so other children of the container stay.
+        container.removeView(view);
+        view = null;
+    }
+    /**
+     * Both handlers just close the panel. This menu keeps no state that would need restoring.
+     */
+    public final void onCancelClick() {
+        EditorCallback callback = host.getHost();
+        if (callback == null) return;
+        callback.onClose();
+    }
+    public final void onDownClick() {
+        EditorCallback callback = host.getHost();
+        if (callback == null) return;
+        callback.onClose();
+    }
+}

@@ -1,0 +1,17 @@
+package nono.camera.editor.panel;
+
+import android.view.View;
+
+import nono.camera.editor.menu.BaseEditorTool;
+
+public abstract class PanelBase2 {
+    /**
+     * The view is null until show and is set back to null by hide.
+     */
+    protected View view;
+    protected BaseEditorTool host;
+    public PanelBase2(BaseEditorTool host) {
+        this.host = host;
+        this.view = null;
+    }
+}

@@ -1,0 +1,11 @@
+package nono.camera.storage;
+
+public final class EditSessionStorage extends SubfolderStorage {
+	/**
+	 * Directory name under the app's external files; renaming it leaves old files behind.
+	 */
+	@Override
+	public final String getSubfolder(){
+		return "edit_session";
+	}
+}

@@ -1,0 +1,12 @@
+package nono.camera.storage;
+
+public final class StickerStorage extends SubfolderStorage
+{	
+	/**
+	 * Directory name under the app's external files; renaming it leaves old files behind.
+	 */
+	@Override
+	public final String getSubfolder() {
+		return "sticker";
+	}
+}

@@ -1,0 +1,41 @@
+package nono.camera.util;
+
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+
+/**
+ * Shared holder of one OkHttpClient, used to fetch a URL's body as text.
+ */
+public final class HttpFetcher {
+
+    private static HttpFetcher instance;
+    private OkHttpClient client;
+
+    public static HttpFetcher getInstance() {
+        if (instance == null) {
+            instance = new HttpFetcher();
+        }
+        return instance;
+    }
+
+    public final String fetchString(String url) throws IOException {
+        // Created on the first fetch and reused for all later calls.
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        Request request = new Request.Builder().a(url).a();
+        Response response = client.newCall(request).a();
+        // When this check fails, an IOException carries the response's description instead of a
+        // body.
+        if (!response.d()) {
+            throw new IOException("Unexpected code " + response);
+        } else {
+            ResponseBody body = response.g();
+            return body.d();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package nono.camera.util;
+
+import android.app.Activity;
+
+import com.afollestad.materialdialogs.r;
+
+import java.lang.ref.WeakReference;
+
+import nono.camera.config.AppPrefs;
+
+/**
+ * Rate action for the dialog built in UiStyle.showRateDialog.
+ */
+final class RateCallback implements r {
+
+    private WeakReference activityRef;
+
+    RateCallback(WeakReference weakReference) {
+        activityRef = weakReference;
+    }
+
+    @Override
+    public final void a() {
+        Activity activity = (Activity) activityRef.get();
+        // If the activity has been collected, nothing happens and the rated flag stays unset.
+        if (activity != null) {
+            Utils.rate(activity);
+            AppPrefs prefs = AppPrefs.getInstance();
+            prefs.setRated(true);
+        }
+    }
+}

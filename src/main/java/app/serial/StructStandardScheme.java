@@ -1,5 +1,13 @@
 package app.serial;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.StandardScheme;
+
 /**
  * Serializes Payload. write emits only fields that are present, and read accepts fields in any
  * order, skipping any it does not expect.
@@ -15,13 +23,13 @@ final class StructStandardScheme extends StandardScheme {
 	}
 
 	@Override
-	public final void write(Protocol protocol, Struct struct) throws ProtocolException {
+	public final void write(TProtocol protocol, TBase struct) throws TException {
 		Payload payload = (Payload) struct;
 		// Validation runs before anything is written, so an invalid payload throws without leaving
 		// a half-written struct on the protocol.
 		payload.validate();
-		StructDescriptor structDescriptor = Payload.STRUCT_DESC;
-		protocol.writeStructBegin();
+		TStruct structDescriptor = Payload.STRUCT_DESC;
+		protocol.writeStructBegin(structDescriptor);
 		
 		// Fields without an isSet method are written whenever non-null. The others must be both
 		// non-null and flagged as set.
@@ -38,7 +46,7 @@ final class StructStandardScheme extends StandardScheme {
 		// An int can't be null, so the set flag alone decides whether fields 3 and 10 are written.
 		if (payload.isSetIntField3()) {
 			protocol.writeFieldBegin(Payload.INT_FIELD3_DESC);
-			protocol.writeInt(payload.intField3);
+			protocol.writeI32(payload.intField3);
 		}
 		
 		if (null != payload.stringField4 && payload.isSetStringField4()) {
@@ -48,7 +56,7 @@ final class StructStandardScheme extends StandardScheme {
 		
 		if (null != payload.enumField5) {
 			protocol.writeFieldBegin(Payload.ENUM_FIELD5_DESC);
-			protocol.writeInt(payload.enumField5.getValue());
+			protocol.writeI32(payload.enumField5.getValue());
 		}
 		
 		if (null != payload.stringField6) {
@@ -73,7 +81,7 @@ final class StructStandardScheme extends StandardScheme {
 		
 		if (payload.isSetIntField10()) {
 			protocol.writeFieldBegin(Payload.INT_FIELD10_DESC);
-			protocol.writeInt(payload.intField10);
+			protocol.writeI32(payload.intField10);
 		}
 		
 		// The stop marker ends the field list. read loops until it sees a header of type 0.
@@ -82,12 +90,12 @@ final class StructStandardScheme extends StandardScheme {
 	}
 
 	@Override
-	public final void read(Protocol protocol, Struct struct) throws ProtocolException {
+	public final void read(TProtocol protocol, TBase struct) throws TException {
 		Payload payload = (Payload) struct;
 		protocol.readStructBegin();
 		
 		while (true) {
-			FieldHeader fieldHeader = protocol.readFieldBegin();
+			TField fieldHeader = protocol.readFieldBegin();
 			// Type 0 is the stop header produced by writeFieldStop.
 			if (fieldHeader.type == 0) {
 				break;
@@ -102,7 +110,7 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField1 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -111,18 +119,18 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField2 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
 			
 			case 3:
 				if (fieldHeader.type == 8) {
-					payload.intField3 = protocol.readInt();
+					payload.intField3 = protocol.readI32();
 					// The flag is what marks the int as received, since 0 is also a valid value.
 					payload.setIntField3IsSet(true);
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -131,16 +139,16 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField4 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
 			
 			case 5:
 				if (fieldHeader.type == 8) {
-					payload.enumField5 = EnumLookup.fromValue(protocol.readInt());
+					payload.enumField5 = Payload.Kind.findByValue(protocol.readI32());
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -149,7 +157,7 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField6 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -158,7 +166,7 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField7 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -167,7 +175,7 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField8 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
@@ -176,23 +184,23 @@ final class StructStandardScheme extends StandardScheme {
 				if (fieldHeader.type == 11) {
 					payload.stringField9 = protocol.readString();
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
 			
 			case 10:
 				if (fieldHeader.type == 8) {
-					payload.intField10 = protocol.readInt();
+					payload.intField10 = protocol.readI32();
 					payload.setIntField10IsSet(true);
 				} else {
-					SkipUtil.skip(protocol, fieldHeader.type);
+					TProtocolUtil.skip(protocol, fieldHeader.type);
 				}
 				
 				break;
 			
 			default:
-				SkipUtil.skip(protocol, fieldHeader.type);
+				TProtocolUtil.skip(protocol, fieldHeader.type);
 				break;
 			}
 		}

@@ -13,10 +13,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.d.a.a_2;
-import com.d.a.aj;
-import com.d.a.aq;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.message.b.aw;
 import com.umeng.message.b.az;
 import com.umeng.message.b.be;
@@ -43,16 +43,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers, plus instances used as the aq callback in fadeIn. a(aj) passes the view and
- * aj.g(), cast to Float, to com.d.c.a_2.a.
+ * Static helpers, plus instances used as the update listener in fadeIn. onAnimationUpdate passes
+ * the view and the animated value, cast to Float, to ViewHelper.setAlpha.
  */
-public class AnimationUtil implements aq {
+public class AnimationUtil implements AnimatorUpdateListener {
     final View view;
 
     // The listener is not attached when showing.
-    public static a_2 show(View view, int type, b_2 listener) {
-        a_2 animator = null;
-        aj valueAnimator;
+    public static Animator show(View view, int type, Animator.AnimatorListener listener) {
+        Animator animator = null;
+        ValueAnimator valueAnimator;
         // type is 1-based, so type 1 reads typeMap[0]. Type 0, or a type past the table, throws
         // ArrayIndexOutOfBoundsException. The mapped value picks the branch, and unmapped values
         // return null.
@@ -61,34 +61,34 @@ public class AnimationUtil implements aq {
                 animator = fadeIn(view, null);
                 break;
             case 2:
-                valueAnimator = aj.b(com.d.c.a_2.a(view), 1f);
+                valueAnimator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 1f);
                 animator = valueAnimator;
-                valueAnimator.b(200);
-                valueAnimator.a(new DecelerateInterpolator());
-                valueAnimator.a(new ShowFadeListener(view));
-                valueAnimator.a();
+                valueAnimator.setDuration(200);
+                valueAnimator.setInterpolator(new DecelerateInterpolator());
+                valueAnimator.addUpdateListener(new ShowFadeListener(view));
+                valueAnimator.start();
                 break;
             case 3:
-                valueAnimator = aj.b(com.d.c.a_2.a(view), 1f);
+                valueAnimator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 1f);
                 animator = valueAnimator;
-                valueAnimator.b(200);
-                valueAnimator.a(new DecelerateInterpolator());
-                valueAnimator.a(new ShowScaleListener(view));
-                valueAnimator.a();
+                valueAnimator.setDuration(200);
+                valueAnimator.setInterpolator(new DecelerateInterpolator());
+                valueAnimator.addUpdateListener(new ShowScaleListener(view));
+                valueAnimator.start();
                 break;
             case 4:
                 // The 0-to-1 branch applies only to ImageView. Any other view falls back to the
                 // plain fade.
                 if (view instanceof ImageView) {
                     ImageView imageView = (ImageView) view;
-                    valueAnimator = aj.b(0f, 1f);
+                    valueAnimator = ValueAnimator.ofFloat(0f, 1f);
                     animator = valueAnimator;
                     android.view.animation.AccelerateDecelerateInterpolator accelerateDecelerateInterpolator =
                             new AccelerateDecelerateInterpolator();
-                    valueAnimator.a(accelerateDecelerateInterpolator);
-                    valueAnimator.b(800);
-                    valueAnimator.a(new ShowImageListener(valueAnimator, accelerateDecelerateInterpolator, imageView));
-                    valueAnimator.a();
+                    valueAnimator.setInterpolator(accelerateDecelerateInterpolator);
+                    valueAnimator.setDuration(800);
+                    valueAnimator.addUpdateListener(new ShowImageListener(valueAnimator, accelerateDecelerateInterpolator, imageView));
+                    valueAnimator.start();
                 } else {
                     animator = fadeIn(view, null);
                 }
@@ -99,46 +99,46 @@ public class AnimationUtil implements aq {
         return animator;
     }
 
-    public static a_2 hide(View view, int type, b_2 listener) {
-        a_2 animator = null;
-        aj valueAnimator;
+    public static Animator hide(View view, int type, Animator.AnimatorListener listener) {
+        Animator animator = null;
+        ValueAnimator valueAnimator;
         switch (AnimationTypeMap.typeMap[type - 1]) {
             case 1:
                 animator = fadeOut(view, listener);
                 break;
             case 2:
-                valueAnimator = aj.b(com.d.c.a_2.a(view), 0f);
+                valueAnimator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 0f);
                 animator = valueAnimator;
-                valueAnimator.b(200);
-                valueAnimator.a(new DecelerateInterpolator());
+                valueAnimator.setDuration(200);
+                valueAnimator.setInterpolator(new DecelerateInterpolator());
                 if (listener != null)
-                    valueAnimator.a(listener);
-                valueAnimator.a(new HideFadeListener(view));
-                valueAnimator.a();
+                    valueAnimator.addListener(listener);
+                valueAnimator.addUpdateListener(new HideFadeListener(view));
+                valueAnimator.start();
                 break;
             case 3:
-                valueAnimator = aj.b(com.d.c.a_2.a(view), 0f);
+                valueAnimator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 0f);
                 animator = valueAnimator;
-                valueAnimator.b(200);
-                valueAnimator.a(new DecelerateInterpolator());
+                valueAnimator.setDuration(200);
+                valueAnimator.setInterpolator(new DecelerateInterpolator());
                 if (listener != null)
-                    valueAnimator.a(listener);
-                valueAnimator.a(new HideScaleListener(view));
-                valueAnimator.a();
+                    valueAnimator.addListener(listener);
+                valueAnimator.addUpdateListener(new HideScaleListener(view));
+                valueAnimator.start();
                 break;
             case 4:
                 if (view instanceof ImageView) {
                     ImageView imageView = (ImageView) view;
-                    valueAnimator = aj.b(1f, 0f);
+                    valueAnimator = ValueAnimator.ofFloat(1f, 0f);
                     animator = valueAnimator;
                     AccelerateDecelerateInterpolator accelerateDecelerateInterpolator =
                             new AccelerateDecelerateInterpolator();
-                    valueAnimator.a(accelerateDecelerateInterpolator);
-                    valueAnimator.b(800);
+                    valueAnimator.setInterpolator(accelerateDecelerateInterpolator);
+                    valueAnimator.setDuration(800);
                     if (listener != null)
-                        valueAnimator.a(listener);
-                    valueAnimator.a(new HideImageListener(valueAnimator, accelerateDecelerateInterpolator, imageView));
-                    valueAnimator.a();
+                        valueAnimator.addListener(listener);
+                    valueAnimator.addUpdateListener(new HideImageListener(valueAnimator, accelerateDecelerateInterpolator, imageView));
+                    valueAnimator.start();
                 } else {
                     animator = fadeOut(view, listener);
                 }
@@ -146,33 +146,33 @@ public class AnimationUtil implements aq {
             default:
                 // Unmapped types call the listener at once with a null animator, and the method
                 // returns null.
-                listener.a(animator);
+                listener.onAnimationEnd(animator);
                 break;
         }
         return animator;
     }
 
-    private static a_2 fadeIn(View view, b_2 listener) {
-        aj animator = aj.b(com.d.c.a_2.a(view), 1f);
-        animator.b(200);
-        animator.a(new DecelerateInterpolator());
+    private static Animator fadeIn(View view, Animator.AnimatorListener listener) {
+        ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 1f);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
         if (listener != null)
-            animator.a(listener);
+            animator.addListener(listener);
         // fadeIn registers an AnimationUtil as the callback, while fadeOut registers a
-        // ViewAlphaUpdater. Both forward g() to com.d.c.a_2.a with the view.
-        animator.a(new AnimationUtil(view));
-        animator.a();
+        // ViewAlphaUpdater. Both forward the animated value to ViewHelper.setAlpha.
+        animator.addUpdateListener(new AnimationUtil(view));
+        animator.start();
         return animator;
     }
 
-    private static a_2 fadeOut(View view, b_2 listener) {
-        aj animator = aj.b(com.d.c.a_2.a(view), 0f);
-        animator.b(200);
-        animator.a(new DecelerateInterpolator());
+    private static Animator fadeOut(View view, Animator.AnimatorListener listener) {
+        ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getAlpha(view), 0f);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
         if (listener != null)
-            animator.a(listener);
-        animator.a(new ViewAlphaUpdater(view));
-        animator.a();
+            animator.addListener(listener);
+        animator.addUpdateListener(new ViewAlphaUpdater(view));
+        animator.start();
         return animator;
     }
 
@@ -189,8 +189,8 @@ public class AnimationUtil implements aq {
     }
 
     @Override
-    public void a(aj aj) {
-        com.d.c.a_2.a(view, (Float) aj.g());
+    public void onAnimationUpdate(ValueAnimator aj) {
+        ViewHelper.setAlpha(view, (Float) aj.getAnimatedValue());
     }
 
     public static int getLightBlueColor(Context context) {
@@ -275,13 +275,13 @@ public class AnimationUtil implements aq {
 
         String app_version = (String) et.a(context).get(ep.APPVERSION.toString());
         String plantform = (String) et.a(context).get(ep.OS.toString());
-        // This default is kept unless the reported version is non-null and a_2.a(v) is false.
+        // This default is kept unless the reported version is non-empty.
         String sdk_version = "4.1.0";
 
         em umsdk_version = eq.a().b();
         if (umsdk_version != null) {
             String v = umsdk_version.a();
-            if (!com.afollestad.materialdialogs.a.a_2.a(v)) {
+            if (!android.text.TextUtils.isEmpty(v)) {
                 sdk_version = v;
             }
         }
@@ -480,7 +480,7 @@ public class AnimationUtil implements aq {
             JSONObject object = new JSONObject(str);
             if (object.has("success")) {
                 String status = object.getString("success");
-                if (!com.afollestad.materialdialogs.a.a_2.a(status)) {
+                if (!android.text.TextUtils.isEmpty(status)) {
                     if (status.equals("success")) {
                         return true;
                     }

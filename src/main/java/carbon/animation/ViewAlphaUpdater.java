@@ -2,13 +2,13 @@ package carbon.animation;
 
 import android.view.View;
 
-import com.d.a.aj;
-import com.d.a.aq;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Forwards the view and animation.g(), as a Float, to com.d.c.a_2.a.
+ * Forwards the view and the animated value, as a Float, to ViewHelper.setAlpha.
  */
-final class ViewAlphaUpdater implements aq{
+final class ViewAlphaUpdater implements ValueAnimator.AnimatorUpdateListener{
     private View view;
 
     ViewAlphaUpdater(View view) {
@@ -16,7 +16,7 @@ final class ViewAlphaUpdater implements aq{
     }
 
     @Override
-    public final void a(aj animation){
-        com.d.c.a_2.a(view, (Float) animation.g());
+    public final void onAnimationUpdate(ValueAnimator animation){
+        ViewHelper.setAlpha(view, (Float) animation.getAnimatedValue());
     }
 }

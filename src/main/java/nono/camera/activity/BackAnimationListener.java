@@ -16,13 +16,13 @@ final class BackAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animation) {
         if (activity.editSession != null) {
-            activity.editSession.onBottomLayoutAnimationStart(activity.bottomLayout);
+            activity.editSession.showLayout(activity.bottomLayout);
         }
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        EditorActivity.access$6600(activity, false);
+        activity.animating = false;
     }
 
     @Override

@@ -16,6 +16,6 @@ final class DoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onViewClick(R.id.edit_text_done);
+        EditTextActivity.onMenuItemClick(activity, R.id.edit_text_done);
     }
 }

@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import jp.co.cyberagent.android.gpuimage.ad;
 
@@ -23,26 +22,26 @@ import snap.foto.editor.doggy.face.collage.R;
  */
 public class EditAdjustActivity extends BaseActivity implements ad {
     AdjustController adjustController;
-    private h progressDialog;
+    private MaterialDialog progressDialog;
     private AdjustPanel ui;
     private EditAdjustHandler handler;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_edit_adjust;
     }
 
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        carbon.b_2.i(this, "edit_adjust_enter");
-        carbon.b_2.a(this, "edit_adjust_enter", "enter", null);
+        carbon.Analytics.logEvent(this, "edit_adjust_enter");
+        carbon.Analytics.trackEvent(this, "edit_adjust_enter", "enter", null);
 
         adjustController = new AdjustController(this);
         ui = new AdjustPanel(this);
         progressDialog = null;
         // Preview scheduling below posts, checks and removes messages with code 1 on this handler.
-        handler = new EditAdjustHandler(this, (byte) 0);
+        handler = new EditAdjustHandler(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -58,7 +57,7 @@ public class EditAdjustActivity extends BaseActivity implements ad {
             }
         }
         adjustController.initialize();
-        ui.setupMenu();
+        ui.addMenu();
     }
 
     @Override
@@ -190,7 +189,7 @@ public class EditAdjustActivity extends BaseActivity implements ad {
             try {
                 // The dialog is non-cancelable so Back cannot dismiss it mid-save. It is closed in
                 // a(Uri). If building it throws, the save still starts.
-                progressDialog = new e(this).b(R.string.saving).a(true, 0).a(false).b();
+                progressDialog = new MaterialDialog.Builder(this).content(R.string.saving).progress(true, 0).cancelable(false).build();
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {

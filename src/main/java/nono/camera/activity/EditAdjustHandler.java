@@ -24,7 +24,7 @@ final class EditAdjustHandler extends Handler {
 			switch (message.what) {
 				case 1:
 					if (activity.adjustController != null) {
-						activity.adjustController.refresh();
+						activity.adjustController.hideValueLabel();
 					}
 					break;
 				default:

@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import nono.camera.activity.crop.CropImagePresenter;
 import nono.camera.activity.crop.CropMenuController;
@@ -27,20 +26,20 @@ import snap.foto.editor.doggy.face.collage.R;
 public class EditCropActivity extends BaseActivity implements EditorEventListener {
 
     private CropImagePresenter cropController;
-    private h progressDialog;
+    private MaterialDialog progressDialog;
     private SaveTask saveTask;
     private CropMenuController cropUi;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_edit_crop;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        carbon.b_2.i(this, "edit_crop_enter");
-        carbon.b_2.a(this, "edit_crop_enter", "enter", null);
+        carbon.Analytics.logEvent(this, "edit_crop_enter");
+        carbon.Analytics.trackEvent(this, "edit_crop_enter", "enter", null);
         cropController = new CropImagePresenter(this);
         this.cropUi = new CropMenuController(this);
         this.progressDialog = null;
@@ -85,11 +84,11 @@ public class EditCropActivity extends BaseActivity implements EditorEventListene
     }
 
     @Override
-    public final void showSavingDialog() {
+    public final void onSaveStart() {
         try {
             // Listener callback that builds a non-cancelable saving dialog. A builder failure is
             // logged and progressDialog stays as it was.
-            this.progressDialog = new e(this).b(R.string.saving).a(true, 0).a(false).c();
+            this.progressDialog = new MaterialDialog.Builder(this).content(R.string.saving).progress(true, 0).cancelable(false).show();
             this.progressDialog.setCancelable(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +96,7 @@ public class EditCropActivity extends BaseActivity implements EditorEventListene
     }
 
     @Override
-    public final void onSaveResultBitmapEnd(Uri uri) {
+    public final void onResult(Uri uri) {
         new StringBuilder("onSaveResultBitmapEnd, uri: ").append(uri);
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             try {
@@ -194,10 +193,10 @@ public class EditCropActivity extends BaseActivity implements EditorEventListene
             Uri outPutUri = cropController.getOutputUri();
             if (outPutUri != null) {
                 Bitmap resultBitmap = cropController.getResultBitmap();
-                // The save also needs an output uri and a result bitmap for which carbon.b_2.a
+                // The save also needs an output uri and a result bitmap for which carbon.Analytics.isSizeInvalid
                 // returns false on {width, height}. If any condition fails, the method returns
                 // with no dialog and no result.
-                if (resultBitmap != null && !carbon.b_2.a(new int[]{resultBitmap.getWidth(), resultBitmap.getHeight()})) {
+                if (resultBitmap != null && !carbon.Analytics.isSizeInvalid(new int[]{resultBitmap.getWidth(), resultBitmap.getHeight()})) {
                     new StringBuilder("workspace result bitmap, width: ").append(resultBitmap.getWidth()).append(", height: ").append(resultBitmap.getHeight());
                     this.saveTask = new SaveTask(this, this, outPutUri, false);
                     // THREAD_POOL_EXECUTOR keeps this save from queuing behind other AsyncTasks on

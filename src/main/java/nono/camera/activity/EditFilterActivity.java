@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import jp.co.cyberagent.android.gpuimage.ad;
 
@@ -24,24 +23,24 @@ import snap.foto.editor.doggy.face.collage.R;
  */
 public class EditFilterActivity extends BaseActivity implements ad {
     EditFilterPresenter filterController;
-    private h progressDialog;
+    private MaterialDialog progressDialog;
     private EditFilterMenu ui;
     private EditFilterHandler handler;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_edit_filter;
     }
 
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        carbon.b_2.i(this, "edit_filter_enter");
-        carbon.b_2.a(this, "edit_filter_enter", "enter", null);
+        carbon.Analytics.logEvent(this, "edit_filter_enter");
+        carbon.Analytics.trackEvent(this, "edit_filter_enter", "enter", null);
         filterController = new EditFilterPresenter(this);
         ui = new EditFilterMenu(this);
         progressDialog = null;
-        handler = new EditFilterHandler(this, (byte) 0);
+        handler = new EditFilterHandler(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -169,7 +168,7 @@ public class EditFilterActivity extends BaseActivity implements ad {
         // if building the dialog throws.
         if (!b && filterController != null) {
             try {
-                progressDialog = new e(this).b(R.string.saving).a(true, 0).a(false).c();
+                progressDialog = new MaterialDialog.Builder(this).content(R.string.saving).progress(true, 0).cancelable(false).show();
                 progressDialog.setCancelable(false);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ final class EditFilterHandler extends Handler {
 			switch (message.what) {
 				case 1:
 					if (activity.filterController != null) {
-						activity.filterController.refresh();
+						activity.filterController.hideProgressLabel();
 					}
 					break;
 				default:

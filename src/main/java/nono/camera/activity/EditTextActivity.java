@@ -22,14 +22,14 @@ import java.util.HashMap;
 import carbon.Analytics;
 
 import nono.camera.data.TextMetadata;
-import nono.camera.editor.panel.AlignPanel;
-import nono.camera.editor.panel.BackgroundColorPanel;
+import nono.camera.editor.panel.ColorPalettePanel;
 import nono.camera.editor.panel.DropShadowPanel;
+import nono.camera.editor.panel.EditTextAlignPanel;
 import nono.camera.editor.panel.FontPanel;
 import nono.camera.editor.panel.InnerShadowPanel;
 import nono.camera.editor.panel.PanelBase;
 import nono.camera.editor.panel.StrokePanel;
-import nono.camera.editor.panel.TextColorPanel;
+import nono.camera.editor.panel.TextAlphaPanel;
 import nono.camera.view.CustomEditText;
 
 import snap.foto.editor.doggy.face.collage.R;
@@ -62,60 +62,60 @@ public class EditTextActivity extends BaseActivity {
           // installSecondMenu and highlightFirstMenuItem.
           message = activity.handler.obtainMessage(2, 1, 0);
           params.put("target", "font");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "font");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "font");
           break;
         case R.id.edit_text_color:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 2, 0);
           params.put("target", "color");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "color");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "color");
           break;
         case R.id.edit_text_stroke:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 3, 0);
           params.put("target", "stroke");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "stroke");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "stroke");
           break;
         case R.id.edit_text_inner_shadow:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 4, 0);
           params.put("target", "inner_shadow");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "inner_shadow");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "inner_shadow");
           break;
         case R.id.edit_text_drop_shadow:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 5, 0);
           params.put("target", "drop_shadow");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "drop_shadow");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "drop_shadow");
           break;
         case R.id.edit_text_background_color:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 6, 0);
           params.put("target", "background_color");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "background_color");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "background_color");
           break;
         case R.id.edit_text_align:
           activity.hideKeyboard();
           message = activity.handler.obtainMessage(2, 7, 0);
           params.put("target", "align");
-          Analytics.logEventParams(activity, "edit_text_click", params);
-          Analytics.logEventLabel(activity, "edit_text_click", "click", "align");
+          Analytics.logEvent(activity, "edit_text_click", params);
+          Analytics.trackEvent(activity, "edit_text_click", "click", "align");
           break;
         // The text size comes back from the caller's extras rather than the 30 forced in onCreate,
         // so the result keeps the caller's size while the text is read from the field.
         case R.id.edit_text_done: {
           TextMetadata loaded = activity.loadTextParams();
           activity.textParams.textSize = loaded.textSize;
-          activity.textParams.text = activity.editText.getText().toString();
+          activity.textParams.content = activity.editText.getText().toString();
           Intent intent = new Intent();
           Bundle result = new Bundle();
-          activity.textParams.saveTo(result);
+          activity.textParams.saveToBundle(result);
           Intent source = activity.getIntent();
           if (source != null) {
             Bundle extras = source.getExtras();
@@ -161,7 +161,7 @@ public class EditTextActivity extends BaseActivity {
           break;
         case 2:
           activity.menuMode = n;
-          activity.secondMenu = new TextColorPanel(activity);
+          activity.secondMenu = new ColorPalettePanel(activity);
           activity.secondMenu.show(activity.secondBar);
           break;
         case 3:
@@ -181,12 +181,12 @@ public class EditTextActivity extends BaseActivity {
           break;
         case 6:
           activity.menuMode = n;
-          activity.secondMenu = new BackgroundColorPanel(activity);
+          activity.secondMenu = new TextAlphaPanel(activity);
           activity.secondMenu.show(activity.secondBar);
           break;
         case 7:
           activity.menuMode = n;
-          activity.secondMenu = new AlignPanel(activity);
+          activity.secondMenu = new EditTextAlignPanel(activity);
           activity.secondMenu.show(activity.secondBar);
           break;
         default:
@@ -273,7 +273,7 @@ public class EditTextActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
     Analytics.logEvent(this, "edit_text_enter");
-    Analytics.logEventLabel(this, "edit_text_enter", "enter", null);
+    Analytics.trackEvent(this, "edit_text_enter", "enter", null);
 
     if (getSupportActionBar() != null) {
       getSupportActionBar().hide();
@@ -304,39 +304,39 @@ public class EditTextActivity extends BaseActivity {
     RelativeLayout firstBar = (RelativeLayout) root.findViewById(R.id.edit_text_bottom_bar_first);
 
     MaterialRippleLayout keyboard = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_keyboard);
-    keyboard.setOnClickListener(new EditTextKeyboardListener(this));
+    keyboard.setOnClickListener(new KeyboardClickListener(this));
 
     MaterialRippleLayout font = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_font);
-    font.setOnClickListener(new FontClickListener(this));
+    font.setOnClickListener(new EditTextFontListener(this));
 
 
     MaterialRippleLayout color = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_color);
-    color.setOnClickListener(new ColorClickListener(this));
+    color.setOnClickListener(new EditTextColorListener(this));
 
     MaterialRippleLayout stroke = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_stroke);
-    stroke.setOnClickListener(new StrokeClickListener(this));
+    stroke.setOnClickListener(new EditTextStrokeListener(this));
 
     MaterialRippleLayout innerShadow = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_inner_shadow);
-    innerShadow.setOnClickListener(new InnerShadowClickListener(this));
+    innerShadow.setOnClickListener(new EditTextInnerShadowListener(this));
 
     MaterialRippleLayout dropShadow = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_drop_shadow);
-    dropShadow.setOnClickListener(new DropShadowClickListener(this));
+    dropShadow.setOnClickListener(new EditTextDropShadowListener(this));
 
     MaterialRippleLayout backgroundColor = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_background_color);
-    backgroundColor.setOnClickListener(new BackgroundColorClickListener(this));
+    backgroundColor.setOnClickListener(new EditTextBackgroundColorListener(this));
 
     MaterialRippleLayout align = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_align);
-    align.setOnClickListener(new AlignClickListener(this));
+    align.setOnClickListener(new EditTextAlignListener(this));
 
     MaterialRippleLayout done = (MaterialRippleLayout) firstBar.findViewById(R.id.edit_text_done);
-    done.setOnClickListener(new EditTextDoneListener(this));
+    done.setOnClickListener(new DoneClickListener(this));
 
     // Only the editing view uses size 30. Done puts the caller's size back.
     textParams = loadTextParams();
     textParams.textSize = 30.0F;
-    textParams.applyToView(editText);
+    textParams.applyTo(editText);
 
-    handler = new EditHandler(this);
+    handler = new EditTextHandler(this, (byte) 0);
     // Message 3 and message 1 are both due 500 ms after creation.
     Message message = handler.obtainMessage(3);
     handler.sendMessageDelayed(message, 500);
@@ -391,7 +391,7 @@ public class EditTextActivity extends BaseActivity {
           TextMetadata textParams = loadTextParams();
           Intent intent = new Intent();
           Bundle result = new Bundle();
-          textParams.saveTo(result);
+          textParams.saveToBundle(result);
           result.putFloatArray("text_matrix", matrixA);
           intent.putExtras(result);
           setResult(RESULT_OK, intent);
@@ -411,8 +411,8 @@ public class EditTextActivity extends BaseActivity {
 
     // The current text is copied into textParams so that it survives together with the style.
     if( outState != null ) {
-      textParams.text = editText.getText().toString();
-      textParams.saveTo(outState);
+      textParams.content = editText.getText().toString();
+      textParams.saveToBundle(outState);
     }
   }
 
@@ -423,8 +423,8 @@ public class EditTextActivity extends BaseActivity {
     if( savedInstanceState != null ) {
       // This overwrites the values set in onCreate, including the size of 30 and the text, with
       // the saved state.
-      textParams.restoreFrom(savedInstanceState);
-      textParams.applyToView(editText);
+      textParams.loadFromBundle(savedInstanceState);
+      textParams.applyTo(editText);
     }
   }
 
@@ -449,7 +449,7 @@ public class EditTextActivity extends BaseActivity {
     if( intent != null ) {
       Bundle bundle = intent.getExtras();
       if( bundle != null ) {
-        params.restoreFrom(bundle);
+        params.loadFromBundle(bundle);
       }
     }
 
@@ -550,7 +550,7 @@ public class EditTextActivity extends BaseActivity {
     }
   }
 
-  EditHandler handler;
+  EditTextHandler handler;
   PanelBase secondMenu;
   /**
    * Either MODE_NONE or the number of the open panel, 1 to 7. It is non-zero exactly while

@@ -16,6 +16,6 @@ final class EditTextAlignListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditTextActivity.access$5000(activity, R.id.edit_text_align);
+        EditTextActivity.onMenuItemClick(activity, R.id.edit_text_align);
     }
 }

@@ -17,6 +17,6 @@ final class EditTextBackgroundColorListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditTextActivity.access$5000(activity, R.id.edit_text_background_color);
+        EditTextActivity.onMenuItemClick(activity, R.id.edit_text_background_color);
     }
 }

@@ -16,6 +16,6 @@ final class EditTextFontListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditTextActivity.access$5000(activity, R.id.edit_text_font);
+        EditTextActivity.onMenuItemClick(activity, R.id.edit_text_font);
     }
 }

@@ -36,8 +36,8 @@ final class EditTextHandler extends Handler {
                     if (activity.closeSecondMenu()) {
                         activity.resetFirstMenuIcons();
                     }
-                    if (EditTextActivity.access$6600(activity, msg.arg1)) {
-                        EditTextActivity.access$6800(activity, msg.arg1);
+                    if (EditTextActivity.installSecondMenu(activity, msg.arg1)) {
+                        EditTextActivity.highlightFirstMenuItem(activity, msg.arg1);
                     }
                 }
             case 3:

@@ -196,14 +196,14 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                             editSession.loadImageUri(intent.getData());
 
                             // When present, "sticker_quote" is parsed as a URI and passed straight
-                            // to onImageLoaded, which opens the crop screen on it.
+                            // to onImageLoaded, which adds it as a quote.
                             if (bundle != null && bundle.containsKey("sticker_quote")) {
                                 String text = bundle.getString("sticker_quote");
                                 editSession.onImageLoaded(Uri.parse(text));
                             }
 
-                            Analytics.trackEvent(this, "editor_enter");
-                            Analytics.trackEventAction(this, "editor_enter", "enter", null);
+                            Analytics.logEvent(this, "editor_enter");
+                            Analytics.trackEvent(this, "editor_enter", "enter", null);
                         } else if (action.contentEquals("snap.foto.editor.doggy.face.collage.editor.NoCrop")) {
                             editSession = new NoCropPanel(this);
                             editSession.setHost(this);
@@ -211,8 +211,8 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                             editSession.showLayout(bottomLayout);
                             editSession.loadImageUri(intent.getData());
 
-                            Analytics.trackEvent(this, "nocrop_enter");
-                            Analytics.trackEventAction(this, "nocrop_enter", "enter", null);
+                            Analytics.logEvent(this, "nocrop_enter");
+                            Analytics.trackEvent(this, "nocrop_enter", "enter", null);
                         } else if (action.contentEquals("snap.foto.editor.doggy.face.collage.editor.Collage")) {
                             editSession = new CollageWorkspace(this);
                             editSession.setHost(this);
@@ -232,8 +232,8 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                             }
                             editSession.loadImages(uriList.toArray(new Uri[uriList.size()]));
 
-                            Analytics.trackEvent(this, "collage_enter");
-                            Analytics.trackEventAction(this, "collage_enter", "enter", null);
+                            Analytics.logEvent(this, "collage_enter");
+                            Analytics.trackEvent(this, "collage_enter", "enter", null);
                         }
                     }
                 }
@@ -324,7 +324,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         TextMetadata metadata = new TextMetadata();
-                        metadata.restoreFrom(bundle);
+                        metadata.loadFromBundle(bundle);
 
                         Message msg = handler.obtainMessage(MSG_GET_TEXT_DATA, metadata);
                         handler.sendMessageDelayed(msg, 300);
@@ -342,7 +342,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         TextMetadata metadata = new TextMetadata();
-                        metadata.restoreFrom(bundle);
+                        metadata.loadFromBundle(bundle);
 
                         Matrix matrix = new Matrix();
                         if (bundle.containsKey("text_matrix")) {
@@ -495,8 +495,8 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                         // The thread pool keeps the save from queuing behind other AsyncTasks on
                         // the default serial executor.
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
-                        Analytics.trackEvent(this, "save_click");
-                        Analytics.trackEventAction(this, "save_click", "click", null);
+                        Analytics.logEvent(this, "save_click");
+                        Analytics.trackEvent(this, "save_click", "click", null);
                     }
                     break;
                 case EDIT_MODE_RESULT:
@@ -508,7 +508,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
     }
 
     @Override
-    public final void hideResult() {
+    public final void onSaveStart() {
         if (resultView != null) {
             resultView.showProgress(0);
             resultView.setProgress(0);
@@ -516,7 +516,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
     }
 
     @Override
-    public final void setResultProgress(int value) {
+    public final void onProgress(int value) {
         if (resultView != null) {
             resultView.showProgress(0);
             resultView.setProgress(value);
@@ -524,7 +524,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
     }
 
     @Override
-    public final void showResult(Uri uri) {
+    public final void onResult(Uri uri) {
         if (resultView != null) {
             resultView.showSavedPath(uri);
             resultView.showShareButton();

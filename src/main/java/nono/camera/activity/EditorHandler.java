@@ -32,28 +32,28 @@ final class EditorHandler extends Handler {
             case 1:
                 Uri uri = (Uri) msg.obj;
                 if (activity.editSession != null) {
-                    activity.editSession.setImageUri(uri);
+                    activity.editSession.saveImage(uri);
                     return;
                 }
                 return;
             case 2:
                 Uri uri2 = (Uri) msg.obj;
                 if (activity.editSession != null) {
-                    activity.editSession.addImageUri(uri2);
+                    activity.editSession.onImageLoaded(uri2);
                     return;
                 }
                 return;
             case 3:
                 Uri uri3 = (Uri) msg.obj;
                 if (activity.editSession != null) {
-                    activity.editSession.applyImageUri(uri3);
+                    activity.editSession.loadImageUri(uri3);
                     return;
                 }
                 return;
             case 4:
                 TextMetadata metadata = (TextMetadata) msg.obj;
                 if (activity.editSession != null) {
-                    activity.editSession.addText(metadata);
+                    activity.editSession.onGestureChanged(metadata);
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ final class EditorHandler extends Handler {
                 Object[] objArr = (Object[]) msg.obj;
                 if (activity.editSession != null) {
                     if (objArr != null) {
-                        activity.editSession.updateText((TextMetadata) objArr[0], (Matrix) objArr[1]);
+                        activity.editSession.applyMatrix((TextMetadata) objArr[0], (Matrix) objArr[1]);
                         return;
                     }
                     return;

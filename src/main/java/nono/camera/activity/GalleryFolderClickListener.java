@@ -16,6 +16,6 @@ final class GalleryFolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GalleryActivity.access$4500(activity, R.id.gallery_toolbar_folder);
+        activity.onToolbarClick(R.id.gallery_toolbar_folder);
     }
 }

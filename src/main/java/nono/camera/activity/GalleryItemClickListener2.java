@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes every grid item click, with its position and id unchanged, to
- * GalleryActivity.access$5000.
+ * Passes every folder item click, with its position and id unchanged, to
+ * GalleryActivity.onFolderItemClick.
  */
 final class GalleryItemClickListener2 implements AdapterView.OnItemClickListener {
     private GalleryActivity activity;
@@ -16,6 +16,6 @@ final class GalleryItemClickListener2 implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        GalleryActivity.access$5000(activity, parent, view, position, id);
+        activity.onFolderItemClick(parent, view, position, id);
     }
 }

@@ -16,13 +16,13 @@ final class HideChromeListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animation) {
         if (activity.editSession != null) {
-            activity.editSession.onToolbarLayoutAnimationStart(activity.toolbarLayout);
+            activity.editSession.removeLayout(activity.toolbarLayout);
         }
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        EditorActivity.access$6600(activity, false);
+        activity.animating = false;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class HomeActivityHandler extends Handler {
 		if (activity == null) {
 			super.handleMessage(message);
 		} else {
-			// 2 and 3 slide the home menu to menu 0 and menu 1, and 1 refreshes the controller.
+			// 2 and 3 slide the home menu to menu 0 and menu 1, and 1 shows the rate prompt.
 			// Null members are skipped.
 			switch (message.what) {
 				case 2:
@@ -37,7 +37,7 @@ final class HomeActivityHandler extends Handler {
 					break;
 				case 1:
 					if (activity.homeController != null) {
-						activity.homeController.refresh();
+						activity.homeController.incrementRateCount();
 					}
 					break;
 				default:

@@ -16,6 +16,6 @@ final class KeyboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.onViewClick(R.id.edit_text_keyboard);
+        EditTextActivity.onMenuItemClick(this.activity, R.id.edit_text_keyboard);
     }
 }

@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.rey.material.widget.SnackBar;
-import com.rey.material.widget.h;
 
 import java.util.HashMap;
 
@@ -36,15 +35,15 @@ import snap.foto.editor.doggy.face.collage.R;
  * through error, loading, install, activate and activated, depending on what the loader returns,
  * whether the companion app is installed, and what the sticker provider holds for the package.
  */
-public class PreviewActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, h {
+public class PreviewActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, SnackBar.OnActionClickListener {
 
 	private static final int PC_LOADER_STICKER = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		carbon.b_2.i(this, "preview_enter");
-		carbon.b_2.a(this, "preview_enter", "enter", null);
+		carbon.Analytics.logEvent(this, "preview_enter");
+		carbon.Analytics.trackEvent(this, "preview_enter", "enter", null);
 		handler = new PreviewActivityHandler(this);
 		// Defaults to an empty string when the intent has no "package_name". The later empty
 		// checks then skip work instead of building names from null.
@@ -71,7 +70,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 		buttonText = (TextView) findViewById(R.id.preview_button);
 
 		snackBar = (SnackBar) findViewById(R.id.preview_snack_bar);
-		snackBar.a(this);
+		snackBar.actionClickListener(this);
 
 		// The button starts in error. initLoader then reaches onCreateLoader, which switches it to
 		// loading.
@@ -129,7 +128,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 			stickerInfo = (PackageSticker) data;
 			if (stickerInfo == null) {
 				setButtonState(BS_ERROR);
-				snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+				snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
 				break;
 			}
 			
@@ -140,28 +139,28 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					TextUtils.isEmpty(stickerInfo.prefixPreviewStickers) ||
 					TextUtils.isEmpty(stickerInfo.packageIdList)) {
 				setButtonState(BS_ERROR);
-				snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+				snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
 				break;
 			}
 
 			if (!TextUtils.isEmpty(stickerInfo.featureImage600x600)) {
-				com.bumptech.glide.f_2.a(this)
-				.a(stickerInfo.featureImage600x600)
-				.a()
-				.a(R.drawable.ic_loading_600x600)
-				.c()
-				.a(headImage);
+				com.bumptech.glide.Glide.with(this)
+				.load(stickerInfo.featureImage600x600)
+				.centerCrop()
+				.placeholder(R.drawable.ic_loading_600x600)
+				.crossFade()
+				.into(headImage);
 			}
 
 			if (!TextUtils.isEmpty(stickerInfo.prefixPreviewStickers) && !TextUtils.isEmpty(stickerInfo.packageIdList)) {
 				String[] ids = Utils.convertStringToArray(stickerInfo.packageIdList);
 				// The header image uses the first id. Each URL is prefix + "/" + id + ".png".
 				String url = stickerInfo.prefixPreviewStickers + "/" + ids[0] + ".png";
-				com.bumptech.glide.f_2.a(this)
-				.a(url)
-				.b()
-				.c()
-				.a(scrollHeadImage);
+				com.bumptech.glide.Glide.with(this)
+				.load(url)
+				.fitCenter()
+				.crossFade()
+				.into(scrollHeadImage);
 
 
 				LayoutInflater mInflater = LayoutInflater.from(this);
@@ -175,11 +174,11 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					ImageView image1 = (ImageView) root.findViewById(R.id.preview_list_item_preview_1);
 					if (i < ids.length) {
 						String url1 = stickerInfo.prefixPreviewStickers + "/" + ids[i++] + ".png";
-						com.bumptech.glide.f_2.a(this)
-						.a(url1)
-						.b()
-						.c()
-						.a(image1);
+						com.bumptech.glide.Glide.with(this)
+						.load(url1)
+						.fitCenter()
+						.crossFade()
+						.into(image1);
 					} else {
 						// INVISIBLE keeps the empty cell's space in the row, unlike GONE.
 						image1.setVisibility(View.INVISIBLE);
@@ -189,11 +188,11 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					ImageView image2 = (ImageView) root.findViewById(R.id.preview_list_item_preview_2);
 					if (i < ids.length) {
 						String url2 = stickerInfo.prefixPreviewStickers + "/" + ids[i++] + ".png";
-						com.bumptech.glide.f_2.a(this)
-						.a(url2)
-						.b()
-						.c()
-						.a(image2);
+						com.bumptech.glide.Glide.with(this)
+						.load(url2)
+						.fitCenter()
+						.crossFade()
+						.into(image2);
 					} else {
 						image2.setVisibility(View.INVISIBLE);
 					}
@@ -202,11 +201,11 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					ImageView image3 = (ImageView) root.findViewById(R.id.preview_list_item_preview_3);
 					if (i < ids.length) {
 						String url3 = stickerInfo.prefixPreviewStickers + "/" + ids[i++] + ".png";
-						com.bumptech.glide.f_2.a(this)
-						.a(url3)
-						.b()
-						.c()
-						.a(image3);
+						com.bumptech.glide.Glide.with(this)
+						.load(url3)
+						.fitCenter()
+						.crossFade()
+						.into(image3);
 					} else {
 						image3.setVisibility(View.INVISIBLE);
 					}
@@ -215,11 +214,11 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					ImageView image4 = (ImageView) root.findViewById(R.id.preview_list_item_preview_4);
 					if (i < ids.length) {
 						String url4 = stickerInfo.prefixPreviewStickers + "/" + ids[i++] + ".png";
-						com.bumptech.glide.f_2.a(this)
-						.a(url4)
-						.b()
-						.c()
-						.a(image4);
+						com.bumptech.glide.Glide.with(this)
+						.load(url4)
+						.fitCenter()
+						.crossFade()
+						.into(image4);
 					} else {
 						image4.setVisibility(View.INVISIBLE);
 					}
@@ -268,7 +267,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 		try {
 			Cursor c = getContentResolver().query(
 					ProviderContract.stickerUri, 
-					ProviderContract.stickerColumns, 
+					ProviderContract.STICKER_COLUMNS, 
 					"package_name=?", 
 					new String[] { stickerPackage }, 
 					null);
@@ -323,7 +322,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 		switch (activity.buttonState) {
 		case BS_ERROR:
 			// The error dialog's retry callback restarts the loader.
-			new e(activity).b(R.string.error_desc).c(R.string.retry).a(new RetryDialogCallback(activity)).c();
+			new MaterialDialog.Builder(activity).content(R.string.error_desc).positiveText(R.string.retry).onPositive(new PreviewReloadCallback(activity)).show();
 			break;
 		case BS_INSTALL: {
 			String appPackage = "emoji.stickers.camera.stickers." + activity.stickerPackage;
@@ -333,8 +332,8 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 					"market://details?id=" + appPackage + "&referrer=utm_source%3DSnap%26utm_medium%3Dcpi", true);
 			HashMap params = new HashMap<>();
 			params.put("action", "install");
-			carbon.b_2.a(activity, "preview_click", params);
-			carbon.b_2.a(activity, "preview_click", "click", "install");
+			carbon.Analytics.logEvent(activity, "preview_click", params);
+			carbon.Analytics.trackEvent(activity, "preview_click", "click", "install");
 			break;
 		}
 		case BS_ACTIVATE: {
@@ -351,13 +350,13 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 			}
 			HashMap params = new HashMap<>();
 			params.put("action", "activate");
-			carbon.b_2.a(activity, "preview_click", params);
-			carbon.b_2.a(activity, "preview_click", "click", "activate");
+			carbon.Analytics.logEvent(activity, "preview_click", params);
+			carbon.Analytics.trackEvent(activity, "preview_click", "click", "activate");
 			break;
 		}
 		case BS_ACTIVATED:
 			try {
-				new e(activity).b(R.string.activated_desc).c(R.string.ok).c();
+				new MaterialDialog.Builder(activity).content(R.string.activated_desc).positiveText(R.string.ok).show();
 			} catch (Exception ex) {
 			}
 			break;
@@ -367,7 +366,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 	private static final int AID_TRY_AGAIN = 0;
 
 	@Override
-	public final void a(int aid) {
+	public final void onActionClick(SnackBar sb, int aid) {
 		String.format("onActionClick, action id: %d", aid);
 		switch (aid) {
 		case AID_TRY_AGAIN:
@@ -417,7 +416,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 	static void startRipple(PreviewActivity activity) {
 		if (activity.buttonRipple != null) {
 			// Runs the button animation on the ripple layout for 1500 ms.
-			activity.rippleAnimator = com.c.a.a.c_2.a(new ButtonAnimator()).a(1500L).a(activity.buttonRipple);
+			activity.rippleAnimator = com.daimajia.androidanimations.library.YoYo.with(new ButtonAnimator()).duration(1500L).playOn(activity.buttonRipple);
 		}
 	}
 
@@ -432,8 +431,8 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 	private final void stopRipple() {
 		// Drops a pending start first, so a scheduled ripple cannot begin after stop.
 		handler.removeMessages(1);
-		if (rippleAnimator != null && rippleAnimator.a()) {
-			rippleAnimator.a(true);
+		if (rippleAnimator != null && rippleAnimator.isRunning()) {
+			rippleAnimator.stop(true);
 		}
 	}
 
@@ -442,7 +441,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 	 */
 
 	int buttonState;
-	com.c.a.a.e_2 rippleAnimator;
+	com.daimajia.androidanimations.library.YoYo.YoYoString rippleAnimator;
 	MaterialRippleLayout buttonRipple;
 
 	private PreviewActivityHandler handler;

@@ -26,7 +26,7 @@ final class PreviewActivityHandler extends Handler {
 					// A message can arrive after finish() was called, so the ad update is skipped
 					// then.
 					if (!activity.isFinishing()) {
-						activity.updateAd();
+						PreviewActivity.startRipple(activity);
 					}
 					break;
 				default:

@@ -3,7 +3,7 @@ package nono.camera.activity;
 import android.view.View;
 
 /**
- * Routes any click on the attached view to PreviewActivity.onViewClick.
+ * Routes any click on the attached view to PreviewActivity.handleButtonClick.
  */
 final class PreviewClickListener implements View.OnClickListener {
 	private PreviewActivity activity;
@@ -14,6 +14,6 @@ final class PreviewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onViewClick();
+		PreviewActivity.handleButtonClick(activity);
 	}
 }

@@ -1,6 +1,6 @@
 package nono.camera.activity;
 
-class PreviewReloadCallback implements com.afollestad.materialdialogs.r {
+class PreviewReloadCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final PreviewActivity activity;
 
     PreviewReloadCallback(PreviewActivity activity) {
@@ -11,7 +11,7 @@ class PreviewReloadCallback implements com.afollestad.materialdialogs.r {
      * Restarts loader 0 with the activity as its callbacks, which reloads the preview data.
      */
     @Override
-    public void a() {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         activity.getLoaderManager().restartLoader(0, null, activity);
     }
 }

@@ -26,7 +26,7 @@ final class ResourceCenterHandler extends Handler {
             switch (message.what) {
                 case 1:
                     if (!activity.isFinishing()) {
-                        activity.updateAd();
+                        ResourceCenterActivity.openDrawer(activity);
                     }
                     break;
                 default:

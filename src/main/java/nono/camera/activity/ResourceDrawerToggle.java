@@ -28,11 +28,11 @@ final class ResourceDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public final void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("target", "open_drawer");
         // Both analytics calls record the same "resource_center_click" event with target
         // "open_drawer".
-        Analytics.logEventWithParams(resourceActivity, "resource_center_click", map);
+        Analytics.logEvent(resourceActivity, "resource_center_click", map);
         Analytics.trackEvent(resourceActivity, "resource_center_click", "click", "open_drawer");
     }
 }

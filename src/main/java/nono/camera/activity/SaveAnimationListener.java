@@ -20,9 +20,9 @@ final class SaveAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (activity.editSession != null) {
-            activity.editSession.onBottomLayoutAnimationEnd(activity.bottomLayout);
+            activity.editSession.hideLayout(activity.bottomLayout);
         }
-        EditorActivity.access$6600(activity, false);
+        activity.animating = false;
     }
 
     @Override

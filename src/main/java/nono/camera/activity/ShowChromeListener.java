@@ -20,9 +20,9 @@ final class ShowChromeListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (activity.editSession != null) {
-            activity.editSession.onToolbarLayoutAnimationEnd(activity.toolbarLayout);
+            activity.editSession.addLayout(activity.toolbarLayout);
         }
-        EditorActivity.access$6600(activity, false);
+        activity.animating = false;
     }
 
     @Override

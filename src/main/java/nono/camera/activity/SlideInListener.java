@@ -18,7 +18,7 @@ final class SlideInListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        EditorActivity.access$6600(activity, false);
+        activity.animating = false;
     }
 
     @Override

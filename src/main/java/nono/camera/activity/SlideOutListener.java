@@ -27,7 +27,7 @@ final class SlideOutListener implements Animator.AnimatorListener {
             activity.contentLayout.setLayoutParams(layoutParams);
         }
         if (activity.editSession != null) {
-            activity.editSession.updateLayout(49);
+            activity.editSession.setGravity(49);
         }
         // Request code 5 opens an empty text editor. Code 6 is used only when both the sticker
         // state and the text matrix exist; both go into the extras so the editor starts from the
@@ -37,7 +37,7 @@ final class SlideOutListener implements Animator.AnimatorListener {
         } else {
             Intent intent = new Intent(activity, EditTextActivity.class);
             Bundle bundle = new Bundle();
-            activity.stickerState.saveTo(bundle);
+            activity.stickerState.saveToBundle(bundle);
             // Matrix.getValues fills all nine entries of the 3x3 matrix, so the array must hold
             // exactly 9.
             float[] fValues = new float[9];
@@ -46,9 +46,9 @@ final class SlideOutListener implements Animator.AnimatorListener {
             intent.putExtras(bundle);
             activity.startActivityForResult(intent, 6);
         }
-        EditorActivity.access$5800(activity, null);
-        EditorActivity.access$4500(activity, null);
-        EditorActivity.access$6600(activity, false);
+        activity.stickerState = null;
+        activity.textMatrix = null;
+        activity.animating = false;
     }
 
     @Override

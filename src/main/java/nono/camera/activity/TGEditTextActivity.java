@@ -17,8 +17,8 @@ public class TGEditTextActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		carbon.b_2.i(this, "tg_edit_text_enter");
-		carbon.b_2.a(this, "tg_edit_text_enter", "enter", null);
+		carbon.Analytics.logEvent(this, "tg_edit_text_enter");
+		carbon.Analytics.trackEvent(this, "tg_edit_text_enter", "enter", null);
 		editor = new EditTextWorkspace(this);
 		textHelper = new EditTextMenu(this);
 		// With the action bar hidden, the root's top margin is cleared below so content starts at

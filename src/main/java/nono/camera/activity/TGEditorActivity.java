@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.io.File;
 
 import carbon.Analytics;
-import nono.camera.a.AdHelper;
-import nono.camera.a.EditorActionListener;
+import nono.camera.ads.AdHelper;
+import nono.camera.ads.EditorActionListener;
 import nono.camera.editor.EditorListener;
 import nono.camera.editor.menu.BaseEditor;
 import nono.camera.editor.menu.StickerEditor;
@@ -77,7 +77,7 @@ public class TGEditorActivity
         editMode = 0;
         adHelper = new AdHelper(this);
         adHelper.setAdUnitIds("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2");
-        adHelper.setEnabled(true);
+        adHelper.setAutoLoad(true);
         adHelper.setListener(this);
         popupWindow = null;
         editSessionId = null;
@@ -252,7 +252,7 @@ public class TGEditorActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (editorPresenter != null) {
-            editorPresenter.saveState(outState);
+            editorPresenter.restoreState(outState);
         }
     }
 
@@ -260,7 +260,7 @@ public class TGEditorActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (editorPresenter != null) {
-            editorPresenter.restoreState(savedInstanceState);
+            editorPresenter.saveState(savedInstanceState);
         }
     }
 
@@ -358,10 +358,10 @@ public class TGEditorActivity
         // Only one popup exists at a time. While one is showing, further calls do nothing.
         if (popupWindow == null || !popupWindow.isShowing()) {
             popupWindow = new EditorPopup(this);
-            popupWindow.showAt(rootLayout);
+            popupWindow.setAnchor(rootLayout);
             popupWindow.setOnDismissListener(this);
             popupWindow.initContent();
-            popupWindow.updateContent();
+            popupWindow.showPopup();
             // If an ad is already loaded, message 3 is posted after 1 s. Otherwise a load is
             // requested.
             if (adHelper.isLoaded()) {
@@ -374,29 +374,29 @@ public class TGEditorActivity
 
     final void showFirstMenu() {
         if (editorPresenter != null) {
-            editorPresenter.attachFirstMenu(firstMenuLayout);
+            editorPresenter.showMenu(firstMenuLayout);
         }
     }
 
     @Override
     public final void onCancel() {
         if (editorPresenter != null) {
-            editorPresenter.attachSecondMenu(secondMenuLayout);
+            editorPresenter.onMenuSelected(secondMenuLayout);
         }
     }
 
     @Override
     public final void onDone() {
         if (editorPresenter != null) {
-            editorPresenter.detachSecondMenu(secondMenuLayout);
+            editorPresenter.onMenuDeselected(secondMenuLayout);
         }
     }
 
     @Override
-    public final void showAd(AdHelper adHelper) {
+    public final void attachOverlay(AdHelper adHelper) {
         if (popupWindow != null && popupWindow.isShowing()) {
-            if (popupWindow.hasAdView()) {
-                popupWindow.removeAdView();
+            if (popupWindow.hasAd()) {
+                popupWindow.clearAd();
             }
             popupWindow.showAd(adHelper);
         } else if (resultView != null) {
@@ -406,13 +406,13 @@ public class TGEditorActivity
                 if (count > 0) {
                     adViewContainer.removeAllViews();
                 }
-                adHelper.attachTo(adViewContainer);
+                adHelper.showIn(adViewContainer);
             }
         }
     }
 
     @Override
-    public final void dismissAdPopup() {
+    public final void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -425,7 +425,7 @@ public class TGEditorActivity
     }
 
     @Override
-    public final void resetResultView() {
+    public final void onSaveStart() {
         if (resultView != null) {
             resultView.showProgress(View.VISIBLE);
             resultView.setProgress(0);
@@ -433,7 +433,7 @@ public class TGEditorActivity
     }
 
     @Override
-    public final void updateResultView(int progress) {
+    public final void onProgress(int progress) {
         if (resultView != null) {
             resultView.showProgress(View.VISIBLE);
             resultView.setProgress(progress);
@@ -441,7 +441,7 @@ public class TGEditorActivity
     }
 
     @Override
-    public final void setResultUri(Uri savedUri) {
+    public final void onResult(Uri savedUri) {
         if (resultView != null) {
             resultView.showSavedPath(savedUri);
             resultView.showShareButton();

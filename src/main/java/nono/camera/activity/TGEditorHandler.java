@@ -24,7 +24,7 @@ final class TGEditorHandler extends Handler {
             super.handleMessage(message);
         } else {
             // The obj type must match the code: 2 is a Uri to reload, 1 is a sticker Uri for
-            // saveImage, 4 is a String for applyText. Other codes are ignored.
+            // saveImage, 4 is a String for applyText, 3 has none. Other codes are ignored.
             switch (message.what) {
                 case 2:
                     Uri imageUri = (Uri) message.obj;
@@ -43,6 +43,10 @@ final class TGEditorHandler extends Handler {
                     if (activity.editorPresenter != null) {
                         activity.editorPresenter.applyText(value);
                     }
+                    break;
+                case 3:
+                    // Posted by showEditorPopup when an ad is already loaded: place it in the popup.
+                    activity.attachOverlay(activity.adHelper);
                     break;
                 default:
                     break;

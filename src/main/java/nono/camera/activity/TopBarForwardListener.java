@@ -34,7 +34,7 @@ final class TopBarForwardListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.editMode == 0) {
-            Bitmap resultBitmap = activity.editorPresenter != null ? activity.editorPresenter.getResultBitmap() : null;
+            Bitmap resultBitmap = activity.editorPresenter != null ? activity.editorPresenter.createBitmap() : null;
             // With no result bitmap nothing changes, and the mode stays 0.
             if (resultBitmap != null) {
                 activity.editMode = 1;
@@ -48,7 +48,7 @@ final class TopBarForwardListener implements View.OnClickListener {
                 }
 
                 if (activity.editorPresenter != null) {
-                    activity.editorPresenter.detachFirstMenu(activity.firstMenuLayout);
+                    activity.editorPresenter.hideMenu(activity.firstMenuLayout);
                 }
                 activity.firstMenuLayout.setVisibility(View.INVISIBLE);
                 activity.onDone();
@@ -76,19 +76,19 @@ final class TopBarForwardListener implements View.OnClickListener {
                             if (count > 0) {
                                 adViewContainer.removeAllViews();
                             }
-                            activity.adHelper.attachTo(adViewContainer);
+                            activity.adHelper.showIn(adViewContainer);
                         }
                     }
                 }
                 DcimStorage storage = StorageManager.getDcimStorage();
                 // The storage is prepared before its path is read. The output is "<dcim
                 // path>/<capture name>.png".
-                storage.prepare();
-                final String outPath = storage.getPath() + File.separator + Utils.chooseCapturePhotoName() + ".png";
+                storage.ensureDirectory();
+                final String outPath = storage.getDcimPath() + File.separator + Utils.chooseCapturePhotoName() + ".png";
                 SaveTask saveTask = new SaveTask(activity, activity, Uri.fromFile(new File(outPath)), true);
                 // The thread pool runs the save in parallel with other AsyncTasks instead of
                 // queuing it on the serial executor.
-                saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultBitmap);
+                saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {resultBitmap});
                 Analytics.logEvent(activity, "tg_save_click");
                 Analytics.trackEvent(activity, "tg_save_click", "click", null);
             }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class FilterAdapter extends BaseAdapter {
             if (filterPreview.previewUri != null) {
                 // Only package rows load an image by URI. Without a previewUri, no load is started
                 // for this row.
-                f_2.b(this.context).a(filterPreview.previewUri).a().c().a((ImageView) image);
+                Glide.with(this.context).load(filterPreview.previewUri).centerCrop().crossFade().into((ImageView) image);
             }
             titleText.setText(filterPreview.packageTitle);
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -232,7 +232,7 @@ public final class FilterAdapter extends BaseAdapter {
 
     /**
      * Attaches a rendered thumbnail to the first item with this id. Bitmaps are dropped if they
-     * arrive outside LUT mode or carbon.b_2.a reports true for their size. The adapter then owns
+     * arrive outside LUT mode or carbon.Analytics.isSizeInvalid reports true for their size. The adapter then owns
      * the bitmap, and reloadItems recycles it.
      */
     public final void setLutPreview(String lutId, Bitmap bitmap) {
@@ -240,7 +240,7 @@ public final class FilterAdapter extends BaseAdapter {
             int[] iArr = new int[2];
             iArr[0] = bitmap.getWidth();
             iArr[1] = bitmap.getHeight();
-            if (!carbon.b_2.a(iArr) && this.mode == 2) {
+            if (!carbon.Analytics.isSizeInvalid(iArr) && this.mode == 2) {
                 for (FilterPreview filterPreview : (List<FilterPreview>) this.items) {
                     if (!TextUtils.isEmpty(filterPreview.urlImage) && filterPreview.urlImage.equals(lutId)) {
                         filterPreview.thumbnail = bitmap;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public final class FilterCategoryAdapter extends BaseAdapter {
         }
         PackageFilter filter = (PackageFilter) getItem(position);
         ImageView categoryImageView = (ImageView) convertView.findViewById(R.id.filter_category_fragment_list_item_image);
-        f_2.b(this.context).a(filter.featureImage540x320).a().c().a(categoryImageView);
+        Glide.with(this.context).load(filter.featureImage540x320).centerCrop().crossFade().into(categoryImageView);
         ((TextView) convertView.findViewById(R.id.filter_category_fragment_list_item_title)).setText(filter.packageTitle);
         ((ImageView) convertView.findViewById(R.id.filter_category_fragment_list_item_label_image)).setVisibility(filter.installed ? 0 : 8);
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -88,11 +88,11 @@ public final class FilterDownloadedAdapter extends BaseAdapter
 		Cursor item = (Cursor) this.getItem(position);
 		String packageName = item.getString(1);
 		String packageTitle = item.getString(2);
-		String imageFile = StorageManager.getFilterStorage(this.context).getFilePath(packageName, "540x320.png");
+		String imageFile = StorageManager.getFilterStorage(this.context).resolveNestedPath(packageName, "540x320.png");
 
 		// Render the image.
 		ImageView image = (ImageView) convertView.findViewById(R.id.filter_downloaded_fragment_list_item_image);
-		f_2.b(this.context).a(new File(imageFile)).a().c().a(image);
+		Glide.with(this.context).load(new File(imageFile)).centerCrop().crossFade().into(image);
 
 		// Render the title.
 		TextView title = (TextView) convertView.findViewById(R.id.filter_downloaded_fragment_list_item_title);

@@ -133,7 +133,7 @@ public final class FontLocalAdapter extends BaseAdapter
 
 		if (font.type == 1)
 		{
-			String fontPath = StorageManager.getFontStorage(this.context).getFilePath(font.packageName, font.fontFile);
+			String fontPath = StorageManager.getFontStorage(this.context).resolveNestedPath(font.packageName, font.fontFile);
 			String.format("online font path: %s", fontPath);
 
 			try

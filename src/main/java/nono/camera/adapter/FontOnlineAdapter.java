@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public final class FontOnlineAdapter extends BaseAdapter
 
 		// Render the image.
 		ImageView image = (ImageView) convertView.findViewById(R.id.font_online_fragment_list_item_image);
-		f_2.b(this.context).a(font.featureImage540x240).a(R.drawable.ic_loading_560x168).a().c().a(image);
+		Glide.with(this.context).load(font.featureImage540x240).placeholder(R.drawable.ic_loading_560x168).centerCrop().crossFade().into(image);
 
 		// Render the title.
 		TextView title = (TextView) convertView.findViewById(R.id.font_online_fragment_list_item_title);

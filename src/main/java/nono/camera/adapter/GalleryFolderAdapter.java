@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class GalleryFolderAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(folder.thumbnail))
 		{
 			ImageView image = (ImageView) convertView.findViewById(R.id.gallery_folder_row_image);
-			f_2.b(this.context).a(new File(folder.thumbnail)).a().c().a(image);
+			Glide.with(this.context).load(new File(folder.thumbnail)).centerCrop().crossFade().into(image);
 		}
 
 		// Highlight or unhighlight the background.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class GalleryPhotoAdapter extends BaseAdapter
 		this.folders = new ArrayList();
 		this.selectedPaths = new ArrayList();
 		// Padding applied only to the camera tile.
-		this.padding = carbon.a.a_2.a(context, 24);
+		this.padding = carbon.animation.AnimationUtil.dpToPx(context, 24);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public final class GalleryPhotoAdapter extends BaseAdapter
 		if (position == -1)
 		{
 			image.setVisibility(View.INVISIBLE);
-			image.hideMask();
+			image.hideLabel();
 		} else
 		{
 			image.setVisibility(View.VISIBLE);
@@ -263,14 +263,14 @@ public final class GalleryPhotoAdapter extends BaseAdapter
 				image.setPadding(this.padding, this.padding, this.padding, this.padding);
 				image.setImageResource(R.drawable.ic_gallery_camera);
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				image.hideMask();
+				image.hideLabel();
 			} else
 			{
 				// Resets the padding a recycled camera tile may carry.
 				image.setPadding(0, 0, 0, 0);		
 				cursor.moveToPosition(position);
 				String path = cursor.getString(this.dataColumn);
-				f_2.b(this.context).a(new File(path)).a().c().a(image);
+				Glide.with(this.context).load(new File(path)).centerCrop().crossFade().into(image);
 
 				// Show the selected mask.
 				if (this.selectedPaths.contains(path))
@@ -278,10 +278,10 @@ public final class GalleryPhotoAdapter extends BaseAdapter
 					// The mask shows the selection order starting at 1; the third selected path
 					// shows 3.
 					int pathIndex = this.selectedPaths.indexOf(path);
-					image.showMask(pathIndex + 1);
+					image.showLabel(pathIndex + 1);
 				} else
 				{
-					image.hideMask();
+					image.hideLabel();
 				}
 			}
 		}

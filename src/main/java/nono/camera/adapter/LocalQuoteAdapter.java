@@ -294,8 +294,8 @@ public final class LocalQuoteAdapter extends BaseAdapter{
         File f = new File(imagePath);
         Glide.with(context)
                 .load(Uri.fromFile(f))
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .into(image);
 
         // show text.

@@ -212,8 +212,8 @@ public final class OnlineQuoteAdapter extends BaseAdapter{
         // update image.
         Glide.with(context)
                 .load(target.previewImage)
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .into(image);
 
         // show text.

@@ -221,8 +221,8 @@ public final class StickerListAdapter extends BaseAdapter{
         // load preview image.
         Glide.with(context)
                 .load(previewFile)
-                .b()
-                .c()
+                .fitCenter()
+                .crossFade()
                 .into(target);
 
         // The URI kept for this view prefers data/<name>.es, then data/<name>.png, then the

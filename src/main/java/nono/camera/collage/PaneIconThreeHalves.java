@@ -11,7 +11,7 @@ public class PaneIconThreeHalves extends CollageLayout {
         gapRatio = 0.02f;
         width = 0;
         height = 0;
-        spacing = 0;
+        padding = 0;
         margin = 0;
         gap = 0;
         cells = new CellPath[] {

@@ -89,7 +89,7 @@ public final class TextMetadata {
     public final void copyTo(StickerData sticker) {
         // Copies every field onto sticker, which must not be null; keep this list in step with the
         // fields above.
-        sticker.content = content;
+        sticker.text = content;
         sticker.fontFile = fontFile;
         sticker.fontType = fontType;
         sticker.textSize = textSize;
@@ -101,7 +101,7 @@ public final class TextMetadata {
         sticker.innerShadowColor = innerShadowColor;
         sticker.dropShadowRadius = dropShadowRadius;
         sticker.dropShadowColor = dropShadowColor;
-        sticker.textAlign = textAlign;
+        sticker.align = textAlign;
         sticker.verticalScale = verticalScale;
     }
     

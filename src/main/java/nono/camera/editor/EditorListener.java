@@ -18,7 +18,7 @@ public interface EditorListener {
 
     void onShared(Uri uri);
 
-    void onStart();
+    void chooseSticker();
 
-    void onStop();
+    void showEditorPopup();
 }

@@ -286,8 +286,8 @@ public final class EditTextFontFragment extends Fragment implements View.OnClick
                     // prefix.
                     Glide.with(this.getContext())
                             .load("file:///android_asset/" + info.packageTitle)
-                            .b()
-                            .c()
+                            .fitCenter()
+                            .crossFade()
                             .into(icon);
                     labelNew.setVisibility(View.GONE);
                     // INVISIBLE rather than GONE keeps the title's space, so font cells match the
@@ -297,8 +297,8 @@ public final class EditTextFontFragment extends Fragment implements View.OnClick
                 case 1:
                     Glide.with(this.getContext())
                             .load(info.packageTitle)
-                            .b()
-                            .c()
+                            .fitCenter()
+                            .crossFade()
                             .into(icon);
                     labelNew.setVisibility(info.needDownload ? View.VISIBLE : View.GONE);
                     title.setVisibility(View.INVISIBLE);

@@ -182,7 +182,7 @@ public final class FilterCategoryFragment extends Fragment implements
         HashMap map = new HashMap();
         map.put("package", item.packageName);
         Analytics.logEvent(getActivity(), "filter_online_click", map);
-        Analytics.logLabeledEvent(getActivity(), "filter_online_click", "click", item.packageName);
+        Analytics.trackEvent(getActivity(), "filter_online_click", "click", item.packageName);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class FilterCategoryFragment extends Fragment implements
             listView.setLoadState(1);
             cancelLoad();
             page = 0;
-            loadTask = new FilterListTask(this, (byte) 0);
+            loadTask = new FilterListTask(this);
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{page});
         }
     }
@@ -205,7 +205,7 @@ public final class FilterCategoryFragment extends Fragment implements
         if (listView != null) {
             listView.setLoadState(1);
             cancelLoad();
-            loadTask = new FilterListTask(this, (byte) 0);
+            loadTask = new FilterListTask(this);
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{page});
         }
     }

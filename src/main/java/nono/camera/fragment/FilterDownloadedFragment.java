@@ -42,14 +42,14 @@ public final class FilterDownloadedFragment extends Fragment implements LoaderMa
     public void onResume() {
         super.onResume();
 
-        carbon.b_2.t("FilterDownloadedFragment");
+        carbon.Analytics.onPageStart("FilterDownloadedFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        carbon.b_2.u("FilterDownloadedFragment");
+        carbon.Analytics.onPageEnd("FilterDownloadedFragment");
 
     }
 
@@ -114,7 +114,7 @@ public final class FilterDownloadedFragment extends Fragment implements LoaderMa
                 loader = new CursorLoader(
                         getContext(),
                         ProviderContract.filterUri,
-                        ProviderContract.filterColumns,
+                        ProviderContract.FILTER_COLUMNS,
                         where,
                         selectionArgs,
                         order);

@@ -46,14 +46,14 @@ final class FilterListTask extends AsyncTask<Integer, Integer, PackageFilter[]> 
             // an empty list, which is taken as the end of paging.
             if (filters == null) {
                 // Load failed.
-                fragment.listView.setState(3);
+                fragment.listView.setLoadState(3);
             } else if (filters.length == 0) {
                 // No more pages.
-                fragment.listView.setState(0);
+                fragment.listView.setLoadState(0);
             } else {
                 fragment.adapter.addItems(filters);
                 // Ready for the next page.
-                fragment.listView.setState(2);
+                fragment.listView.setLoadState(2);
                 // The page only advances on a non-empty result, so a failed page is requested
                 // again with the same number.
                 fragment.page ++;
@@ -128,7 +128,7 @@ final class FilterListTask extends AsyncTask<Integer, Integer, PackageFilter[]> 
             try {
                 downloaded = fragment.getContext().getContentResolver().query(
                         ProviderContract.filterUri,
-                        ProviderContract.filterColumns,
+                        ProviderContract.FILTER_COLUMNS,
                         null,
                         null,
                         null);

@@ -109,7 +109,7 @@ public final class FilterTabsFragment extends Fragment implements ViewPager.OnPa
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.resource_center_filter_fragment_tabs);
 		if (entryList.size() > 1)
 		{
-			tabs.a(true);
+			tabs.setShouldExpand(true);
 			tabs.setViewPager(viewPager);
 		}
 		else
@@ -187,7 +187,7 @@ public final class FilterTabsFragment extends Fragment implements ViewPager.OnPa
 			HashMap<String, String> event = new HashMap<String, String>();
 			String category = "all";
 			event.put("category", category);
-			Analytics.logEventWithParams(getActivity(), "filter_online_enter", event);
+			Analytics.logEvent(getActivity(), "filter_online_enter", event);
 			Analytics.trackEvent(getActivity(), "filter_online_enter", "enter", category);
 		}
 			break;
@@ -196,7 +196,7 @@ public final class FilterTabsFragment extends Fragment implements ViewPager.OnPa
 			HashMap<String, String> event = new HashMap<String, String>();
 			String category = "portrait";
 			event.put("category", category);
-			Analytics.logEventWithParams(getActivity(), "filter_online_enter", event);
+			Analytics.logEvent(getActivity(), "filter_online_enter", event);
 			Analytics.trackEvent(getActivity(), "filter_online_enter", "enter", category);
 		}
 			break;
@@ -205,7 +205,7 @@ public final class FilterTabsFragment extends Fragment implements ViewPager.OnPa
 			HashMap<String, String> event = new HashMap<String, String>();
 			String category = "scenery";
 			event.put("category", category);
-			Analytics.logEventWithParams(getActivity(), "filter_online_enter", event);
+			Analytics.logEvent(getActivity(), "filter_online_enter", event);
 			Analytics.trackEvent(getActivity(), "filter_online_enter", "enter", category);
 		}
 			break;
@@ -214,7 +214,7 @@ public final class FilterTabsFragment extends Fragment implements ViewPager.OnPa
 			HashMap<String, String> event = new HashMap<String, String>();
 			String category = "food";
 			event.put("category", category);
-			Analytics.logEventWithParams(getActivity(), "filter_online_enter", event);
+			Analytics.logEvent(getActivity(), "filter_online_enter", event);
 			Analytics.trackEvent(getActivity(), "filter_online_enter", "enter", category);
 		}
 			break;

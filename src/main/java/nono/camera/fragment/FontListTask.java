@@ -42,14 +42,14 @@ final class FontListTask extends AsyncTask<Integer, Integer, PackageFont[]> {
         if (fragment.listView != null && fragment.adapter != null) {
             if (fonts == null) {
                 // Load failed.
-                fragment.listView.setState(3);
+                fragment.listView.setLoadState(3);
             } else if (fonts.length == 0) {
                 // No more pages.
-                fragment.listView.setState(0);
+                fragment.listView.setLoadState(0);
             } else {
                 fragment.adapter.addItems(fonts);
                 // Ready for the next page.
-                fragment.listView.setState(2);
+                fragment.listView.setLoadState(2);
 
                 // The page only advances on a non-empty result; failure or an empty list leaves it
                 // unchanged.
@@ -93,7 +93,7 @@ final class FontListTask extends AsyncTask<Integer, Integer, PackageFont[]> {
             try {
                 downloaded = fragment.getContext().getContentResolver().query(
                         ProviderContract.fontUri,
-                        ProviderContract.fontColumns,
+                        ProviderContract.FONT_COLUMNS,
                         null,
                         null,
                         null);

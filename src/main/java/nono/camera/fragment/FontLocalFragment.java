@@ -39,14 +39,14 @@ public final class FontLocalFragment extends Fragment implements LoaderManager.L
     public void onResume() {
         super.onResume();
 
-        carbon.b_2.t("FontLocalFragment");
+        carbon.Analytics.onPageStart("FontLocalFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        carbon.b_2.u("FontLocalFragment");
+        carbon.Analytics.onPageEnd("FontLocalFragment");
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class FontLocalFragment extends Fragment implements LoaderManager.L
                 loader = new CursorLoader(
                         getContext(),
                         ProviderContract.fontUri,
-                        ProviderContract.fontColumns,
+                        ProviderContract.FONT_COLUMNS,
                         null,
                         null,
                         order);

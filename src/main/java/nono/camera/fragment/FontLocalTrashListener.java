@@ -28,12 +28,12 @@ final class FontLocalTrashListener implements View.OnClickListener {
 
                 // Shows a confirmation dialog. The delete only starts from
                 // FontDeleteConfirmCallback's confirm action.
-                new com.afollestad.materialdialogs.e(fragment.getActivity())
-                        .b(R.string.delete_desc)
-                        .c(R.string.delete)
-                        .a(new FontDeleteConfirmCallback(fragment, packageName))
-                        .f(R.string.cancel)
-                        .c();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                        .content(R.string.delete_desc)
+                        .positiveText(R.string.delete)
+                        .onPositive(new FontDeleteConfirmCallback(fragment, packageName))
+                        .negativeText(R.string.cancel)
+                        .show();
             }
         }
     }

@@ -24,8 +24,8 @@ import nono.camera.widget.PaginationListView;
 import snap.foto.editor.doggy.face.collage.R;
 
 /**
- * Paged list of online fonts. PaginationListView asks for pages through reloadFirstPage and
- * loadNextPage, and FontListTask writes results back into adapter, listView and page.
+ * Paged list of online fonts. PaginationListView asks for pages through onRefreshRequest and
+ * onLoadMoreRequest, and FontListTask writes results back into adapter, listView and page.
  */
 public final class FontOnlineFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener,
@@ -52,14 +52,14 @@ public final class FontOnlineFragment extends Fragment implements
     public void onResume() {
         super.onResume();
 
-        carbon.b_2.t("FontOnlineFragment");
+        carbon.Analytics.onPageStart("FontOnlineFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        carbon.b_2.u("FontOnlineFragment");
+        carbon.Analytics.onPageEnd("FontOnlineFragment");
     }
 
     @Override
@@ -158,16 +158,16 @@ public final class FontOnlineFragment extends Fragment implements
             HashMap<String, String> map = new HashMap<>();
             map.put("package", font.packageName);
 
-            carbon.b_2.a(getActivity(), "font_online_click", map);
-            carbon.b_2.a(getActivity(), "font_online_click", "click", font.packageName);
+            carbon.Analytics.logEvent(getActivity(), "font_online_click", map);
+            carbon.Analytics.trackEvent(getActivity(), "font_online_click", "click", font.packageName);
         }
     }
 
     @Override
-    public void reloadFirstPage() {
+    public void onRefreshRequest() {
         if (listView != null) {
             // Loading.
-            listView.setState(1);
+            listView.setLoadState(1);
 
             // A running request is cancelled first, so an older page cannot be appended after the
             // reset to page 0.
@@ -180,10 +180,10 @@ public final class FontOnlineFragment extends Fragment implements
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMoreRequest() {
         if (listView != null) {
             // Loading.
-            listView.setState(1);
+            listView.setLoadState(1);
 
             cancelLoadTask();
 

@@ -94,7 +94,7 @@ public final class FontTabsFragment extends Fragment implements ViewPager.OnPage
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.resource_center_font_fragment_tabs);
 		if (entryList.size() > 1)
 		{
-			tabs.a(true);
+			tabs.setShouldExpand(true);
 			tabs.setViewPager(viewPager);
 		}
 		else

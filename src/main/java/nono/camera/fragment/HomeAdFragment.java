@@ -25,7 +25,7 @@ public final class HomeAdFragment extends Fragment implements View.OnClickListen
         final ImageView imageView = (ImageView) inflater.inflate(R.layout.home_nono_ad, container, false);
         final String imageUrl = getArguments().getString("url_image", "");
         // Bound to this fragment's lifecycle, so the load stops with the fragment.
-        Glide.with(this).load(Uri.parse(imageUrl)).a().a(R.drawable.ic_loading_600x600).c().into(imageView);
+        Glide.with(this).load(Uri.parse(imageUrl)).centerCrop().placeholder(R.drawable.ic_loading_600x600).crossFade().into(imageView);
         imageView.setOnClickListener(this);
         return imageView;
     }
@@ -35,8 +35,8 @@ public final class HomeAdFragment extends Fragment implements View.OnClickListen
         final String action = getArguments().getString("url_action", "");
         new StringBuilder("click, action: ").append(action);
         // The action is handled before the click is counted and tracked.
-        Analytics.handleAction(getActivity(), action);
-        Analytics.countEvent(getActivity(), "home_ad_click");
+        Analytics.openLink(getActivity(), action);
+        Analytics.logEvent(getActivity(), "home_ad_click");
         Analytics.trackEvent(getActivity(), "home_ad_click", "click", null);
     }
 

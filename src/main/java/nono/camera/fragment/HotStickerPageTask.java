@@ -24,20 +24,16 @@ final class HotStickerPageTask extends AsyncTask {
 
     private StickerHotFragment owner;
 
-    private HotStickerPageTask(final StickerHotFragment owner) {
+    HotStickerPageTask(final StickerHotFragment owner) {
         super();
 
         this.owner = owner;
     }
 
-    HotStickerPageTask(final StickerHotFragment owner, final byte unused) {
-        this(owner);
-    }
-
     @Override
     protected final Object doInBackground(final Object[] params) {
         // params[0] is the zero-based page index to request.
-        return fetchPage((Integer[]) params);
+        return fetchPage((Integer) params[0]);
     }
 
     @Override
@@ -63,7 +59,7 @@ final class HotStickerPageTask extends AsyncTask {
             if (result.length == 0) {
                 owner.listView.setLoadState(0);
             } else {
-                owner.adapter.setData(result);
+                owner.adapter.addPackages(result);
                 owner.listView.setLoadState(2);
                 owner.page++;
             }
@@ -115,7 +111,7 @@ final class HotStickerPageTask extends AsyncTask {
             String[] args = new String[] {"0"};
             // If this query fails, cursor stays null and every sticker is then reported as not
             // installed.
-            cursor = cr.query(ProviderContract.stickerUri, ProviderContract.stickerColumns,
+            cursor = cr.query(ProviderContract.stickerUri, ProviderContract.STICKER_COLUMNS,
                     selection, args, null);
         } catch (Exception e) {
             e.printStackTrace();

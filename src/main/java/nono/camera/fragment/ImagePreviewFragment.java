@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 public final class ImagePreviewFragment extends Fragment {
 
@@ -34,9 +34,9 @@ public final class ImagePreviewFragment extends Fragment {
         // arguments and throws here.
         Bundle args = getArguments();
         String urlImage = args.getString("url_image");
-        f_2.a(this)
-                .a(Uri.parse(urlImage))
-                .c().a(view);
+        Glide.with(this)
+                .load(Uri.parse(urlImage))
+                .crossFade().into(view);
 
         return view;
     }

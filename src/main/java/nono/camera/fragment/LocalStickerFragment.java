@@ -40,7 +40,6 @@ import nono.camera.config.AppPrefs;
 import nono.camera.task.StickerDeleteTask;
 import nono.camera.task.StickerLoadTask;
 import nono.camera.task.StickerLoader;
-import nono.camera.util.StickerPreloader;
 import nono.camera.util.Utils;
 import nono.camera.widget.StickerDeleteListener;
 import nono.camera.widget.StickerDotMenu;
@@ -74,7 +73,7 @@ public final class LocalStickerFragment extends Fragment implements
         super.onCreate(savedInstanceState);
 
         // Preloading starts once per fragment creation, not on each view creation.
-        StickerPreloader.getInstance().startLoad(getContext());
+        nono.camera.util.StickerLoader.getInstance().startLoad(getContext());
     }
 
     @Override
@@ -342,7 +341,7 @@ public final class LocalStickerFragment extends Fragment implements
                         HashMap map = new HashMap();
                         map.put("package_name", packageName);
                         Analytics.logEvent(getActivity(), "sticker_click", map);
-                        Analytics.logLabeledEvent(getActivity(), "sticker_click", "click", packageName);
+                        Analytics.trackEvent(getActivity(), "sticker_click", "click", packageName);
                     }
                     break;
                 }
@@ -350,10 +349,10 @@ public final class LocalStickerFragment extends Fragment implements
                 // Errors while building or showing the dialog are swallowed so the click cannot
                 // crash the screen.
                 try {
-                    new com.afollestad.materialdialogs.e(activity)
-                            .b(R.string.sticker_desc)
-                            .c(R.string.ok)
-                            .c();
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                            .content(R.string.sticker_desc)
+                            .positiveText(R.string.ok)
+                            .show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -370,12 +369,12 @@ public final class LocalStickerFragment extends Fragment implements
 
         // This only asks for confirmation; StickerDeleteConfirm starts the deletion on the
         // positive button.
-        new com.afollestad.materialdialogs.e(getActivity())
-                .b(R.string.delete_desc)
-                .c(R.string.delete)
-                .a(new StickerDeleteConfirm(this, packageName, packageTitle))
-                .f(R.string.cancel)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .content(R.string.delete_desc)
+                .positiveText(R.string.delete)
+                .onPositive(new StickerDeleteConfirm(this, packageName, packageTitle))
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     @Override

@@ -27,17 +27,11 @@ final class QuoteDownloadTask extends AsyncTask<PackageQuote, Integer, Boolean>
 	private QuoteOnlineFragment		fragment;
 	private String					packageName;
 
-	private QuoteDownloadTask(QuoteOnlineFragment _Fragment)
+	QuoteDownloadTask(QuoteOnlineFragment _Fragment)
 	{
 		super();
 
 		fragment = _Fragment;
-	}
-
-	// constructor used by the owning fragment
-	QuoteDownloadTask(QuoteOnlineFragment _Fragment, byte _Tag)
-	{
-		this(_Fragment);
 	}
 
 	@Override
@@ -134,7 +128,7 @@ final class QuoteDownloadTask extends AsyncTask<PackageQuote, Integer, Boolean>
 	{
 		super.onPostExecute(result);
 
-		fragment.onDownloadFinished(packageName, result);
+		QuoteOnlineFragment.onDownloadFinished(fragment, packageName, result);
 	}
 
 	@Override
@@ -142,7 +136,7 @@ final class QuoteDownloadTask extends AsyncTask<PackageQuote, Integer, Boolean>
 	{
 		super.onProgressUpdate(values);
 
-		fragment.onDownloadProgress(values[0]);
+		QuoteOnlineFragment.updateDownloadProgress(fragment, values[0]);
 	}
 
 	@Override
@@ -150,7 +144,7 @@ final class QuoteDownloadTask extends AsyncTask<PackageQuote, Integer, Boolean>
 	{
 		super.onPreExecute();
 
-		fragment.onDownloadStart();
+		QuoteOnlineFragment.showDownloadDialog(fragment);
 	}
 
 	private static int deleteQuote(Context context, String packageName)
@@ -189,7 +183,7 @@ final class QuoteDownloadTask extends AsyncTask<PackageQuote, Integer, Boolean>
 
 		if (QuoteStorage.isExternalStorageMounted() && !quoteStorage.directoryExists(packageName))
 		{
-			((FileStorage) quoteStorage).createDirectory(packageName);
+			((FileStorage) quoteStorage).createDirectory2(packageName);
 		}
 
 		String name = URLUtil.guessFileName(url, null, null);

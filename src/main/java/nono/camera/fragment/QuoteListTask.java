@@ -20,15 +20,9 @@ final class QuoteListTask extends AsyncTask<Integer, Integer, PackageQuote[]>
 {
 	private QuoteOnlineFragment		fragment;
 
-	private QuoteListTask(QuoteOnlineFragment _Fragment)
+	QuoteListTask(QuoteOnlineFragment _Fragment)
 	{
 		fragment = _Fragment;
-	}
-
-	// constructor used by the owning fragment
-	QuoteListTask(QuoteOnlineFragment _Fragment, byte _Tag)
-	{
-		this(_Fragment);
 	}
 
 	@Override
@@ -47,17 +41,17 @@ final class QuoteListTask extends AsyncTask<Integer, Integer, PackageQuote[]>
 			if (result == null)
 			{
 				// request failed
-				fragment.listView.setState(3);
+				fragment.listView.setLoadState(3);
 			}
 			else if (result.length == 0)
 			{
 				// no data
-				fragment.listView.setState(0);
+				fragment.listView.setLoadState(0);
 			}
 			else
 			{
-				fragment.adapter.addQuotes(result);
-				fragment.listView.setState(2);
+				fragment.adapter.addItems(result);
+				fragment.listView.setLoadState(2);
 				fragment.page++;
 			}
 		}
@@ -107,7 +101,7 @@ final class QuoteListTask extends AsyncTask<Integer, Integer, PackageQuote[]>
 
 		try
 		{
-			cursor = activity.getContentResolver().query(ProviderContract.quoteUri, ProviderContract.quoteColumns,
+			cursor = activity.getContentResolver().query(ProviderContract.quoteUri, ProviderContract.QUOTE_COLUMNS,
 					null, null, null);
 		}
 		catch (Exception _Exception)

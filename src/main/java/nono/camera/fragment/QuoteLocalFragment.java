@@ -116,7 +116,7 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
         // The popup's listener is cleared only when the popup was still showing.
         if (quotePopup != null && quotePopup.isShowing()) {
             quotePopup.dismiss();
-            quotePopup.setListener(null);
+            quotePopup.setActionListener(null);
         }
         quotePopup = null;
         deleteTask = null;
@@ -130,7 +130,7 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
         switch (id) {
             case 0: {
                 // Sorted by type first, then by newest update within each type.
-                loader = new CursorLoader(getContext(), ProviderContract.quoteUri, ProviderContract.quoteColumns, null, null, String.format("%s DESC, %s DESC", "type", "update_time"));
+                loader = new CursorLoader(getContext(), ProviderContract.quoteUri, ProviderContract.QUOTE_COLUMNS, null, null, String.format("%s DESC, %s DESC", "type", "update_time"));
                 break;
             }
         }
@@ -215,8 +215,8 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
                                 if (quotePopup == null || !quotePopup.isShowing()) {
                                     final View anchor = getView();
                                     quotePopup = new QuotePreviewPopup(activity);
-                                    quotePopup.setAnchor(anchor);
-                                    quotePopup.setListener(this);
+                                    quotePopup.setAnchorView(anchor);
+                                    quotePopup.setActionListener(this);
                                     quotePopup.setQuote(quote);
                                     quotePopup.showPreview();
                                 }
@@ -235,7 +235,7 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
                                 // Deletion needs a package name, which the confirmation dialog
                                 // hands to DeleteQuoteCallback.
                                 if (!TextUtils.isEmpty(quote.packageName)) {
-                                    new com.afollestad.materialdialogs.e(getActivity()).b(R.string.delete_desc).c(R.string.delete).a(new DeleteQuoteCallback(this, quote.packageName)).f(R.string.cancel).c();
+                                    new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity()).content(R.string.delete_desc).positiveText(R.string.delete).onPositive(new DeleteQuoteCallback(this, quote.packageName)).negativeText(R.string.cancel).show();
                                 }
                             }
                             break;
@@ -247,7 +247,7 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
     }
 
     @Override
-    public final void onQuoteChosen(PackageQuote package_quote, QuoteLocal quote) {
+    public final void onQuoteItemAction(PackageQuote package_quote, QuoteLocal quote) {
         if (quote != null) {
             useQuote(quote);
         }
@@ -258,7 +258,7 @@ public final class QuoteLocalFragment extends Fragment implements LoaderManager.
             final Activity activity = getActivity();
             if (activity != null) {
                 new StringBuilder("use quote, package name: ").append(quote.packageName);
-                final String quotePath = StorageManager.getQuoteStorage(activity).getQuoteFilePath(quote.packageName, quote.quoteFile);
+                final String quotePath = StorageManager.getQuoteStorage(activity).resolveNestedPath(quote.packageName, quote.quoteFile);
                 new StringBuilder("quote file path: ").append(quotePath);
 
                 // Pick mode applies when the host was launched with the Select action. The quote

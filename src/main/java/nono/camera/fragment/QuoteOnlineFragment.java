@@ -47,7 +47,7 @@ public final class QuoteOnlineFragment extends Fragment implements
     PaginationListView listView;
     OnlineQuoteAdapter adapter;
     private QuotePreviewPopup previewPopup;
-    com.afollestad.materialdialogs.h progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private QuoteListTask listTask;
     private QuoteDownloadTask downloadTask;
     int page;
@@ -59,7 +59,7 @@ public final class QuoteOnlineFragment extends Fragment implements
     static void updateDownloadProgress(QuoteOnlineFragment fragment, int progress) {
         String info = "on download in progress: " + progress;
         if (null != fragment.progressDialog && fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.a(progress);
+            fragment.progressDialog.setProgress(progress);
         }
     }
 
@@ -75,13 +75,13 @@ public final class QuoteOnlineFragment extends Fragment implements
                 && null != fragment.progressDialog && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
             if (success) {
-                new com.afollestad.materialdialogs.e(activity).b(R.string.download_success2).c(R.string.use)
-                        .a(new UseQuoteCallback(fragment, packageName)).f(R.string.done)
-                        .e(activity.getResources().getColor(R.color.label_gray)).c();
-                Analytics.countEvent(activity, "download_quote_success");
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).content(R.string.download_success2).positiveText(R.string.use)
+                        .onPositive(new UseQuoteCallback(fragment, packageName)).negativeText(R.string.done)
+                        .negativeColor(activity.getResources().getColor(R.color.label_gray)).show();
+                Analytics.logEvent(activity, "download_quote_success");
                 Analytics.trackEvent(activity, "download_quote_success", "download", null);
             } else {
-                new com.afollestad.materialdialogs.e(activity).b(R.string.download_failure).c(R.string.ok).c();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).content(R.string.download_failure).positiveText(R.string.ok).show();
             }
             if (null != fragment.adapter) {
                 PackageQuote quote = fragment.adapter.findItem(packageName);
@@ -101,9 +101,9 @@ public final class QuoteOnlineFragment extends Fragment implements
             if (null != fragment.progressDialog && fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
             }
-            fragment.progressDialog = new com.afollestad.materialdialogs.e(activity).a(R.string.downloading)
-                    .a(false, 100, false)
-                    .a(new QuoteCancelListener(fragment)).b();
+            fragment.progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).title(R.string.downloading)
+                    .progress(false, 100, false)
+                    .cancelListener(new QuoteCancelListener(fragment)).build();
             // Touching outside does not cancel, so a stray tap cannot abort the download.
             fragment.progressDialog.setCanceledOnTouchOutside(false);
             fragment.progressDialog.show();
@@ -199,7 +199,7 @@ public final class QuoteOnlineFragment extends Fragment implements
     public void onRefresh() {
         {
             if (null != this.listView) {
-                // A refresh installs a fresh adapter instead of calling refreshQuotes. The spinner
+                // A refresh installs a fresh adapter, and the list asks for its first page. The spinner
                 // stops at once, not when loading completes.
                 this.adapter = new OnlineQuoteAdapter(this.getContext());
                 this.adapter.setClickListener(this);
@@ -251,7 +251,7 @@ public final class QuoteOnlineFragment extends Fragment implements
                                                 previewPopup.setAnchorView(listView);
                                                 previewPopup.setActionListener(this);
                                                 previewPopup.setQuote(quote);
-                                                previewPopup.showPopup();
+                                                previewPopup.showPreview();
                                             }
                                         }
                                     }
@@ -286,13 +286,13 @@ public final class QuoteOnlineFragment extends Fragment implements
     }
 
     @Override
-    public void refreshQuotes() {
+    public void onRefreshRequest() {
         if (null != listView) {
             // Both loads need a live view and cancel any running list task first, so only one page
             // request runs at a time.
             listView.setLoadState(1);
             this.cancelListTask();
-            // A refresh restarts from page 0. loadMoreQuotes reuses the current page value.
+            // A refresh restarts from page 0. onLoadMoreRequest reuses the current page value.
             this.page = 0;
             listTask = new QuoteListTask(this);
             listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.page);
@@ -300,7 +300,7 @@ public final class QuoteOnlineFragment extends Fragment implements
     }
 
     @Override
-    public void loadMoreQuotes() {
+    public void onLoadMoreRequest() {
         if (null != listView) {
             listView.setLoadState(1);
             this.cancelListTask();
@@ -332,7 +332,7 @@ public final class QuoteOnlineFragment extends Fragment implements
             if (Utils.isAsyncTaskRunning(this.downloadTask)) {
                 // NOP
             } else if (TextUtils.isEmpty(quote.packageName) ||
-                    TextUtils.isEmpty(quote.serverId) ||
+                    quote.serverId == 0 ||
                     TextUtils.isEmpty(quote.previewImage)) {
                 // NOP
             } else {
@@ -414,16 +414,16 @@ public final class QuoteOnlineFragment extends Fragment implements
                         ContentResolver resolver = context.getContentResolver();
                         String selection = "package_name=?";
                         String[] selectionArgs = {packageName};
-                        cursor = resolver.query(ProviderContract.quoteUri, ProviderContract.quoteColumns,
+                        cursor = resolver.query(ProviderContract.quoteUri, ProviderContract.QUOTE_COLUMNS,
                                 selection, selectionArgs, null);
                         if (null != cursor) {
                             // If several rows match, only the first is used.
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 // Column 3 is read by position, so this depends on the order of
-                                // ProviderContract.quoteColumns.
+                                // ProviderContract.QUOTE_COLUMNS.
                                 String type = cursor.getString(3);
-                                path = StorageManager.getQuoteStorage(context).getQuoteFilePath(packageName, type);
+                                path = StorageManager.getQuoteStorage(context).resolveNestedPath(packageName, type);
                             }
                         }
 

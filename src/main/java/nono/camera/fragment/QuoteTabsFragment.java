@@ -94,7 +94,7 @@ public final class QuoteTabsFragment extends Fragment implements ViewPager.OnPag
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.resource_center_quote_fragment_tabs);
 		if (entryList.size() > 1)
 		{
-			tabs.a(true);
+			tabs.setShouldExpand(true);
 			tabs.setViewPager(viewPager);
 		}
 		else

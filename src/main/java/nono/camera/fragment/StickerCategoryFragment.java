@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.adapter.StickerPackageAdapter;
 import nono.camera.catalog.PackageSticker;
 import nono.camera.util.Utils;
@@ -52,13 +52,13 @@ public final class StickerCategoryFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        b_2.t("StickerCategoryFragment");
+        Analytics.onPageStart("StickerCategoryFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.u("StickerCategoryFragment");
+        Analytics.onPageEnd("StickerCategoryFragment");
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class StickerCategoryFragment extends Fragment
     @Override
     public void onRefresh() {
         // Swapping in a new empty adapter drops every loaded package. page keeps its value; only
-        // reload sets it back to 0. The spinner is cleared at once instead of waiting for a fetch.
+        // onRefreshRequest sets it back to 0. The spinner is cleared at once instead of waiting for a fetch.
         if (null != this.listView) {
             this.adapter = new StickerPackageAdapter(this.getContext());
             this.listView.setAdapter(this.adapter);
@@ -141,21 +141,21 @@ public final class StickerCategoryFragment extends Fragment
                     .append(position)
                     .append(", package name: ")
                     .append(packageSticker.packageName);
-            b_2.g(this.getActivity(), "package_sticker://" + packageSticker.packageName);
+            Analytics.openLink(this.getActivity(), "package_sticker://" + packageSticker.packageName);
 
             // for analytics of package click
             HashMap<String, String> map = new HashMap<>();
             map.put("package", packageSticker.packageName);
-            b_2.a(this.getActivity(), "sticker_online_click", map);
-            b_2.a(this.getActivity(), "sticker_online_click", "click", packageSticker.packageName);
+            Analytics.logEvent(this.getActivity(), "sticker_online_click", map);
+            Analytics.trackEvent(this.getActivity(), "sticker_online_click", "click", packageSticker.packageName);
         }
     }
 
     @Override
-    public void reload() {
+    public void onRefreshRequest() {
         if (null != this.listView) {
             // loading
-            this.listView.setState(1);
+            this.listView.setLoadState(1);
             // Only one task runs at a time. A cancelled AsyncTask never reaches onPostExecute, so
             // a stale page cannot be appended.
             this.cancelLoading();
@@ -166,10 +166,10 @@ public final class StickerCategoryFragment extends Fragment
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequest() {
         if (null != this.listView) {
             // loading
-            this.listView.setState(1);
+            this.listView.setLoadState(1);
             // page is not advanced here. StickerListTask increments it only after a non-empty
             // result, so after an error or an empty reply the same page is requested again.
             this.cancelLoading();

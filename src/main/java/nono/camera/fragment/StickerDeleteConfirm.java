@@ -10,7 +10,7 @@ import nono.camera.util.Utils;
  */
 final class StickerDeleteConfirm
         implements
-            com.afollestad.materialdialogs.r {
+            com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     private LocalStickerFragment fragment;
     private String packageName;
@@ -23,7 +23,7 @@ final class StickerDeleteConfirm
     }
 
     @Override
-    public final void a() {
+    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         new StringBuilder("exec delete, package name: ")
                 .append(packageName).append(", package title: ").append(packageTitle);
         // A tap made while a delete task is still running is dropped, not queued.

@@ -10,13 +10,13 @@ import nono.camera.util.Utils;
  */
 class StickerDownloadConfirm
         implements
-            com.afollestad.materialdialogs.r {
+            com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final FilterDownloadedFragment owner;
     final String packageName;
 
     @Override
-    public void a() {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // A confirmation made while the owner's task is still running is ignored.
         if (!Utils.isAsyncTaskRunning(owner.task)) {
             owner.task = new FilterDeleteTask(owner.getActivity());

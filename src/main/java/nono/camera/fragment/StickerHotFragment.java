@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.adapter.StickerPackageAdapter;
 import nono.camera.catalog.PackageSticker;
 import nono.camera.util.Utils;
@@ -47,13 +47,13 @@ public final class StickerHotFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        b_2.t("StickerHotFragment");
+        Analytics.onPageStart("StickerHotFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.u("StickerHotFragment");
+        Analytics.onPageEnd("StickerHotFragment");
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class StickerHotFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Once listView is null, reload and loadMore do nothing, so no new task can start after
+        // Once listView is null, onRefreshRequest and onLoadMoreRequest do nothing, so no new task can start after
         // the view is gone.
         this.refreshLayout.setOnRefreshListener(null);
         this.refreshLayout = null;
@@ -116,7 +116,7 @@ public final class StickerHotFragment extends Fragment
     @Override
     public void onRefresh() {
         // Replaces the adapter with an empty one, discarding loaded packages. page keeps its value
-        // until reload resets it. The spinner is hidden right away.
+        // until onRefreshRequest resets it. The spinner is hidden right away.
         if (null != this.listView) {
             this.adapter = new StickerPackageAdapter(this.getContext());
             this.listView.setAdapter(this.adapter);
@@ -135,21 +135,21 @@ public final class StickerHotFragment extends Fragment
                     .append(position)
                     .append(", package name: ")
                     .append(packageSticker.packageName);
-            b_2.g(this.getActivity(), "package_sticker://" + packageSticker.packageName);
+            Analytics.openLink(this.getActivity(), "package_sticker://" + packageSticker.packageName);
 
             // for analytics of package click
             HashMap<String, String> map = new HashMap<>();
             map.put("package", packageSticker.packageName);
-            b_2.a(this.getActivity(), "sticker_online_click", map);
-            b_2.a(this.getActivity(), "sticker_online_click", "click", packageSticker.packageName);
+            Analytics.logEvent(this.getActivity(), "sticker_online_click", map);
+            Analytics.trackEvent(this.getActivity(), "sticker_online_click", "click", packageSticker.packageName);
         }
     }
 
     @Override
-    public void reload() {
+    public void onRefreshRequest() {
         if (null != this.listView) {
             // loading
-            this.listView.setState(1);
+            this.listView.setLoadState(1);
             this.cancelLoading();
             // A reload always restarts from page 0. Any running task is cancelled first, so only
             // one task feeds the adapter at a time.
@@ -160,10 +160,10 @@ public final class StickerHotFragment extends Fragment
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequest() {
         if (null != this.listView) {
             // loading
-            this.listView.setState(1);
+            this.listView.setLoadState(1);
             this.cancelLoading();
             this.loadTask = new HotStickerPageTask(this);
             // page is passed unchanged. This class never increments it, so each call requests the

@@ -44,14 +44,14 @@ final class StickerListTask extends AsyncTask<Integer, Integer, PackageSticker[]
                 && null != this.owner.adapter) {
             if (null == stickers) {
                 // error occurred
-                this.owner.listView.setState(3);
+                this.owner.listView.setLoadState(3);
             } else if (stickers.length == 0) {
                 // no more results returned
-                this.owner.listView.setState(0);
+                this.owner.listView.setLoadState(0);
             } else {
                 // last page returned results, add them to our adapter then increase total page
                 this.owner.adapter.addPackages(stickers);
-                this.owner.listView.setState(2);
+                this.owner.listView.setLoadState(2);
                 this.owner.page++;
             }
         }
@@ -133,7 +133,7 @@ final class StickerListTask extends AsyncTask<Integer, Integer, PackageSticker[]
                 installedCursor = resolver
                         .query(
                                 ProviderContract.stickerUri,
-                                ProviderContract.stickerColumns,
+                                ProviderContract.STICKER_COLUMNS,
                                 "deleted=?",
                                 args,
                                 null
@@ -149,15 +149,15 @@ final class StickerListTask extends AsyncTask<Integer, Integer, PackageSticker[]
                     // Every key is required. One missing or mistyped field throws, and the whole
                     // page becomes null rather than a partial list.
                     item = stickerArray.getJSONObject(i);
-                    sticker.id = item.getInt("id");
+                    sticker.serverId = item.getInt("id");
                     sticker.packageName = item.getString("package_name");
                     sticker.packageTitle = item.getString("package_title");
                     sticker.packageLabel = item.getString("package_label");
-                    sticker.featureImage560x168Url = item.getString("url_feature_image_560x168");
-                    sticker.featureImage600x600Url = item.getString("url_feature_image_600x600");
-                    sticker.previewStickersUrlPrefix = item.getString("url_prefix_preview_stickers");
+                    sticker.featureImage560x168 = item.getString("url_feature_image_560x168");
+                    sticker.featureImage600x600 = item.getString("url_feature_image_600x600");
+                    sticker.prefixPreviewStickers = item.getString("url_prefix_preview_stickers");
                     sticker.packageIdList = item.getString("package_id_list");
-                    sticker.stickerFileUrl = item.getString("url_sticker_file");
+                    sticker.stickerFile = item.getString("url_sticker_file");
                     sticker.stickerFileSize = item.getInt("url_sticker_file_size");
                     sticker.ordering = item.getInt("ordering");
                     // The cursor is rescanned for each package; a 20-package page checked against
@@ -180,7 +180,7 @@ final class StickerListTask extends AsyncTask<Integer, Integer, PackageSticker[]
 
     /**
      * Exact, case-sensitive match of packageName against column 1 of the installed-sticker cursor,
-     * which must be the package-name column of ProviderContract.stickerColumns. The cursor is
+     * which must be the package-name column of ProviderContract.STICKER_COLUMNS. The cursor is
      * rewound on every call. Returns false for a null cursor or an empty name.
      */
     private static boolean containsPackage(Cursor cursor, String packageName) {

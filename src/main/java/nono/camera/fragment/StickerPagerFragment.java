@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import carbon.animation.a_2;
-import carbon.b_2;
+import carbon.animation.AnimationUtil;
+import carbon.Analytics;
 import nono.camera.adapter.StickerPagerAdapter;
 import nono.camera.catalog.FragmentEntry;
 
@@ -145,7 +145,7 @@ public final class StickerPagerFragment extends Fragment implements ViewPager.On
         pager.setAdapter(new StickerPagerAdapter(this.getChildFragmentManager(), fragments));
 
         tabs = (PagerSlidingTabStrip) v.findViewById(R.id.resource_center_sticker_fragment_tabs);
-        tabs.a(true);
+        tabs.setShouldExpand(true);
         if (fragments.size() > 1) {
             // need display tab strip if there is more than one fragment in pager
             tabs.setViewPager(pager);
@@ -169,7 +169,7 @@ public final class StickerPagerFragment extends Fragment implements ViewPager.On
                     if (null != child && child instanceof TextView) {
                         TextView textView = (TextView) child;
                         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hot, 0);
-                        textView.setCompoundDrawablePadding(a_2.a(context, 8));
+                        textView.setCompoundDrawablePadding(AnimationUtil.dpToPx(context, 8));
                     }
                 }
             }
@@ -214,8 +214,8 @@ public final class StickerPagerFragment extends Fragment implements ViewPager.On
             // onPageSelected, so the sticker_local_enter calls are made here by hand. The other
             // cases reach onPageSelected through setCurrentItem.
             default:
-                b_2.i(getActivity(), "sticker_local_enter");
-                b_2.a(getActivity(), "sticker_local_enter", "enter", null);
+                Analytics.logEvent(getActivity(), "sticker_local_enter");
+                Analytics.trackEvent(getActivity(), "sticker_local_enter", "enter", null);
                 break;
         }
 
@@ -240,7 +240,7 @@ public final class StickerPagerFragment extends Fragment implements ViewPager.On
 
     /**
      * position is a pager index in the same order as the entries built in onCreateView. Index 0
-     * passes sticker_local_enter to b_2. Indexes 1–8 pass sticker_online_enter with the tab's
+     * passes sticker_local_enter to Analytics. Indexes 1–8 pass sticker_online_enter with the tab's
      * category name, both in a map and as the last argument. Unknown indexes make no call.
      */
     @Override
@@ -248,71 +248,71 @@ public final class StickerPagerFragment extends Fragment implements ViewPager.On
         switch (position) {
             case 0:
                 // local
-                b_2.i(this.getActivity(), "sticker_local_enter");
-                b_2.a(this.getActivity(), "sticker_local_enter", "enter", null);
+                Analytics.logEvent(this.getActivity(), "sticker_local_enter");
+                Analytics.trackEvent(this.getActivity(), "sticker_local_enter", "enter", null);
                 break;
             case 1: {
                 // online hot
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "hot");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "hot");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "hot");
                 break;
             }
             case 2: {
                 // online emoji
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "emoji");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "emoji");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "emoji");
                 break;
             }
             case 3: {
                 // online decoration
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "decoration");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "decoration");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "decoration");
                 break;
             }
             case 4: {
                 // online animal
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "animal");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "animal");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "animal");
                 break;
             }
             case 5: {
                 // online drawing
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "drawing");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "drawing");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "drawing");
                 break;
             }
             case 6: {
                 // online holiday
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "holiday");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "holiday");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "holiday");
                 break;
             }
             case 7: {
                 // online other
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "other");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "other");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "other");
                 break;
             }
             case 8: {
                 // online all
                 HashMap<String, String> map = new HashMap<>();
                 map.put("category", "all");
-                b_2.a(this.getActivity(), "sticker_online_enter", map);
-                b_2.a(this.getActivity(), "sticker_online_enter", "enter", "all");
+                Analytics.logEvent(this.getActivity(), "sticker_online_enter", map);
+                Analytics.trackEvent(this.getActivity(), "sticker_online_enter", "enter", "all");
                 break;
             }
             default:

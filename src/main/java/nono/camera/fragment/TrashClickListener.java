@@ -28,12 +28,12 @@ final class TrashClickListener implements View.OnClickListener {
 
                 // Shows a confirmation dialog. The confirm action goes to StickerDownloadConfirm
                 // with this fragment and the package name.
-                new com.afollestad.materialdialogs.e(fragment.getActivity())
-                        .b(R.string.delete_desc)
-                        .c(R.string.delete)
-                        .a(new StickerDownloadConfirm(fragment, packageName))
-                        .f(R.string.cancel)
-                        .c();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                        .content(R.string.delete_desc)
+                        .positiveText(R.string.delete)
+                        .onPositive(new StickerDownloadConfirm(fragment, packageName))
+                        .negativeText(R.string.cancel)
+                        .show();
             }
         }
     }

@@ -2,7 +2,7 @@ package nono.camera.fragment;
 
 import nono.camera.catalog.PackageQuote;
 
-final class UseQuoteCallback implements com.afollestad.materialdialogs.r {
+final class UseQuoteCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     private QuoteOnlineFragment fragment;
     private String packageName;
 
@@ -12,7 +12,7 @@ final class UseQuoteCallback implements com.afollestad.materialdialogs.r {
     }
 
     @Override
-    public void a() {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         if (null != fragment.adapter) {
             // The quote is looked up again by package name because the adapter may have been
             // replaced or cleared since the dialog opened.

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.NoSuchPaddingException;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.util.Utils;
 
 /**
@@ -212,7 +212,7 @@ public final class ImageSticker extends Sticker
 		Bitmap loadedBitmap = null;
 		if(filePath.endsWith(".es")){
 			try{
-				loadedBitmap = b_2.s(filePath);
+				loadedBitmap = Analytics.loadBitmap(filePath);
 			}catch(IOException e1){
 				loadedBitmap = null;
 				e1.printStackTrace();
@@ -227,7 +227,7 @@ public final class ImageSticker extends Sticker
 				e4.printStackTrace();
 			}
 		}else if(filePath.endsWith(".png")){
-			loadedBitmap = b_2.b(context, uri);
+			loadedBitmap = Analytics.loadBitmap(context, uri);
 		}
 		// A successful load resets the matrix to identity, clears the flip flag and rebuilds the
 		// corner points for the new size.

@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.NoSuchPaddingException;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.util.Utils;
 
 /**
@@ -251,13 +251,13 @@ public final class ImageSticker2 extends Sticker {
             // the image, matrix and color as they were.
             if (path.endsWith(".es")) {
                 try {
-                    bmp = b_2.s(path);
+                    bmp = Analytics.loadBitmap(path);
                 } catch (IOException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException e) {
                     e.printStackTrace();
                 }
             }
             else if (path.endsWith(".png")) {
-                bmp = b_2.b(cxt, uri);
+                bmp = Analytics.loadBitmap(cxt, uri);
             }
 
             if (bmp != null) {

@@ -180,9 +180,9 @@ public final class MaskedLayer extends Layer {
 
     public final void draw(Canvas canvas) {
         // Points are mapped before drawing, so this frame's geometry uses the current matrix.
-        // Drawing is skipped while the view is missing or Analytics.isEmptySize reports its size
+        // Drawing is skipped while the view is missing or Analytics.isSizeInvalid reports its size
         // empty.
-        if (bitmap != null && matrix != null && view != null && !Analytics.isEmptySize(new int[]{view.getWidth(), view.getHeight()})) {
+        if (bitmap != null && matrix != null && view != null && !Analytics.isSizeInvalid(new int[]{view.getWidth(), view.getHeight()})) {
             matrix.mapPoints(mappedPoints, sourcePoints);
 
             float bw, br, cw, ch, cr, angle;
@@ -195,7 +195,7 @@ public final class MaskedLayer extends Layer {
                 paint.setColor(0xFFFF0000);
 
                 canvas.translate(mappedPoints[8], mappedPoints[9]);
-                angle = Analytics.angleOf(mappedPoints[2], mappedPoints[3], mappedPoints[0], mappedPoints[1]);
+                angle = Analytics.angle(mappedPoints[2], mappedPoints[3], mappedPoints[0], mappedPoints[1]);
                 canvas.rotate(angle);
 
                 cw = Analytics.distance(mappedPoints[0], mappedPoints[1], mappedPoints[2], mappedPoints[3]);

@@ -42,7 +42,7 @@ public final class StickerData
 	 */
 	public final void applyTo(TextMetadata metadata)
 	{
-		metadata.text = text;
+		metadata.content = text;
 		metadata.fontFile = fontFile;
 		metadata.fontType = fontType;
 		metadata.textSize = textSize;
@@ -54,7 +54,7 @@ public final class StickerData
 		metadata.innerShadowColor = innerShadowColor;
 		metadata.dropShadowRadius = dropShadowRadius;
 		metadata.dropShadowColor = dropShadowColor;
-		metadata.align = align;
+		metadata.textAlign = align;
 		metadata.verticalScale = verticalScale;
 	}
 }

@@ -93,7 +93,7 @@ public final class StickerOverlay extends Layer
 					types[i] = 2;					
 				}else if(sticker instanceof TypographySticker){
 					types[i] = 3;					
-				}else if(sticker instanceof QuoteSticker){
+				}else if(sticker instanceof ImageSticker2){
 					types[i] = 4;					
 				}else{
 					types[i] = 0;				
@@ -109,7 +109,7 @@ public final class StickerOverlay extends Layer
 					sticker.saveState(bundle, i);					
 				}else if(sticker instanceof TypographySticker){
 					sticker.saveState(bundle, i);					
-				}else if(sticker instanceof QuoteSticker){
+				}else if(sticker instanceof ImageSticker2){
 					sticker.saveState(bundle, i);					
 				}
 			}
@@ -357,7 +357,7 @@ public final class StickerOverlay extends Layer
 		return sticker;
 	}
 
-	public final QuoteSticker addQuoteSticker(Context context, Uri uri)
+	public final ImageSticker2 addQuoteSticker(Context context, Uri uri)
 	{
 		if(selected != null){
 			clearSelection();
@@ -365,7 +365,7 @@ public final class StickerOverlay extends Layer
 		if(context == null || uri == null){
 			return null;
 		}
-		QuoteSticker sticker = new QuoteSticker();
+		ImageSticker2 sticker = new ImageSticker2();
 		sticker.loadImage(context, uri);
 		stickers.add(0, sticker);
 		selected = sticker;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.data.TextMetadata;
 import nono.camera.view.CustomEditText;
 
@@ -36,10 +36,10 @@ public final class TextSticker extends Sticker {
             matrix.mapPoints(dstPts, srcPts);
             canvas.save();
             // View.draw paints in the view's own coordinates starting at (0, 0), so the canvas is
-            // moved to the mapped top-left corner first. It is then rotated by the b_2.c value,
+            // moved to the mapped top-left corner first. It is then rotated by the Analytics.angle value,
             // which is given the top-right and top-left corners.
             canvas.translate(dstPts[0], dstPts[1]);
-            canvas.rotate(b_2.c(dstPts[2], dstPts[3], dstPts[0], dstPts[1]));
+            canvas.rotate(Analytics.angle(dstPts[2], dstPts[3], dstPts[0], dstPts[1]));
             // Exceptions from the view are dropped. restore sits outside the try, so save and
             // restore stay balanced and the handles are still drawn.
             try {
@@ -85,7 +85,7 @@ public final class TextSticker extends Sticker {
                 String keyVerticalScale =  "sticker_text_vertical_scale_" + index;
                 String keyMatrix = "sticker_text_matrix_" + index;
 
-                String content = meta.text == null ? "" : meta.text;
+                String content = meta.content == null ? "" : meta.content;
                 String fontFile = meta.fontFile == null ? "" : meta.fontFile;
                 int fontType = meta.fontType;
                 float fontSize = meta.textSize;
@@ -97,7 +97,7 @@ public final class TextSticker extends Sticker {
                 int innerShadowColor = meta.innerShadowColor;
                 int dropShadowRadius = meta.dropShadowRadius;
                 int dropShadowColor = meta.dropShadowColor;
-                int align = meta.align;
+                int align = meta.textAlign;
                 float verticalScale = meta.verticalScale;
 
                 float[] matrixValues = new float[9];
@@ -257,7 +257,7 @@ public final class TextSticker extends Sticker {
             // data is kept, not copied, so scale writes the new text size into the caller's
             // object.
             meta = data;
-            meta.applyToView(textView);
+            meta.applyTo(textView);
             matrix = new Matrix();
 
             // UNSPECIFIED lets the text take its natural size.

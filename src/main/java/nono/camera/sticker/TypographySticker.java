@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Bundle;
 
-import carbon.animation.a_2;
-import carbon.b_2;
+import carbon.animation.AnimationUtil;
+import carbon.Analytics;
 import nono.camera.typography.StyleEntry;
 import nono.camera.typography.TextLayer;
 
@@ -57,7 +57,7 @@ public final class TypographySticker extends Sticker {
                 String keyContent =  "sticker_typography_content_" + index;
                 String keyTextColor =  "sticker_typography_color_" + index;
 
-                int layoutIndex = b_2.a(typography);
+                int layoutIndex = Analytics.templateIndexOf(typography);
                 String content = typography.getText();
                 int textColor = typography.getColor();
 
@@ -176,8 +176,8 @@ public final class TypographySticker extends Sticker {
         if (cxt != null && style!= null) {
             loadIcons(cxt);
 
-            padding = a_2.a(cxt, 8);
-            typography = b_2.a(cxt, style);
+            padding = AnimationUtil.dpToPx(cxt, 8);
+            typography = Analytics.newTextLayer(cxt, style);
             typography.setText(text);
             typography.setWidth(width);
             typography.setHeight(height);
@@ -188,7 +188,7 @@ public final class TypographySticker extends Sticker {
 
     public int getTemplateIndex() {
         // Returns -1 when there is no layer.
-        return typography == null ? -1 : b_2.a(typography);
+        return typography == null ? -1 : Analytics.templateIndexOf(typography);
     }
 
     public String getContent() {

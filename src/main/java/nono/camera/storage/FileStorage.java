@@ -11,7 +11,7 @@ import java.nio.channels.FileChannel;
  * Base for storage areas. Subclasses map folder names to absolute paths through resolvePath and
  * resolveNestedPath, and every operation here goes through those two methods.
  */
-abstract class FileStorage
+public abstract class FileStorage
 {
 	/**
 	 * 

@@ -51,7 +51,8 @@ public final class BitmapLoadTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object aobj[]) {
-        return loadBitmap((Uri[])aobj);
+        // Most callers pass a lone Uri, which this raw task's varargs wrap in an Object[].
+        return loadBitmap(new Uri[] {(Uri) aobj[0]});
     }
 
     protected final void onPostExecute(Object obj)

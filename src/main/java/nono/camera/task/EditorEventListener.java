@@ -11,5 +11,5 @@ public interface EditorEventListener {
 
     public abstract void onResult(Uri uri);
 
-    public abstract void onStart();
+    public abstract void onSaveStart();
 }

@@ -63,7 +63,7 @@ public final class FontDeleteTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        progressDialog = (new MaterialDialog.Builder(context)).b(R.string.loading).progress(true, 0).a(false).c();
+        progressDialog = (new MaterialDialog.Builder(context)).content(R.string.loading).progress(true, 0).cancelable(false).show();
         progressDialog.setCancelable(false);
     }
 

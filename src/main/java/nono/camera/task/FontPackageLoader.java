@@ -85,7 +85,7 @@ public final class FontPackageLoader extends AsyncTaskLoader {
             try {
                 cursor = getContext().getContentResolver().query(
                         ProviderContract.fontUri,
-                        ProviderContract.fontColumns,
+                        ProviderContract.FONT_COLUMNS,
                         "package_name=?",
                         new String[]{packageName},
                         null);

@@ -52,14 +52,14 @@ public final class HomeAdsLoader extends AsyncTaskLoader {
             ContentResolver resolver = getContext().getContentResolver();
             Cursor cursor = null;
             try {
-                cursor = resolver.query(ProviderContract.homeAdsUri, ProviderContract.adsColumns, null, null, null);
+                cursor = resolver.query(ProviderContract.homeAdsUri, ProviderContract.ADS_COLUMNS, null, null, null);
                 if (cursor != null) {
                     // On an empty cursor, moveToFirst leaves isAfterLast true, so the loop runs
                     // zero times.
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         HomeAds ad = new HomeAds();
-                        // Columns are read by position, so ProviderContract.adsColumns must list
+                        // Columns are read by position, so ProviderContract.ADS_COLUMNS must list
                         // id, server id, image URL, action URL and ordering in that order.
                         ad.adId = cursor.getInt(0);
                         ad.serverId = cursor.getInt(1);

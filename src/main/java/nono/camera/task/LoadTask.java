@@ -49,7 +49,7 @@ public final class LoadTask extends AsyncTask {
                     k = Math.max(maxWidth / 2, k);
                     l = Math.max(maxHeight / 2, l);
                     (new StringBuilder("load bitmap for collage, i: ")).append(i).append(" target width: ").append(k).append(", height: ").append(l);
-                    mbitmaps[i] = Analytics.loadScaledBitmap(mcontext, uri, k, l);
+                    mbitmaps[i] = Analytics.loadBitmap(mcontext, uri, k, l);
                 } else {
                     (new StringBuilder("load bitmap for collage, i: ")).append(i).append(", uri/bound is empty, skip");
                     // A null uri or bound leaves a null entry at that index, so later positions

@@ -131,7 +131,7 @@ public final class PackageDetailLoader extends AsyncTaskLoader {
             try {
                 cursor = getContext().getContentResolver().query(
                         ProviderContract.filterUri,
-                        ProviderContract.filterColumns,
+                        ProviderContract.FILTER_COLUMNS,
                         "package_name=? AND deleted=?",
                         new String[]{packageName, "0"},
                         null);

@@ -94,7 +94,8 @@ public final class SaveTask extends AsyncTask {
 
     protected final Object doInBackground(Object aobj[])
     {
-        return saveBitmap((Bitmap[])aobj);
+        // Callers hand the bitmap as a plain vararg, which arrives as an Object[].
+        return saveBitmap(new Bitmap[] {(Bitmap)aobj[0]});
     }
 
     protected final void onPostExecute(Object obj)
@@ -109,7 +110,7 @@ public final class SaveTask extends AsyncTask {
     {
         super.onPreExecute();
         if(listener != null)
-            listener.onStart();
+            listener.onSaveStart();
     }
 
     protected final void onProgressUpdate(Object aobj[])

@@ -59,7 +59,7 @@ public final class StickerDeleteTask extends AsyncTask {
                     String s = "package_name=?";
                     String as1[] = new String[1];
                     as1[0] = sticker;
-                    cursor = contentresolver.query(ProviderContract.stickerUri, ProviderContract.stickerColumns, s, as1, null);
+                    cursor = contentresolver.query(ProviderContract.stickerUri, ProviderContract.STICKER_COLUMNS, s, as1, null);
                     ContentValues contentvalues = new ContentValues();
                     // An existing row is flagged rather than removed, which keeps it visible to
                     // the deleted=1 cleanup query.
@@ -109,7 +109,7 @@ public final class StickerDeleteTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        progressDialog = (new MaterialDialog.Builder(context)).b(R.string.loading).progress(true, 0).a(false).c();
+        progressDialog = (new MaterialDialog.Builder(context)).content(R.string.loading).progress(true, 0).cancelable(false).show();
         progressDialog.setCancelable(false);
     }
 

@@ -126,7 +126,7 @@ public final class StickerInfoLoader extends AsyncTaskLoader {
     	flag = false;
     	if(TextUtils.isEmpty(s)) return flag;
         try {
-            cursor = getContext().getContentResolver().query(ProviderContract.stickerUri, ProviderContract.stickerColumns, "package_name=? AND deleted=?", new String[]{
+            cursor = getContext().getContentResolver().query(ProviderContract.stickerUri, ProviderContract.STICKER_COLUMNS, "package_name=? AND deleted=?", new String[]{
                     s, "0"
             }, null);
             if(cursor != null)

@@ -27,7 +27,7 @@ public final class StickerLoadTask extends AsyncTask {
         Cursor cursor = null;
         try
         {
-            cursor = context.getContentResolver().query(ProviderContract.stickerUri, ProviderContract.stickerColumns, "deleted=?", (new String[] {
+            cursor = context.getContentResolver().query(ProviderContract.stickerUri, ProviderContract.STICKER_COLUMNS, "deleted=?", (new String[] {
                 "1"
             }), null);
             if(cursor != null && cursor.getCount() > 0)

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import carbon.animation.a_2;
+import carbon.animation.AnimationUtil;
 import nono.camera.application.ScreenMetrics;
 import nono.camera.util.UiStyle;
 
@@ -53,10 +53,10 @@ public class CutoutRandomText extends TextLayer {
         // A padding of 0 means no frame at all (see draw).
         float[] framePaddings = new float[]{
                 0,
-                a_2.a(this.context, 8),
-                a_2.a(this.context, 12),
-                a_2.a(this.context, 16),
-                a_2.a(this.context, 20)
+                AnimationUtil.dpToPx(this.context, 8),
+                AnimationUtil.dpToPx(this.context, 12),
+                AnimationUtil.dpToPx(this.context, 16),
+                AnimationUtil.dpToPx(this.context, 20)
         };
         int[] frameColors = new int[] {
                 0xff000000,
@@ -107,7 +107,7 @@ public class CutoutRandomText extends TextLayer {
         // Starts on a random configuration, unlike RandomPlainText.
         this.index = new Random().nextInt(configs.size());
 
-        lineSpacing = a_2.a(context, 8);
+        lineSpacing = AnimationUtil.dpToPx(context, 8);
         bounds = new Rect();
 
         offsetX = 0.0f;

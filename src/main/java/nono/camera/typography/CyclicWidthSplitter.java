@@ -5,7 +5,7 @@ package nono.camera.typography;
  */
 public final class CyclicWidthSplitter extends TextSplitter{
 
-	public CyclicWidthSplitter (int[] widths) {
+	public CyclicWidthSplitter (int... widths) {
 		super(widths);
 	}
 

@@ -52,19 +52,19 @@ public class OutlinedTextView extends TextLayer {
         // hasOutline.
         float framePaddings[] = new float[] {
                 0,
-                carbon.a.a_2.a(this.context, 10),
-                carbon.a.a_2.a(this.context, 20),
-                carbon.a.a_2.a(this.context, 30),
-                carbon.a.a_2.a(this.context, 40),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 10),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 20),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 30),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 40),
         };
 
         // A value of 0 also disables the frame. A config gets one only when both stroke width and
         // padding are non-zero.
         float frameStrokeWidths[] = new float[] {
                 0,
-                carbon.a.a_2.a(this.context, 4),
-                carbon.a.a_2.a(this.context, 8),
-                carbon.a.a_2.a(this.context, 16),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 4),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 8),
+                carbon.animation.AnimationUtil.dpToPx(this.context, 16),
         };
 
         TextSplitter styles[] = new TextSplitter[] {
@@ -108,8 +108,8 @@ public class OutlinedTextView extends TextLayer {
         }
 
         index = new Random().nextInt(configs.size());
-        spacing = carbon.a.a_2.a(context, 8);
-        separatorHeight = carbon.a.a_2.a(context, 2);
+        spacing = carbon.animation.AnimationUtil.dpToPx(context, 8);
+        separatorHeight = carbon.animation.AnimationUtil.dpToPx(context, 2);
         textBounds = new Rect();
         offsetX = 0;
         offsetY = 0;
@@ -148,7 +148,7 @@ public class OutlinedTextView extends TextLayer {
         }
         logLines();
 
-        float[] size = measureLines(config, config.width);
+        float[] size = measureLines(config, config.widthMeasureSpec);
         targetWidth = size[0];
         targetHeight = size[1];
         String.format("1. max width: %.2f, height: %.2f", maxWidth, maxHeight);
@@ -159,8 +159,8 @@ public class OutlinedTextView extends TextLayer {
             // Only the width spec shrinks. Frame stroke and padding stay fixed, so the inner text
             // width shrinks by more than the ratio.
             float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight / targetHeight);
-            String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.width * shrinkScale);
-            size = measureLines(config, config.width * shrinkScale);
+            String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.widthMeasureSpec * shrinkScale);
+            size = measureLines(config, config.widthMeasureSpec * shrinkScale);
             targetWidth = size[0];
             targetHeight = size[1];
             String.format("2. max width: %.2f, height: %.2f", maxWidth, maxHeight);

@@ -89,8 +89,8 @@ public class RandomFontView extends TextLayer {
 
         // Uniform over 0 .. configs.size() - 1, so every combination is equally likely.
         index = new Random().nextInt(configs.size());
-        spacing = carbon.a.a_2.a(context, 8);
-        separatorHeight = carbon.a.a_2.a(context, 2);
+        spacing = carbon.animation.AnimationUtil.dpToPx(context, 8);
+        separatorHeight = carbon.animation.AnimationUtil.dpToPx(context, 2);
         bounds = new Rect();
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import carbon.animation.a_2;
+import carbon.animation.AnimationUtil;
 import nono.camera.application.ScreenMetrics;
 import nono.camera.util.UiStyle;
 
@@ -78,7 +78,7 @@ public class RandomPlainText extends TextLayer {
         // Always the first configuration until randomize is called.
         this.index = 0;
 
-        spacing = a_2.a(ctx, 8);
+        spacing = AnimationUtil.dpToPx(ctx, 8);
         bounds = new Rect();
 
         offsetX = 0.0f;

@@ -55,16 +55,16 @@ public class RandomStyleTextView extends TextLayer {
         // measured and drawn without a frame.
         final float[] framePaddings = new float[] {
                 0,
-                carbon.a.a_2.a(context, 10),
-                carbon.a.a_2.a(context, 20),
-                carbon.a.a_2.a(context, 30),
-                carbon.a.a_2.a(context, 40)
+                carbon.animation.AnimationUtil.dpToPx(context, 10),
+                carbon.animation.AnimationUtil.dpToPx(context, 20),
+                carbon.animation.AnimationUtil.dpToPx(context, 30),
+                carbon.animation.AnimationUtil.dpToPx(context, 40)
         };
         final float[] frameStrokeWidths = new float[] {
                 0,
-                carbon.a.a_2.a(context, 4),
-                carbon.a.a_2.a(context, 8),
-                carbon.a.a_2.a(context, 16)
+                carbon.animation.AnimationUtil.dpToPx(context, 4),
+                carbon.animation.AnimationUtil.dpToPx(context, 8),
+                carbon.animation.AnimationUtil.dpToPx(context, 16)
         };
         final TextSplitter[] styles = new TextSplitter[] {
                 new CyclicWidthSplitter(new int[] { 24 }),
@@ -105,7 +105,7 @@ public class RandomStyleTextView extends TextLayer {
         // the same way.
         index = new Random().nextInt(configs.size());
 
-        spacing = carbon.a.a_2.a(context, 8);
+        spacing = carbon.animation.AnimationUtil.dpToPx(context, 8);
         textBounds = new Rect();
 
         offsetX = 0;

@@ -81,7 +81,7 @@ public class SeaFontTypography
         }
         this.index = new Random().nextInt(this.items.size());
 
-        this.lineSpacing = carbon.a.a_2.a(context, 8);
+        this.lineSpacing = carbon.animation.AnimationUtil.dpToPx(context, 8);
         this.bounds = new Rect();
 
         offsetX = 0.0f;

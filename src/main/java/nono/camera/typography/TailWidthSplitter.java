@@ -5,7 +5,7 @@ package nono.camera.typography;
  */
 public final class TailWidthSplitter extends TextSplitter {
 
-	public TailWidthSplitter(int[] widths) {
+	public TailWidthSplitter(int... widths) {
 		super(widths);
 	}
 

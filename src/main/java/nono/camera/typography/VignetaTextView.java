@@ -69,21 +69,21 @@ public class VignetaTextView extends TextLayer {
                 new TailWidthSplitter(10, 16, 22),
         };
 
-        Bitmap top = carbon.b_2.f(this.context, "typography/10/d1.png");
-        Bitmap middle = carbon.b_2.f(this.context, "typography/10/d2.png");
-        Bitmap middlePlus = carbon.b_2.f(this.context, "typography/10/d3.png");
-        Bitmap decoration2 = carbon.b_2.f(this.context, "typography/10/d4.png");
-        Bitmap decoration3 = carbon.b_2.f(this.context, "typography/10/d5.png");
+        Bitmap top = carbon.Analytics.loadAssetBitmap(this.context, "typography/10/d1.png");
+        Bitmap middle = carbon.Analytics.loadAssetBitmap(this.context, "typography/10/d2.png");
+        Bitmap middlePlus = carbon.Analytics.loadAssetBitmap(this.context, "typography/10/d3.png");
+        Bitmap decoration2 = carbon.Analytics.loadAssetBitmap(this.context, "typography/10/d4.png");
+        Bitmap decoration3 = carbon.Analytics.loadAssetBitmap(this.context, "typography/10/d5.png");
 
-        Bitmap top2 = carbon.b_2.a(top);
-        Bitmap middle2 = carbon.b_2.a(middle);
-        Bitmap middlePlus2 = carbon.b_2.a(middlePlus);
-        Bitmap decoration2B = carbon.b_2.a(decoration2);
-        Bitmap decoration3B = carbon.b_2.a(decoration3);
+        Bitmap top2 = carbon.Analytics.flipVertical(top);
+        Bitmap middle2 = carbon.Analytics.flipVertical(middle);
+        Bitmap middlePlus2 = carbon.Analytics.flipVertical(middlePlus);
+        Bitmap decoration2B = carbon.Analytics.flipVertical(decoration2);
+        Bitmap decoration3B = carbon.Analytics.flipVertical(decoration3);
 
         // The first bitmap is drawn above the text and the second below; null means none. Each
         // asset appears as top only, bottom only, and both, with its bottom variant taken from
-        // carbon.b_2.a.
+        // carbon.Analytics.flipVertical.
         BitmapPair bitmapPairs[] = new BitmapPair[]{
                 new BitmapPair(null, top2),
                 new BitmapPair(top, null),
@@ -118,7 +118,7 @@ public class VignetaTextView extends TextLayer {
             }
         }
         index = new Random().nextInt(configs.size());
-        spacing = carbon.a.a_2.a(context, 8);
+        spacing = carbon.animation.AnimationUtil.dpToPx(context, 8);
         textBounds = new Rect();
         offsetX = 0;
         offsetY = 0;

@@ -27,15 +27,15 @@ public final class HttpFetcher {
         if (client == null) {
             client = new OkHttpClient();
         }
-        Request request = new Request.Builder().a(url).a();
-        Response response = client.newCall(request).a();
+        Request request = new Request.Builder().url(url).build();
+        Response response = client.newCall(request).execute();
         // When this check fails, an IOException carries the response's description instead of a
         // body.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         } else {
-            ResponseBody body = response.g();
-            return body.d();
+            ResponseBody body = response.body();
+            return body.string();
         }
     }
 }

@@ -2,7 +2,7 @@ package nono.camera.util;
 
 import android.app.Activity;
 
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ import nono.camera.config.AppPrefs;
 /**
  * Rate action for the dialog built in UiStyle.showRateDialog.
  */
-final class RateCallback implements r {
+final class RateCallback implements MaterialDialog.SingleButtonCallback {
 
     private WeakReference activityRef;
 
@@ -20,7 +20,7 @@ final class RateCallback implements r {
     }
 
     @Override
-    public final void a() {
+    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         Activity activity = (Activity) activityRef.get();
         // If the activity has been collected, nothing happens and the rated flag stays unset.
         if (activity != null) {

@@ -216,15 +216,15 @@ public class UiStyle {
             WeakReference<Activity> activityRef = new WeakReference<>(activity);
             Resources res = activity.getResources();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                    .a(R.layout.dialog_rate, false)
-                    .c(R.string.rate_5_star)
-                    .d(res.getColor(R.color.rate_button))
-                    .a(new RateCallback(activityRef))
-                    .f(R.string.cancel)
-                    .e(res.getColor(R.color.rate_button_lite))
-                    .a(GravityEnum.END)
-                    .b(true);
-            MaterialDialog materialDialog = builder.c();
+                    .customView(R.layout.dialog_rate, false)
+                    .positiveText(R.string.rate_5_star)
+                    .positiveColor(res.getColor(R.color.rate_button))
+                    .onPositive(new RateCallback(activityRef))
+                    .negativeText(R.string.cancel)
+                    .negativeColor(res.getColor(R.color.rate_button_lite))
+                    .btnStackedGravity(GravityEnum.END)
+                    .forceStacking(true);
+            MaterialDialog materialDialog = builder.show();
             // Taps outside the dialog do not dismiss it.
             materialDialog.setCanceledOnTouchOutside(false);
         }

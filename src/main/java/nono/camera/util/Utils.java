@@ -251,7 +251,9 @@ public class Utils {
 
     public static String composeAPIUrl(Context context, String base) {
         StringBuilder buf = new StringBuilder();
-        buf.append("http://apis.service.example");
+        // The catalogue host is a setting (preference "api_host"), by default the service's own.
+        buf.append(android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("api_host", "http://apis.service.example"));
 
         buf.append(base);
 

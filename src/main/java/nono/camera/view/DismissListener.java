@@ -1,7 +1,7 @@
 package nono.camera.view;
 
-import com.animator.events.Animator;
-import com.animator.events.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 final class DismissListener implements AnimatorListener {
     private EditorResult result;
@@ -16,15 +16,19 @@ final class DismissListener implements AnimatorListener {
     }
 
     /**
-     * Acts only on end, calling access$5000 with false; start and cancel do nothing.
+     * Acts only on end, clearing animating; start and cancel do nothing.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        EditorResult.access$5000(result, false);
+        result.animating = false;
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
 
     }
 }

@@ -16,7 +16,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import nono.camera.anim.CollapseAnimator;
 import nono.camera.anim.ExpandAnimator;
 import nono.camera.util.Utils;
-import nono.camera.view.circularprogress.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 import snap.foto.editor.doggy.face.collage.R;
 
@@ -61,7 +61,7 @@ public class EditorResult extends ScrollView {
             boolean extrasVisible = result.kakaotalkButton != null
                     && result.kakaotalkButton.getVisibility() == VISIBLE;
             if (extrasVisible) {
-                YoYo.with(new CollapseAnimator()).a(400L).a(new MoreCollapseListener(result)).playOn(result.moreImage);
+                YoYo.with(new CollapseAnimator()).duration(400L).withListener(new DismissListener(result)).playOn(result.moreImage);
                 result.moreText.setText(R.string.more);
                 // The four extra buttons are assigned together in onFinishInflate. A non-null
                 // kakaotalkButton therefore implies the other three are set.
@@ -80,7 +80,7 @@ public class EditorResult extends ScrollView {
                     result.pinterestButton.setVisibility(INVISIBLE);
                     result.otherButton.setVisibility(INVISIBLE);
                 }
-                YoYo.with(new ExpandAnimator()).a(450L).a(new MoreExpandListener(result)).playOn(result.moreImage);
+                YoYo.with(new ExpandAnimator()).duration(450L).withListener(new DismissListener(result)).playOn(result.moreImage);
                 new Handler().postDelayed(new DelayedExpandRunnable(result), 50L);
             }
         }
@@ -92,14 +92,14 @@ public class EditorResult extends ScrollView {
             // Keeps further toggles blocked while the chained reveal continues.
             result.animating = true;
             result.messengerButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.messengerButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.messengerButton);
             result.facebookButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.facebookButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.facebookButton);
             result.instagramButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.instagramButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.instagramButton);
             result.twitterButton.setVisibility(VISIBLE);
             // Only the last button gets a listener, so the follow-up fires once per reveal.
-            YoYo.with(Techniques.ZoomIn).a(400L).a(new FirstRowShownListener(result)).playOn(result.twitterButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).withListener(new RetryListener(result)).playOn(result.twitterButton);
         }
     }
 
@@ -109,14 +109,14 @@ public class EditorResult extends ScrollView {
             // The second row ends the chained reveal, so "more" taps are accepted from here on.
             result.animating = false;
             result.whatsappButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.whatsappButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.whatsappButton);
             result.lineButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.lineButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.lineButton);
             result.snapchatButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.snapchatButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.snapchatButton);
             result.moreButton.setVisibility(VISIBLE);
             // As with the first row, only the last button carries the listener.
-            YoYo.with(Techniques.ZoomIn).a(400L).a(new SecondRowShownListener(result)).playOn(result.moreButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).withListener(new DismissListener(result)).playOn(result.moreButton);
         }
     }
 
@@ -124,13 +124,13 @@ public class EditorResult extends ScrollView {
     static void showExtraButtons(EditorResult result) {
         if (result.kakaotalkButton != null) {
             result.kakaotalkButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.kakaotalkButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.kakaotalkButton);
             result.tumblrButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.tumblrButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.tumblrButton);
             result.pinterestButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.pinterestButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.pinterestButton);
             result.otherButton.setVisibility(VISIBLE);
-            YoYo.with(Techniques.ZoomIn).a(400L).playOn(result.otherButton);
+            YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.otherButton);
         }
     }
 
@@ -225,7 +225,7 @@ public class EditorResult extends ScrollView {
             String s = uri != null ? String.format(getResources().getString(R.string.saved_path),
                     Utils.convertUriToFilePath(getContext(), uri)) : null;
             savedPathText.setText(s);
-            YoYo.with(Techniques.FadeIn).a(400L).playOn(savedPathText);
+            YoYo.with(Techniques.FadeIn).duration(400L).playOn(savedPathText);
         }
     }
 
@@ -234,7 +234,7 @@ public class EditorResult extends ScrollView {
             // Blocks the "more" toggle from now until the share reveal finishes.
             animating = true;
             shareText.setVisibility(VISIBLE);
-            YoYo.with(Techniques.FadeIn).a(400L).a(new ShareReadyListener(this)).playOn(shareText);
+            YoYo.with(Techniques.FadeIn).duration(400L).withListener(new ShareReadyListener(this)).playOn(shareText);
         }
     }
 }

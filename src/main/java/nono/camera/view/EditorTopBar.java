@@ -25,10 +25,10 @@ public class EditorTopBar extends FrameLayout {
             EditorActivity activity = (EditorActivity) bar.getContext();
             switch (id) {
                 case R.id.editor_top_bar_back:
-                    activity.onTopBarBack();
+                    activity.cancelEdit();
                     break;
                 case R.id.editor_top_bar_forward:
-                    activity.onTopBarForward();
+                    activity.confirmEdit();
                     break;
                 // Ids other than back and forward are ignored.
                 default:

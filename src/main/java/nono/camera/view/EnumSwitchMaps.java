@@ -34,50 +34,50 @@ final class EnumSwitchMaps
             $SwitchMap$nono$camera$view$ShowMode[ShowMode.SHOW_ON_TOUCH.ordinal()] = 3;
         }
         catch (NoSuchFieldError ignored) { }
-        $SwitchMap$nono$camera$view$CropMode = new int[CropMode.values().length];
+        $SwitchMap$nono$camera$view$CropMode = new int[CropRatio.values().length];
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_FIT_IMAGE.ordinal()] = 1;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_FIT_IMAGE.ordinal()] = 1;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_FREE.ordinal()] = 2;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_FREE.ordinal()] = 2;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_4_3.ordinal()] = 3;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_4_3.ordinal()] = 3;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_3_4.ordinal()] = 4;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_3_4.ordinal()] = 4;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_16_9.ordinal()] = 5;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_16_9.ordinal()] = 5;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_9_16.ordinal()] = 6;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_9_16.ordinal()] = 6;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_1_1.ordinal()] = 7;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_1_1.ordinal()] = 7;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.CIRCLE.ordinal()] = 8;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.CIRCLE.ordinal()] = 8;
         }
         catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$nono$camera$view$CropMode[CropMode.RATIO_CUSTOM.ordinal()] = 9;
+            $SwitchMap$nono$camera$view$CropMode[CropRatio.RATIO_CUSTOM.ordinal()] = 9;
         }
         catch (NoSuchFieldError ignored) { }
         // Indexed by constant minus 1, so TouchArea constants must run from 1 to values().length;

@@ -48,7 +48,7 @@ public class GalleryPhotoRowImage extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(carbon.a.a_2.a(context, 48));
+        paint.setTextSize(carbon.animation.AnimationUtil.dpToPx(context, 48));
 
         textBounds = new Rect();
 

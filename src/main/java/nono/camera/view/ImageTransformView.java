@@ -76,7 +76,7 @@ public final class ImageTransformView extends View {
                 float parentWidth = parent.getWidth();
                 float parentHeight = parent.getHeight();
 
-                float scale = carbon.b_2.a(bitmap, (int)parentWidth, (int)parentHeight);
+                float scale = carbon.Analytics.fitScale(bitmap, (int)parentWidth, (int)parentHeight);
                 new StringBuilder("calculate bitmap scale for fit: ").append(scale);
 
                 // mappedPoints is still all zeros here, so this scale pivots at the origin; the

@@ -38,10 +38,10 @@ final class OtherShareClickListener implements View.OnClickListener {
             // Tracking runs after the share is started.
             Map<String, String> params = new HashMap<String, String>();
             params.put("target", "other");
-            carbon.b_2.a(result.getContext(), "share_click", params);
+            carbon.Analytics.logEvent(result.getContext(), "share_click", params);
 
             // The context must be an Activity here, or the cast throws ClassCastException.
-            carbon.b_2.a((Activity) result.getContext(), "share_click", "click", "other");
+            carbon.Analytics.trackEvent((Activity) result.getContext(), "share_click", "click", "other");
         }
     }
 }

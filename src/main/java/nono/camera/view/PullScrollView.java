@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import app.res.custom.view.widget.attrs.Styleable;
+import snap.foto.editor.doggy.face.collage.R;
 
 /**
  * ScrollView whose header and first child slide down by a damped amount when pulled at the top,
@@ -78,7 +78,7 @@ public class PullScrollView extends ScrollView {
         setOverScrollMode(OVER_SCROLL_NEVER);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.PullScrollView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullScrollView);
 
             if (a != null) {
                 // Both limits stay -1 when the attribute is absent or no attributes are given.

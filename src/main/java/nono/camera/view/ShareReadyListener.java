@@ -1,7 +1,7 @@
 package nono.camera.view;
 
-import com.animator.events.Animator;
-import com.animator.events.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 final class ShareReadyListener implements AnimatorListener {
     private EditorResult result;
@@ -16,17 +16,21 @@ final class ShareReadyListener implements AnimatorListener {
     }
 
     /**
-     * Acts only on end: access$5000 with false runs first, then access$6600; start and cancel do
+     * Acts only on end: animating is cleared first, then the first row is revealed; start and cancel do
      * nothing.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        EditorResult.access$5000(result, false);
-        EditorResult.access$6600(result);
+        result.animating = false;
+        EditorResult.showFirstRowButtons(result);
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
 
     }
 }

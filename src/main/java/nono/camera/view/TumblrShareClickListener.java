@@ -48,10 +48,10 @@ final class TumblrShareClickListener implements View.OnClickListener {
             // Tracking runs whether or not the app was installed.
             Map<String, String> params = new HashMap<String, String>();
             params.put("target", "tumblr");
-            carbon.b_2.a(result.getContext(), "share_click", params);
+            carbon.Analytics.logEvent(result.getContext(), "share_click", params);
 
             // The context must be an Activity here, or the cast throws ClassCastException.
-            carbon.b_2.a((Activity) result.getContext(), "share_click", "click", "tumblr");
+            carbon.Analytics.trackEvent((Activity) result.getContext(), "share_click", "click", "tumblr");
         }
     }
 }

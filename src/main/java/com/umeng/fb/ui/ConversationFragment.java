@@ -26,9 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.e;
 import com.feedback.views.ViewIds;
-import com.google.android.gms.analytics.internal.v;
 import com.umeng.fb.FeedbackStorage;
 import com.umeng.fb.adapter.ReplyListAdapter;
 import com.umeng.fb.audio.AudioRecorder;
@@ -137,10 +135,10 @@ public class ConversationFragment extends Fragment implements
         context = getActivity();
         // Recording dialog. Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is WindowManager
         // FLAG_FULLSCREEN.
-        dialog = new Dialog(context, v.a(context));
+        dialog = new Dialog(context, ResourceFinder.getInstance(context).getStyle("umeng_fb_dialog_fullscreen"));
         dialog.requestWindowFeature(1);
         dialog.getWindow().setFlags(1024, 1024);
-        dialog.setContentView(com.afollestad.materialdialogs.e.l(context));
+        dialog.setContentView(ResourceFinder.getInstance(context).getLayout("umeng_fb_audio_dialog"));
         dialog.setCanceledOnTouchOutside(true);
         countDownView = dialog.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_audio_dialog_count_down_tv"));
         countView = (TextView) dialog.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_audio_dialog_count_tv"));
@@ -149,9 +147,9 @@ public class ConversationFragment extends Fragment implements
         handler = new ReplyHandler(this);
 
         FbLog.log(TAG, String.format("onCreateView(savedInstanceState=%s)", new Object[] { savedInstanceState }));
-        contactKeys = getResources().getStringArray(carbon.b_2.g(context));
-        contactValues = getResources().getStringArray(carbon.b_2.f(context));
-        View view = layoutInflater.inflate(e.e(context),   null, false);
+        contactKeys = getResources().getStringArray(ResourceFinder.getInstance(context).getArray("umeng_fb_contact_key_array"));
+        contactValues = getResources().getStringArray(ResourceFinder.getInstance(context).getArray("umeng_fb_contact_type_array"));
+        View view = layoutInflater.inflate(ResourceFinder.getInstance(context).getLayout("umeng_fb_activity_conversation"),   null, false);
         feedbackStorage = new FeedbackStorage(getActivity());
         userManager = UserManager.getInstance(getActivity());
         new FragmentBinder(this);
@@ -162,15 +160,15 @@ public class ConversationFragment extends Fragment implements
             if (conversation != null) {
                  replyList = (ListView) view.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_reply_list"));
                  sendLayout = view.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_send_layout"));
-                View header = layoutInflater.inflate(e.f(context),  null, false);
+                View header = layoutInflater.inflate(ResourceFinder.getInstance(context).getLayout("umeng_fb_contact_header"),  null, false);
                 View contactTitle = header.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_contact_title"));
                 labelText = (TextView) contactTitle.findViewById(ViewIds.getContactTitleTextId(context));
                 contentText = (TextView) contactTitle.findViewById(ViewIds.getContactContentTextId(context));
                 // With no stored contact, this passes null and the header shows the hint and the
                 // "write contact" title.
                 showHeaderText(getContactValue(null));
-                labelText.setTextColor(getResources().getColor(carbon.a.a_2.a(context)));
-                header.findViewById(ViewIds.getContactDividerId(context)).setBackgroundColor(getResources().getColor(carbon.a.a_2.a(context)));
+                labelText.setTextColor(getResources().getColor(ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme")));
+                header.findViewById(ViewIds.getContactDividerId(context)).setBackgroundColor(getResources().getColor(ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme")));
                 contactTitle.setOnClickListener(new HeaderClickListener(this));
                 replyList.setHeaderDividersEnabled(true);
                 // Headers are added before setAdapter. Older ListView versions reject
@@ -178,7 +176,7 @@ public class ConversationFragment extends Fragment implements
                 replyList.addHeaderView(header);
 
                 if (FeedbackConfig.getInstance(context).isWelcomeEnabled()) {
-                    View reply_header = layoutInflater.inflate(e.g(context),
+                    View reply_header = layoutInflater.inflate(ResourceFinder.getInstance(context).getLayout("umeng_fb_reply_header"),
                             null, false);
                     welcomeText = (TextView) reply_header
                             .findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_welcome_info"));
@@ -196,8 +194,8 @@ public class ConversationFragment extends Fragment implements
                         .findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_swipe_container"));
                 swipeRefreshLayout.setOnRefreshListener(this);
                 swipeRefreshLayout.setColorSchemeResources(
-                        carbon.a.a_2.a(context), carbon.a.a_2.b(context),
-                        carbon.a.a_2.a(context), carbon.a.a_2.b(context));
+                        ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme"), ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme_light"),
+                        ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme"), ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme_light"));
                 swipeRefreshLayout.setOnInterceptTouchListener(new SwipeTouchListener(this));
                 // The send area starts in text mode, then a first sync fills the list.
                 setMode(1, sendLayout);
@@ -216,10 +214,9 @@ public class ConversationFragment extends Fragment implements
         if (mode == 0) {
             // Spinner items come from the same array resource as contactValues, so each spinner
             // position matches the index into contactKeys.
-            View view = View.inflate(getActivity(),  e.h(context), null);
+            View view = View.inflate(getActivity(),  ResourceFinder.getInstance(context).getLayout("umeng_fb_send_contact"), null);
             contactSpinner = (Spinner) view.findViewById(ResourceFinder.getInstance(context).getId("umeng_fb_contact_spinner"));
-            ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(getActivity(),  carbon.b_2
-                            .f(context),  e.i(context));
+            ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(getActivity(),  ResourceFinder.getInstance(context).getArray("umeng_fb_contact_type_array"),  ResourceFinder.getInstance(context).getLayout("umeng_fb_contact_spinner_item"));
             arrayadapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             contactSpinner.setAdapter(arrayadapter);
@@ -227,7 +224,7 @@ public class ConversationFragment extends Fragment implements
             ((ViewGroup) sendLayout).addView(view);
            editText = (EditText) sendLayout.findViewById(ViewIds.getInputEditId(context));
         } else if (mode == 1) {
-            View view = View.inflate(getActivity(),  e.j(context), null);
+            View view = View.inflate(getActivity(),  ResourceFinder.getInstance(context).getLayout("umeng_fb_send_text"), null);
             ((ViewGroup) sendLayout).removeAllViews();
             ((ViewGroup) sendLayout).addView(view);
             editText = (EditText) sendLayout.findViewById(ViewIds.getInputEditId(context));
@@ -252,7 +249,7 @@ public class ConversationFragment extends Fragment implements
             // removeAllViews detaches it.
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            View view = View.inflate(getActivity(), e.k(context),
+            View view = View.inflate(getActivity(), ResourceFinder.getInstance(context).getLayout("umeng_fb_send_audio"),
                     null);
             ((ViewGroup) sendLayout).removeAllViews();
             ((ViewGroup) sendLayout).addView(view);
@@ -333,7 +330,7 @@ public class ConversationFragment extends Fragment implements
      * entries give "L1: v1\tL2: v2\t". Entries with a null value or no label are skipped, and the
      * result is null when nothing remains. With a key, returns the raw stored value or null.
      */
-    private String getContactValue(String contactKey) {
+    String getContactValue(String contactKey) {
         String result = null;
         EditHandler editHandler = feedbackStorage.getUserInfo();
         if (editHandler != null) {
@@ -595,18 +592,18 @@ public class ConversationFragment extends Fragment implements
      * States 0 and 1 are the pressed and idle record button. States 2 and 3 enable and disable
      * send. States 4 and 5 swap the plus and send buttons and need plusButton from mode 1.
      */
-    private void setButtonState(Button button, int mode) {
+    void setButtonState(Button button, int mode) {
         switch (mode) {
             case 0:
                 button.setText(UiStyle.getReleaseSendId(context));
                 button.setBackgroundDrawable(getResources().getDrawable(
-                        carbon.a.a_2.a(context)));
+                        ResourceFinder.getInstance(context).getColor("umeng_fb_color_theme")));
                 button.setTextColor(getResources().getColor(android.R.color.white));
                 break;
             case 1:
                 button.setText(UiStyle.getPressSpeechId(context));
                 button.setBackgroundDrawable(getResources().getDrawable(
-                        carbon.a.a_2.c(context)));
+                        ResourceFinder.getInstance(context).getColor("umeng_fb_color_gray")));
                 button.setTextColor(getResources().getColor(android.R.color.black));
 
                 break;
@@ -618,7 +615,7 @@ public class ConversationFragment extends Fragment implements
             case 3:
                 button.setEnabled(false);
                 button.setTextColor(getResources().getColor(
-                        carbon.a.a_2.c(context)));
+                        ResourceFinder.getInstance(context).getColor("umeng_fb_color_gray")));
                 break;
             case 4:
                 plusButton.setVisibility(View.VISIBLE);
@@ -639,13 +636,13 @@ public class ConversationFragment extends Fragment implements
                 countDownView.setVisibility(View.VISIBLE);
                 countView.setVisibility(View.GONE);
                 countDownView.setBackgroundDrawable(getResources().getDrawable(
-                        com.afollestad.materialdialogs.a.a_2.b(context)));
+                        ResourceFinder.getInstance(context).getDrawable("umeng_fb_audio_dialog_recording_bg")));
                 countDownTagView.setText(getResources().getString(
                         UiStyle.getSlideUpCancelId(context)));
                 break;
             case 2:
                 countDownView.setBackgroundDrawable(getResources().getDrawable(
-                        com.afollestad.materialdialogs.a.a_2.c(context)));
+                        ResourceFinder.getInstance(context).getDrawable("umeng_fb_audio_dialog_cancel_bg")));
                 countDownTagView.setText(getResources().getString(
                         UiStyle.getReleaseCancelId(context)));
                 break;

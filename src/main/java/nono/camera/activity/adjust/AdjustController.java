@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.e_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public final class AdjustController implements View.OnTouchListener,
     private long labelHideDelay;
     TextView label;
     boolean labelShown;
-    private e_2 fadeInAnimator;
-    private e_2 fadeOutAnimator;
+    private YoYo.YoYoString fadeInAnimator;
+    private YoYo.YoYoString fadeOutAnimator;
     private long fadeDuration;
 
     /**
@@ -159,7 +159,7 @@ public final class AdjustController implements View.OnTouchListener,
 
     /**
      * Nulling the view makes a load that still completes afterwards return early in
-     * onLoadScaledBitmapFinished.
+     * onBitmapLoaded.
      */
     public final void release() {
         this.inputUri = null;
@@ -172,7 +172,7 @@ public final class AdjustController implements View.OnTouchListener,
     }
 
     @Override
-    public final void onLoadScaledBitmapFinished(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         if (null == this.gpuImageView || null == bitmap) {
             return;
         }
@@ -180,7 +180,7 @@ public final class AdjustController implements View.OnTouchListener,
         // Stored before the check because saveImage writes the output at this size.
         this.bitmapWidth = bitmap.getWidth();
         this.bitmapHeight = bitmap.getHeight();
-        if (carbon.b_2.a(new int[]{this.bitmapWidth, this.bitmapHeight})) {
+        if (carbon.Analytics.isSizeInvalid(new int[]{this.bitmapWidth, this.bitmapHeight})) {
             return;
         }
 
@@ -193,10 +193,10 @@ public final class AdjustController implements View.OnTouchListener,
         if (null != parent) {
             int viewWidth = parent.getWidth();
             int viewHeight = parent.getHeight();
-            if (!carbon.b_2.a(new int[]{viewWidth, viewHeight})) {
+            if (!carbon.Analytics.isSizeInvalid(new int[]{viewWidth, viewHeight})) {
                 int imageWidth = bitmap.getWidth();
                 int imageHeight = bitmap.getHeight();
-                float factor = carbon.b_2.a(bitmap, viewWidth, viewHeight);
+                float factor = carbon.Analytics.fitScale(bitmap, viewWidth, viewHeight);
                 // The same factor on both sides keeps the ratio: 1000x500 at 0.72 becomes 720x360,
                 // then truncated to int.
                 float width = imageWidth * factor;
@@ -215,7 +215,7 @@ public final class AdjustController implements View.OnTouchListener,
         // render bitmap
         this.gpuImageView.a(bitmap);
         // The group is built from the stored fields, so a reload keeps the values already chosen.
-        jp.co.cyberagent.android.gpuimage.h filterGroup =
+        jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
                 buildFilterGroup(this.contrast, this.exposure, this.saturation,
                         this.sharpness, this.brightness, this.hue);
         this.gpuImageView.a(filterGroup);
@@ -258,17 +258,17 @@ public final class AdjustController implements View.OnTouchListener,
      * List order fixes the indices 0..5 that the getters and setters cast back to; reordering here
      * breaks those casts.
      */
-    private static jp.co.cyberagent.android.gpuimage.h buildFilterGroup(float contrast, float exposure,
+    private static jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup buildFilterGroup(float contrast, float exposure,
                                                                         float saturation, float sharpness, float brightness, float hue) {
-        List<jp.co.cyberagent.android.gpuimage.f> filters =
-                new ArrayList<jp.co.cyberagent.android.gpuimage.f>();
+        List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters =
+                new ArrayList<jp.co.cyberagent.android.gpuimage.GPUImageFilter>();
         filters.add(new jp.co.cyberagent.android.gpuimage.d(contrast));
         filters.add(new jp.co.cyberagent.android.gpuimage.e(exposure));
         filters.add(new p(saturation));
         filters.add(new q(sharpness));
         filters.add(new jp.co.cyberagent.android.gpuimage.c_2(brightness));
         filters.add(new jp.co.cyberagent.android.gpuimage.i(hue));
-        return new jp.co.cyberagent.android.gpuimage.h(filters);
+        return new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup(filters);
     }
 
     /**
@@ -281,11 +281,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.d contrast =
                     (jp.co.cyberagent.android.gpuimage.d) filters.get(0);
             result = AdjustController.valueToProgress(
@@ -306,11 +306,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.d contrast =
                     (jp.co.cyberagent.android.gpuimage.d) filters.get(0);
             contrast.a(value);
@@ -327,11 +327,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.e exposure =
                     (jp.co.cyberagent.android.gpuimage.e) filters.get(1);
             result = AdjustController.valueToProgress(
@@ -352,11 +352,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.e exposure =
                     (jp.co.cyberagent.android.gpuimage.e) filters.get(1);
             exposure.a(value);
@@ -371,11 +371,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             p saturation =
                     (p) filters.get(2);
             result = AdjustController.valueToProgress(
@@ -395,11 +395,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             p saturation =
                     (p) filters.get(2);
             saturation.a(value);
@@ -414,11 +414,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             q sharpness =
                     (q) filters.get(3);
             result = AdjustController.valueToProgress(
@@ -439,11 +439,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             q sharpness =
                     (q) filters.get(3);
             sharpness.a(value);
@@ -458,11 +458,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.c_2 brightness =
                     (jp.co.cyberagent.android.gpuimage.c_2) filters.get(4);
             result = AdjustController.valueToProgress(
@@ -483,11 +483,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.c_2 brightness =
                     (jp.co.cyberagent.android.gpuimage.c_2) filters.get(4);
             brightness.a(value);
@@ -502,11 +502,11 @@ public final class AdjustController implements View.OnTouchListener,
             return result;
         }
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.i hue =
                     (jp.co.cyberagent.android.gpuimage.i) filters.get(5);
             result = AdjustController.valueToProgress(
@@ -527,11 +527,11 @@ public final class AdjustController implements View.OnTouchListener,
                 .append("progress: ").append(progress)
                 .append(", value: ").append(value).toString();
 
-        jp.co.cyberagent.android.gpuimage.f gpuFilter = this.gpuImageView.a();
-        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.h) {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
-                    (jp.co.cyberagent.android.gpuimage.h) gpuFilter;
-            List<jp.co.cyberagent.android.gpuimage.f> filters = filterGroup.c();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter = this.gpuImageView.a();
+        if (null != gpuFilter && gpuFilter instanceof jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
+                    (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) gpuFilter;
+            List<jp.co.cyberagent.android.gpuimage.GPUImageFilter> filters = filterGroup.c();
             jp.co.cyberagent.android.gpuimage.i hue =
                     (jp.co.cyberagent.android.gpuimage.i) filters.get(5);
             hue.a(value);
@@ -578,7 +578,7 @@ public final class AdjustController implements View.OnTouchListener,
      */
     public final void saveImage(ad callback) {
         if (null == this.gpuImageView || null == this.outputUri
-                || carbon.b_2.a(new int[]{this.bitmapWidth, this.bitmapHeight})) {
+                || carbon.Analytics.isSizeInvalid(new int[]{this.bitmapWidth, this.bitmapHeight})) {
             return;
         }
 
@@ -615,18 +615,18 @@ public final class AdjustController implements View.OnTouchListener,
         this.activity.schedulePreview(1,
                 this.labelHideDelay);
 
-        if (null != this.fadeOutAnimator && this.fadeOutAnimator.a()) {
-            this.fadeOutAnimator.a(true);
+        if (null != this.fadeOutAnimator && this.fadeOutAnimator.isRunning()) {
+            this.fadeOutAnimator.stop(true);
         }
 
         // labelShown is set only by ShowLabelListener, so a fade-in starts only while it is still
         // false.
         if (!this.labelShown) {
-            if (null == this.fadeInAnimator || !this.fadeInAnimator.a()) {
-                this.fadeInAnimator = com.c.a.a.c_2.a(new com.c.a.a.c.a_2())
-                        .a(this.fadeDuration)
-                        .a(new ShowLabelListener(this))
-                        .a(this.label);
+            if (null == this.fadeInAnimator || !this.fadeInAnimator.isRunning()) {
+                this.fadeInAnimator = YoYo.with(new com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator())
+                        .duration(this.fadeDuration)
+                        .withListener(new ShowLabelListener(this))
+                        .playOn(this.label);
             }
         }
     }
@@ -636,18 +636,18 @@ public final class AdjustController implements View.OnTouchListener,
             return;
         }
 
-        if (null != this.fadeInAnimator && this.fadeInAnimator.a()) {
-            this.fadeInAnimator.a(true);
+        if (null != this.fadeInAnimator && this.fadeInAnimator.isRunning()) {
+            this.fadeInAnimator.stop(true);
         }
 
         // labelShown is cleared only by HideLabelListener, so a fade-out starts only once
         // ShowLabelListener has set it.
         if (this.labelShown) {
-            if (null == this.fadeOutAnimator || !this.fadeOutAnimator.a()) {
-                this.fadeOutAnimator = com.c.a.a.c_2.a(new com.c.a.a.d.a_2())
-                        .a(this.fadeDuration)
-                        .a(new HideLabelListener(this))
-                        .a(this.label);
+            if (null == this.fadeOutAnimator || !this.fadeOutAnimator.isRunning()) {
+                this.fadeOutAnimator = YoYo.with(new com.daimajia.androidanimations.library.fading_exits.FadeOutAnimator())
+                        .duration(this.fadeDuration)
+                        .withListener(new HideLabelListener(this))
+                        .playOn(this.label);
             }
         }
     }
@@ -664,9 +664,9 @@ public final class AdjustController implements View.OnTouchListener,
         }
 
         if (b) {
-            this.gpuImageView.a(new jp.co.cyberagent.android.gpuimage.f());
+            this.gpuImageView.a(new jp.co.cyberagent.android.gpuimage.GPUImageFilter());
         } else {
-            jp.co.cyberagent.android.gpuimage.h filterGroup =
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup =
                     AdjustController.buildFilterGroup(this.contrast,
                             this.exposure, this.saturation, this.sharpness,
                             this.brightness, this.hue);

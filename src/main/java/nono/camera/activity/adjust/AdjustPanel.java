@@ -29,9 +29,9 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
     int currentMenu;
 
     // Handles a click on one of the adjust menu items.
-    static void access$4500(AdjustPanel panel, int viewId) {
+    static void selectMenu(AdjustPanel panel, int viewId) {
         // Tool clicks are ignored while isAdjusted() is true. Clicking the tool that is already
-        // selected skips the icon and seek bar refresh, but both carbon.b_2.a calls still run.
+        // selected skips the icon and seek bar refresh, but both carbon.Analytics calls still run.
         switch (viewId) {
             case R.id.edit_adjust_menu_contrast:
                 if (!panel.activity.isAdjusted()) {
@@ -46,8 +46,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "contrast");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "contrast");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "contrast");
                 }
                 break;
             case R.id.edit_adjust_menu_exposure:
@@ -60,8 +60,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "exposure");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "exposure");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "exposure");
                 }
                 break;
             case R.id.edit_adjust_menu_saturation:
@@ -74,8 +74,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "saturation");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "saturation");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "saturation");
                 }
                 break;
             case R.id.edit_adjust_menu_sharpness:
@@ -88,8 +88,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "sharpness");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "sharpness");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "sharpness");
                 }
                 break;
             case R.id.edit_adjust_menu_brightness:
@@ -102,8 +102,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "brightness");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "brightness");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "brightness");
                 }
                 break;
             case R.id.edit_adjust_menu_hue:
@@ -116,8 +116,8 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("target", "hue");
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", params);
-                    carbon.b_2.a(panel.activity, "edit_adjust_click", "click", "hue");
+                    carbon.Analytics.logEvent(panel.activity, "edit_adjust_click", params);
+                    carbon.Analytics.trackEvent(panel.activity, "edit_adjust_click", "click", "hue");
                 }
                 break;
             case R.id.edit_adjust_menu_cancel:
@@ -127,7 +127,7 @@ public final class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
                 break;
             case R.id.edit_adjust_menu_done:
                 if (!panel.activity.isAdjusted()) {
-                    panel.activity.onAdjustDone();
+                    panel.activity.showSavingDialog();
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import android.view.View;
 import snap.foto.editor.doggy.face.collage.R;
 
 /**
- * Sends contrast item clicks to AdjustPanel.access$4500 with the contrast view id.
+ * Sends contrast item clicks to AdjustPanel.selectMenu with the contrast view id.
  */
 final class ContrastClickListener implements View.OnClickListener {
     private AdjustPanel panel;
@@ -16,6 +16,6 @@ final class ContrastClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdjustPanel.access$4500(this.panel, R.id.edit_adjust_menu_contrast);
+        AdjustPanel.selectMenu(this.panel, R.id.edit_adjust_menu_contrast);
     }
 }

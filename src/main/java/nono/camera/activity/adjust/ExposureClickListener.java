@@ -5,7 +5,7 @@ import android.view.View;
 import snap.foto.editor.doggy.face.collage.R;
 
 /**
- * Sends exposure item clicks to AdjustPanel.access$4500 with the exposure view id.
+ * Sends exposure item clicks to AdjustPanel.selectMenu with the exposure view id.
  */
 final class ExposureClickListener implements View.OnClickListener {
     private AdjustPanel panel;
@@ -16,6 +16,6 @@ final class ExposureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdjustPanel.access$4500(this.panel, R.id.edit_adjust_menu_exposure);
+        AdjustPanel.selectMenu(this.panel, R.id.edit_adjust_menu_exposure);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Clears labelShown, so the next showValueLabel fades the label in again.
  */
-final class HideLabelListener implements com.d.a.b_2 {
+final class HideLabelListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     private AdjustController controller;
 
@@ -15,11 +15,15 @@ final class HideLabelListener implements com.d.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void a(com.d.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // The label may already have been nulled by release(); INVISIBLE keeps its layout space.
         if (null != this.controller.label) {
             this.controller.label.setVisibility(View.INVISIBLE);
@@ -28,6 +32,6 @@ final class HideLabelListener implements com.d.a.b_2 {
     }
 
     @Override
-    public final void b(com.d.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -3,7 +3,7 @@ package nono.camera.activity.adjust;
 /**
  * Sets labelShown, so later showValueLabel calls do not start another fade-in.
  */
-final class ShowLabelListener implements com.d.a.b_2 {
+final class ShowLabelListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     private AdjustController controller;
 
@@ -13,15 +13,19 @@ final class ShowLabelListener implements com.d.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void a(com.d.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.controller.labelShown = true;
     }
 
     @Override
-    public final void b(com.d.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -160,7 +160,7 @@ public final class CropImagePresenter implements BitmapListener {
 			bitmapHeight = bitmap.getHeight();
 
 			// ignore bitmaps rejected by the size check
-			if (carbon.b_2.a(new int[] {bitmapWidth, bitmapHeight})) {
+			if (carbon.Analytics.isSizeInvalid(new int[] {bitmapWidth, bitmapHeight})) {
 				return;
 			}
 

@@ -26,7 +26,7 @@ final class BlurEdgeClickListener implements View.OnClickListener {
         // Analytics
         final HashMap<String, String> map = new HashMap<>();
         map.put("target", "blur_edge");
-        Analytics.trackEvent(this.menu.activity, "edit_filter_click", map);
+        Analytics.logEvent(this.menu.activity, "edit_filter_click", map);
         Analytics.trackEvent(this.menu.activity, "edit_filter_click", "click", "blur_edge");
     }
 }

@@ -26,7 +26,7 @@ final class DarkEdgeClickListener implements View.OnClickListener {
         // Analytics
         final HashMap<String, String> map = new HashMap<>();
         map.put("target", "dark_edge");
-        Analytics.trackEvent(this.menu.activity, "edit_filter_click", map);
+        Analytics.logEvent(this.menu.activity, "edit_filter_click", map);
         Analytics.trackEvent(this.menu.activity, "edit_filter_click", "click", "dark_edge");
     }
 }

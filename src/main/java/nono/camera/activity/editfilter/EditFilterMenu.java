@@ -173,7 +173,7 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
             case 0: {
                 asyncTaskLoader = new CursorLoader(
                         this.activity,
-                        ProviderContract.CONTENT_URI,
+                        ProviderContract.filterUri,
                         ProviderContract.FILTER_COLUMNS,
                         "deleted=?",
                         new String[] { "0" },
@@ -278,7 +278,7 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
                                 // Analytics
                                 final HashMap<String, String> map1 = new HashMap<>();
                                 map1.put("package", packageName);
-                                Analytics.trackEvent(this.activity, "edit_filter_click_to_download", map1);
+                                Analytics.logEvent(this.activity, "edit_filter_click_to_download", map1);
                                 Analytics.trackEvent(this.activity, "edit_filter_click_to_download", "click", packageName);
                             }
                         }
@@ -298,7 +298,7 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
                                         final ContentResolver resolver = this.activity.getContentResolver();
                                         final ContentValues values = new ContentValues();
                                         values.put("show_new", 0);
-                                        resolver.update(ProviderContract.CONTENT_URI, values, "package_name=?", selectionArgs);
+                                        resolver.update(ProviderContract.filterUri, values, "package_name=?", selectionArgs);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -348,7 +348,7 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
                         // Analytics
                         final HashMap<String, String> map2 = new HashMap<>();
                         map2.put("package", filterPreview.packageName);
-                        Analytics.trackEvent(this.activity, "edit_filter_click_to_apply", map2);
+                        Analytics.logEvent(this.activity, "edit_filter_click_to_apply", map2);
                         Analytics.trackEvent(this.activity, "edit_filter_click_to_apply", "click", filterPreview.packageName);
                     }
                 }
@@ -512,11 +512,11 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
     }
 
     /**
-     * Only a non-null bitmap for which isValidSize returns false is used. The target size is the
+     * Only a non-null bitmap for which isSizeInvalid returns false is used. The target size is the
      * 64 x 80 dp preview item, converted to pixels.
      */
     public final void setPreviewImage(Bitmap bitmap) {
-        if (bitmap != null && !Analytics.isValidSize(new int[]{bitmap.getWidth(), bitmap.getHeight()})) {
+        if (bitmap != null && !Analytics.isSizeInvalid(new int[]{bitmap.getWidth(), bitmap.getHeight()})) {
             final GPUImageView imageView = this.imagePreview;
 
             if (imageView != null) {
@@ -524,7 +524,7 @@ public final class EditFilterMenu implements LoaderManager.LoaderCallbacks, t {
                 final int menuIconHeight = AnimationUtil.dpToPx(this.activity, 80);
                 new StringBuilder("target preview image width: ").append(menuIconWidth);
                 new StringBuilder("target preview image height: ").append(menuIconHeight);
-                final float scaleFactor = Analytics.getScaleFactor(bitmap, menuIconWidth, menuIconHeight);
+                final float scaleFactor = Analytics.fitScale(bitmap, menuIconWidth, menuIconHeight);
 
                 // The output size is the source size times the scale factor, truncated. For
                 // example, a factor of 0.1 on a 1000 x 805 bitmap gives 100 x 80.

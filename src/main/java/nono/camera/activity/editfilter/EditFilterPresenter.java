@@ -16,10 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.viewanim.library.effects.AnimationComposer;
-import com.viewanim.library.effects.AnimationHandle;
-import com.viewanim.library.effects.entrance.EntranceAnimator;
-import com.viewanim.library.effects.exit.ExitAnimator;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator;
+import com.daimajia.androidanimations.library.fading_exits.FadeOutAnimator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -194,7 +193,7 @@ public final class EditFilterPresenter
             this.imageWidth = bitmap.getWidth();
             this.imageHeight = bitmap.getHeight();
 
-            if (!carbon.b_2.a(new int[]{this.imageWidth, this.imageHeight})) {
+            if (!carbon.Analytics.isSizeInvalid(new int[]{this.imageWidth, this.imageHeight})) {
                 new StringBuilder().append("onLoadScaledBitmapFinished, bitmap width: ")
                         .append(this.imageWidth)
                         .append(", height: ")
@@ -212,11 +211,11 @@ public final class EditFilterPresenter
 
                         // If the parent has not been laid out yet, the view keeps its current
                         // size.
-                        if (!carbon.b_2.a(new int[]{parentWidth, parentHeight})) {
+                        if (!carbon.Analytics.isSizeInvalid(new int[]{parentWidth, parentHeight})) {
                             int imageWidth = bitmap.getWidth();
                             int imageHeight = bitmap.getHeight();
 
-                            float scale = carbon.b_2.a(bitmap, parentWidth, parentHeight);
+                            float scale = carbon.Analytics.fitScale(bitmap, parentWidth, parentHeight);
                             float w = imageWidth * scale;
                             float h = imageHeight * scale;
 
@@ -239,8 +238,8 @@ public final class EditFilterPresenter
         }
     }
 
-    private AnimationHandle showAnimator;
-    private AnimationHandle hideAnimator;
+    private YoYo.YoYoString showAnimator;
+    private YoYo.YoYoString hideAnimator;
     private long showDuration;
     private long hideDelay;
 
@@ -316,7 +315,7 @@ public final class EditFilterPresenter
 
     public final void saveImage(final ad listener) {
         if (this.gpuImageView != null && this.outputUri != null
-                && !carbon.b_2.a(new int[]{this.imageWidth, this.imageHeight})) {
+                && !carbon.Analytics.isSizeInvalid(new int[]{this.imageWidth, this.imageHeight})) {
             String path = Utils.convertUriToFilePath(this.activity, this.outputUri);
 
             // If the URI yields no file path, nothing is written and the listener is never called.
@@ -381,7 +380,7 @@ public final class EditFilterPresenter
     void addDarkEdgeFilter(final List<GPUImageFilter> filterList) {
         // Cached across rebuilds; reloaded after release recycled it.
         if (this.darkEdgeBitmap == null || this.darkEdgeBitmap.isRecycled()) {
-            this.darkEdgeBitmap = carbon.b_2.f(this.activity, "filter_misc/dark_edge.png");
+            this.darkEdgeBitmap = carbon.Analytics.loadAssetBitmap(this.activity, "filter_misc/dark_edge.png");
         }
 
         DarkEdgeFilter filter = new DarkEdgeFilter();
@@ -546,10 +545,10 @@ public final class EditFilterPresenter
                 // labelShown turns true only when the fade-in ends, so a running fade-in is not
                 // restarted.
                 if (this.showAnimator == null || !this.showAnimator.isRunning()) {
-                    this.showAnimator = AnimationComposer.of(new EntranceAnimator())
-                            .setDuration(this.showDuration)
-                            .setListener(new FadeInListener(this))
-                            .start(this.label);
+                    this.showAnimator = YoYo.with(new FadeInAnimator())
+                            .duration(this.showDuration)
+                            .withListener(new FadeInListener(this))
+                            .playOn(this.label);
                 }
             }
         }
@@ -566,10 +565,10 @@ public final class EditFilterPresenter
             // run together.
             if (this.labelShown) {
                 if (this.hideAnimator == null || !this.hideAnimator.isRunning()) {
-                    this.hideAnimator = AnimationComposer.of(new ExitAnimator())
-                            .setDuration(this.showDuration)
-                            .setListener(new FadeOutListener(this))
-                            .start(this.label);
+                    this.hideAnimator = YoYo.with(new FadeOutAnimator())
+                            .duration(this.showDuration)
+                            .withListener(new FadeOutListener(this))
+                            .playOn(this.label);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package nono.camera.activity.editfilter;
 
-import com.animation.core.Animator;
-import com.animation.core.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Marks the progress label as shown once its fade-in ends.
@@ -16,8 +16,12 @@ final class FadeInListener implements AnimatorListener {
      * A cancelled fade-in leaves labelShown false.
      */
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(final Animator animator) {
         // Do nothing.
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animator animator) {
     }
 
     @Override

@@ -2,8 +2,8 @@ package nono.camera.activity.editfilter;
 
 import android.view.View;
 
-import com.animation.core.Animator;
-import com.animation.core.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Hides the label and clears the shown flag after the fade-out.
@@ -15,7 +15,11 @@ final class FadeOutListener implements AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationRepeat(final Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationCancel(final Animator animator) {
         // Do nothing.
     }
 

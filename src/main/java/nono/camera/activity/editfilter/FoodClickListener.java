@@ -32,7 +32,7 @@ final class FoodClickListener implements View.OnClickListener {
         // Analytics
         final HashMap<String, String> map = new HashMap<>();
         map.put("target", "category_food");
-        Analytics.trackEvent(this.menu.activity, "edit_filter_click", map);
+        Analytics.logEvent(this.menu.activity, "edit_filter_click", map);
         Analytics.trackEvent(this.menu.activity, "edit_filter_click", "click", "category_food");
     }
 }

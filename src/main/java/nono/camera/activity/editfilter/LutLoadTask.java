@@ -15,6 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
+import nono.camera.storage.FilterStorage;
 import nono.camera.storage.StorageManager;
 
 /**
@@ -33,7 +34,7 @@ final class LutLoadTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap b = result;
         EditFilterPresenter p = this.owner;
 
-        if (b != null && !b.isRecycled() && !carbon.b_2.a(new int[]{b.getWidth(), b.getHeight()})) {
+        if (b != null && !b.isRecycled() && !carbon.Analytics.isSizeInvalid(new int[]{b.getWidth(), b.getHeight()})) {
             if (p.bitmap != null && !p.bitmap.isRecycled()) {
                 p.bitmap.recycle();
             }
@@ -79,7 +80,7 @@ final class LutLoadTask extends AsyncTask<String, Void, Bitmap> {
 
             // One branch resolves "filter/<package>/data/<id>.ef" through the activity; the other
             // asks filter storage for "data/<id>.ef" under the package.
-            if (carbon.b_2.r(packageName)) {
+            if (carbon.Analytics.isAssetPackage(packageName)) {
                 String lutPath = "filter/"
                         + packageName
                         + "/data/"
@@ -88,17 +89,17 @@ final class LutLoadTask extends AsyncTask<String, Void, Bitmap> {
                 new StringBuilder().append("lut path: ").append(lutPath);
 
                 try {
-                    b = carbon.b_2.h(this.owner.activity, lutPath);
+                    b = carbon.Analytics.loadEncryptedBitmap(this.owner.activity, lutPath);
                 } catch (IOException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException e) {
                     e.printStackTrace();
                 }
             } else {
-                StorageManager manager = StorageManager.getFilterStorage(this.owner.activity);
-                String lutPath = manager.getFilePath(packageName, "data/" + lutId + ".ef");
+                FilterStorage manager = StorageManager.getFilterStorage(this.owner.activity);
+                String lutPath = manager.resolveNestedPath(packageName, "data/" + lutId + ".ef");
                 new StringBuilder().append("lut path: ").append(lutPath);
 
                 try {
-                    b = carbon.b_2.s(lutPath);
+                    b = carbon.Analytics.loadBitmap(lutPath);
                 } catch (IOException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import carbon.Analytics;
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.j;
 import nono.camera.storage.FilterStorage;
 import nono.camera.storage.StorageManager;
@@ -110,14 +110,14 @@ final class RealTimePreviewTask extends AsyncTask<String, PreviewResult, Boolean
                     return Boolean.FALSE;
                 }
 
-                f lutFilter;
-                // Without a LUT bitmap an f is created instead of a j. The id is then still
+                GPUImageFilter lutFilter;
+                // Without a LUT bitmap a GPUImageFilter is created instead of a j. The id is then still
                 // rendered and published rather than skipped.
                 if (lutBitmap != null) {
                     lutFilter = new j();
                     ((j)lutFilter).a(lutBitmap);
                 } else {
-                    lutFilter = new f();
+                    lutFilter = new GPUImageFilter();
                 }
 
                 this.menu.imagePreview.a(lutFilter);

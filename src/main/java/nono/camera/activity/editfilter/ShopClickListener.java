@@ -28,7 +28,7 @@ final class ShopClickListener implements View.OnClickListener {
         // Analytics
         final HashMap<String, String> map = new HashMap<>();
         map.put("target", "shop");
-        Analytics.trackEvent(this.menu.activity, "edit_filter_click", map);
+        Analytics.logEvent(this.menu.activity, "edit_filter_click", map);
         Analytics.trackEvent(this.menu.activity, "edit_filter_click", "click", "shop");
     }
 }

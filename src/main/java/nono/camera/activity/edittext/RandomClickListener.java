@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Random;
 
-import carbon.b_2;
+import carbon.Analytics;
 
 import snap.foto.editor.doggy.face.collage.R;
 
@@ -33,8 +33,8 @@ final class RandomClickListener implements View.OnClickListener {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("target", "random_quotes");
-            b_2.a(this.owner.activity, "tg_edit_text_click", params);
-            b_2.a(this.owner.activity, "tg_edit_text_click", "click", "random_quotes");
+            Analytics.logEvent(this.owner.activity, "tg_edit_text_click", params);
+            Analytics.trackEvent(this.owner.activity, "tg_edit_text_click", "click", "random_quotes");
         }
     }
 }

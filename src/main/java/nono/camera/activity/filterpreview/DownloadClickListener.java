@@ -2,12 +2,12 @@ package nono.camera.activity.filterpreview;
 
 import android.view.View;
 
-import carbon.b_2;
+import carbon.Analytics;
 
 import java.util.HashMap;
 
 /**
- * The click only calls activity.refreshPanel() and passes packageName to b_2.a. It does not start
+ * The click only calls activity.refreshPanel() and passes packageName to Analytics.trackEvent. It does not start
  * a download itself.
  */
 final class DownloadClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
         HashMap params = new HashMap<>();
         params.put("package", presenter.packageName);
-        b_2.a(presenter.activity, "filter_preview_click", params);
-        b_2.a(presenter.activity, "filter_preview_click", "click", presenter.packageName);
+        Analytics.logEvent(presenter.activity, "filter_preview_click", params);
+        Analytics.trackEvent(presenter.activity, "filter_preview_click", "click", presenter.packageName);
     }
 }

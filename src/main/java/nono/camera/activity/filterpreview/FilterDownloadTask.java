@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import carbon.b_2;
+import carbon.Analytics;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -143,17 +143,17 @@ final class FilterDownloadTask extends AsyncTask<PackageFilter, Integer, Boolean
 
                     if (aBoolean) {
                         new MaterialDialog.Builder(downloader.activity)
-                                .b(R.string.download_success)
-                                .c(R.string.ok)
-                                .c();
-                        b_2.i(downloader.activity, "download_filter_success");
-                        b_2.a(downloader.activity, "download_filter_success", "download", null);
+                                .content(R.string.download_success)
+                                .positiveText(R.string.ok)
+                                .show();
+                        Analytics.logEvent(downloader.activity, "download_filter_success");
+                        Analytics.trackEvent(downloader.activity, "download_filter_success", "download", null);
                     }
                     else {
                         new MaterialDialog.Builder(downloader.activity)
-                                .b(R.string.download_failure)
-                                .c(R.string.ok)
-                                .c();
+                                .content(R.string.download_failure)
+                                .positiveText(R.string.ok)
+                                .show();
                     }
                 }
             }
@@ -166,7 +166,7 @@ final class FilterDownloadTask extends AsyncTask<PackageFilter, Integer, Boolean
 
         if (downloader.progressDialog != null) {
             if (downloader.progressDialog.isShowing()) {
-                downloader.progressDialog.a(values[0]);
+                downloader.progressDialog.setProgress(values[0]);
             }
         }
     }
@@ -182,10 +182,10 @@ final class FilterDownloadTask extends AsyncTask<PackageFilter, Integer, Boolean
         }
         downloader.progressDialog
                 = new MaterialDialog.Builder(downloader.activity)
-                .a(R.string.downloading)
+                .title(R.string.downloading)
                 .progress(false, 100, false)
                 .cancelListener(new DownloadCancelListener(downloader))
-                .b();
+                .build();
         downloader.progressDialog.setCanceledOnTouchOutside(false);
         downloader.progressDialog.show();
     }
@@ -222,7 +222,7 @@ final class FilterDownloadTask extends AsyncTask<PackageFilter, Integer, Boolean
     private String downloadFile(final String packageName, final String strURL, final int savedFileSize, final int startProgress, final int endProgress) {
         FilterStorage storage = StorageManager.getFilterStorage(downloader.activity);
         if (FilterStorage.isExternalStorageMounted() && !storage.directoryExists(packageName)) {
-            ((FileStorage) storage).createDirectory(packageName);
+            ((FileStorage) storage).createDirectory2(packageName);
         }
 
         String fileName = URLUtil.guessFileName(strURL, null, null);

@@ -15,12 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import carbon.animation.a_2;
-import carbon.b_2;
+import carbon.animation.AnimationUtil;
+import carbon.Analytics;
 
 import com.bumptech.glide.Glide;
 import com.rey.material.widget.SnackBar;
-import com.rey.material.widget.h;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import snap.foto.editor.doggy.face.collage.R;
  * and keeps the loaded PackageFilter for the download button. Loader id 0 is the only id handled
  * in onCreateLoader, onLoadFinished and a(int).
  */
-public final class FilterPreviewDetailController implements LoaderManager.LoaderCallbacks, h {
+public final class FilterPreviewDetailController implements LoaderManager.LoaderCallbacks, SnackBar.OnActionClickListener {
 
     // data members
 
@@ -92,7 +91,7 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
 
             // find snack bar
             SnackBar snackBar = (SnackBar) root.findViewById(R.id.filter_preview_snack_bar);
-            snackBar.a(this);
+            snackBar.actionClickListener(this);
         }
 
         // init loaders
@@ -104,8 +103,8 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
 
         HashMap params = new HashMap<>();
         params.put("package", this.packageName);
-        b_2.a(activity, "filter_preview_enter", params);
-        b_2.a(activity, "filter_preview_enter", "enter", packageName);
+        Analytics.logEvent(activity, "filter_preview_enter", params);
+        Analytics.trackEvent(activity, "filter_preview_enter", "enter", packageName);
     }
 
     public void reset() {
@@ -139,7 +138,7 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
                 if (snackBar != null) {
                     // Null or incomplete data shows the snack bar and leaves the panel unfilled.
                     if (filterInfo == null) {
-                        snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+                        snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
                     }
                     else {
                         // Each field checked here is used below or by the download. featureWidth
@@ -155,7 +154,7 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
                             TextUtils.isEmpty(filterInfo.folderImage) ||
                             TextUtils.isEmpty(filterInfo.filterFile) ||
                             filterInfo.filterFileSize == 0) {
-                            snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+                            snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
                         }
                         else {
                             // set title
@@ -238,7 +237,7 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
      * fetched again. Other ids are ignored.
      */
     @Override
-    public void a(int actionId) {
+    public void onActionClick(SnackBar sb, int actionId) {
         // action id
         String.format("onActionClick, action id: %d", actionId);
 
@@ -280,8 +279,8 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
                         String imagePath = filterInfo.prefixPreviewFilters + "/" + id + ".png";
                         Glide.with(activity)
                                 .load(imagePath)
-                                .a()
-                                .c()
+                                .centerCrop()
+                                .crossFade()
                                 .into(latestFilter);
                     }
                     else {
@@ -299,8 +298,8 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
                         String imagePath = filterInfo.prefixPreviewFilters + "/" + id + ".png";
                         Glide.with(activity)
                                 .load(imagePath)
-                                .a()
-                                .c()
+                                .centerCrop()
+                                .crossFade()
                                 .into(latestFilter);
                     }
                     else {
@@ -311,9 +310,9 @@ public final class FilterPreviewDetailController implements LoaderManager.Loader
                 }
 
                 int screenWidth = ScreenMetrics.screenWidth;
-                // Row height is (screenWidth - 3 * gap) / 2, where gap is a_2.a(activity, 16). For
+                // Row height is (screenWidth - 3 * gap) / 2, where gap is AnimationUtil.dpToPx(activity, 16). For
                 // example, a width of 1080 and a gap of 48 give (1080 - 144) / 2 = 468.
-                float usefulWidth = screenWidth - a_2.a(activity, 16) * 3;
+                float usefulWidth = screenWidth - AnimationUtil.dpToPx(activity, 16) * 3;
                 float itemWidth = usefulWidth / 2.0f;
                 previewContainer.addView(lineItem, ViewGroup.LayoutParams.MATCH_PARENT, (int) itemWidth);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.catalog.PackageFont;
 import nono.camera.util.Utils;
 
@@ -39,8 +39,8 @@ final class DownloadClickListener implements View.OnClickListener {
                             this.downLoadHelper.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fontInfo.packageName, fontInfo.packageTitle, fontInfo.iconFile, fontInfo.fontFile});
                             HashMap params;
                             (params = new HashMap<String, String>()).put("package", fontInfo.packageName);
-                            b_2.a(this.downLoadHelper.activity, "font_preview_click", params);
-                            b_2.a(this.downLoadHelper.activity, "font_preview_click", "click", fontInfo.packageName);
+                            Analytics.logEvent(this.downLoadHelper.activity, "font_preview_click", params);
+                            Analytics.trackEvent(this.downLoadHelper.activity, "font_preview_click", "click", fontInfo.packageName);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.provider.ProviderContract;
 import nono.camera.storage.FileStorage;
 import nono.camera.storage.FontStorage;
@@ -48,7 +48,7 @@ final class FontDownloadTask extends AsyncTask {
         // The progress values published below run from 0 to 100. The steps are: 0 at start, 5
         // after old records go, 10 after the old folder goes, 10 to 50 for the icon and 50 to 90
         // for the font.
-        this.downloadHelper.progressDialog = (new MaterialDialog.Builder(this.downloadHelper.activity)).a(R.string.downloading).a(false, 100, false).a(new DownloadCancelListener(this.downloadHelper)).c();
+        this.downloadHelper.progressDialog = (new MaterialDialog.Builder(this.downloadHelper.activity)).title(R.string.downloading).progress(false, 100, false).cancelListener(new DownloadCancelListener(this.downloadHelper)).show();
     }
 
     @Override
@@ -123,11 +123,11 @@ final class FontDownloadTask extends AsyncTask {
             this.downloadHelper.activity.setFontEnabled(result.booleanValue());
             this.downloadHelper.activity.syncPanel();
             if (result.booleanValue()) {
-                new MaterialDialog.Builder(this.downloadHelper.activity).b(R.string.download_success).c(R.string.ok).c();
-                b_2.i(this.downloadHelper.activity, "download_font_success");
-                b_2.a(this.downloadHelper.activity, "download_font_success", "download", null);
+                new MaterialDialog.Builder(this.downloadHelper.activity).content(R.string.download_success).positiveText(R.string.ok).show();
+                Analytics.logEvent(this.downloadHelper.activity, "download_font_success");
+                Analytics.trackEvent(this.downloadHelper.activity, "download_font_success", "download", null);
             } else {
-                new MaterialDialog.Builder(this.downloadHelper.activity).b(R.string.download_failure).c(R.string.ok).c();
+                new MaterialDialog.Builder(this.downloadHelper.activity).content(R.string.download_failure).positiveText(R.string.ok).show();
             }
         }
 
@@ -140,7 +140,7 @@ final class FontDownloadTask extends AsyncTask {
         new StringBuilder().append("on download in progress: ").append(values[0]);
         if (this.downloadHelper.progressDialog != null && this.downloadHelper.progressDialog.isShowing()) {
             MaterialDialog dialog;
-            (dialog = this.downloadHelper.progressDialog).a(((Integer) values[0]).intValue());
+            (dialog = this.downloadHelper.progressDialog).setProgress(((Integer) values[0]).intValue());
         }
 
     }

@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rey.material.widget.SnackBar;
-import com.rey.material.widget.h;
 
 import java.util.HashMap;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.activity.FontPreviewActivity;
 import nono.camera.application.ScreenMetrics;
 import nono.camera.catalog.PackageFont;
@@ -33,7 +32,7 @@ import snap.foto.editor.doggy.face.collage.R;
  * It also receives snack bar action clicks through a(int).
  */
 public final class FontPreviewDetail implements LoaderManager.LoaderCallbacks,
-		h {
+		SnackBar.OnActionClickListener {
 	private String packageName;
 	private PackageFont fontInfo;
 
@@ -80,14 +79,14 @@ public final class FontPreviewDetail implements LoaderManager.LoaderCallbacks,
 		scrollView.findViewById(R.id.font_preview_detail_facebook_like)
 				.setOnClickListener(new FacebookLikeListener(this));
 		((SnackBar) rootLayout.findViewById(R.id.font_preview_snack_bar))
-				.a(this);
+				.actionClickListener(this);
 		// 加载数据
 		activity.getLoaderManager().initLoader(0, null, this);
 		// 统计
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("package", packageName);
-		b_2.a(activity, "font_preview_enter", params);
-		b_2.a(activity, "font_preview_enter", "enter", packageName);
+		Analytics.logEvent(activity, "font_preview_enter", params);
+		Analytics.trackEvent(activity, "font_preview_enter", "enter", packageName);
 	}
 
 	@Override
@@ -111,17 +110,17 @@ public final class FontPreviewDetail implements LoaderManager.LoaderCallbacks,
 			// A null result and an incomplete one both end in the same single-line snack bar. The
 			// page is filled only when all five fields checked below are present.
 			if (fontInfo == null) {
-				snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+				snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
 
 			} else {
 				if (!isFontInfoValid(fontInfo)) {
-					snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+					snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
 					return;
 				}
 				PackageFont pkg = this.fontInfo;
 				if (pkg != null) {
 					// 显示标题
-					activity.a().setTitle(pkg.packageTitle);
+					activity.getToolbar().setTitle(pkg.packageTitle);
 					// 读取LinearLayout
 					LinearLayout layout = (LinearLayout) activity
 							.findViewById(R.id.font_preview_detail_root);
@@ -132,10 +131,10 @@ public final class FontPreviewDetail implements LoaderManager.LoaderCallbacks,
 					if (!TextUtils.isEmpty(imageUrl)) {
 						Glide.with(
 								activity)
-								.a(imageUrl)
-								.a()
-								.a(R.drawable.ic_loading_540x240)
-								.c().a(featureImage);
+								.load(imageUrl)
+								.centerCrop()
+								.placeholder(R.drawable.ic_loading_540x240)
+								.crossFade().into(featureImage);
 					}
 					// 显示标题和包大小
 					TextView title = (TextView) layout
@@ -181,7 +180,7 @@ public final class FontPreviewDetail implements LoaderManager.LoaderCallbacks,
 	}
 
 	@Override
-	public final void a(int id) {
+	public final void onActionClick(SnackBar sb, int id) {
 		String.format("onActionClick, action id: %d", id);
 		switch (id) {
 		case 0:// 网络重试

@@ -74,7 +74,7 @@ public final class HomeAdsHandler implements
   }
 
   public final void resume() {
-    if(!AppPrefs.getInstance().isAdsRemoved()) {
+    if(!AppPrefs.getInstance().isIabRemoveAds()) {
       adPlacer.loadAds("YOUR_MOPUB_AD_UNIT_ID");
     }
     LoaderManager lm =  home.getLoaderManager();
@@ -117,7 +117,7 @@ public final class HomeAdsHandler implements
       case 0:
         loader = new CursorLoader(home,
             ProviderContract.homeAdsUri,
-            ProviderContract.adsColumns,
+            ProviderContract.ADS_COLUMNS,
             null,
             null,
             "ordering ASC"

@@ -61,14 +61,14 @@ public class HomeBillingHandler implements OnIabSetupFinishedListener, QueryInve
       AppPrefs prefs = AppPrefs.getInstance();
       if (removeAdsPurchase != null) {
         String.format("find purchase: %s", "remove_ads");
-        if (!prefs.isAdsRemoved()) {
-          prefs.setAdsRemoved(true);
+        if (!prefs.isIabRemoveAds()) {
+          prefs.setIabRemoveAds(true);
           mHome.removeAds();
         }
       } else {
         String.format("NOT find purchase: %s", "remove_ads");
-        if (prefs.isAdsRemoved()) {
-          prefs.setAdsRemoved(false);
+        if (prefs.isIabRemoveAds()) {
+          prefs.setIabRemoveAds(false);
         }
       }
 

@@ -17,13 +17,13 @@ public class RateDialogHandler {
 
 
         AppPrefs appPrefs = AppPrefs.getInstance();
-        int rateDialogInterval = carbon.b_2.j(home, "home_dialog_rate_interval");
-        int rateDialogCount = carbon.b_2.j(home, "home_dialog_rate_count");
+        int rateDialogInterval = carbon.Analytics.getRemoteInt(home, "home_dialog_rate_interval");
+        int rateDialogCount = carbon.Analytics.getRemoteInt(home, "home_dialog_rate_count");
 
-        if (!appPrefs.hasRated()
+        if (!appPrefs.isRated()
                 && rateDialogInterval > 0              // rate dialog interval
-                && appPrefs.getLaunchCount() % rateDialogInterval == 0    // launch count
-                && appPrefs.getRateCount() < rateDialogCount) { // rate count
+                && appPrefs.getEnterHomeCount() % rateDialogInterval == 0    // launch count
+                && appPrefs.getHomeDialogRateCount() < rateDialogCount) { // rate count
             home.sendMessageDelayed(1, 500L);
         }
     }
@@ -31,6 +31,6 @@ public class RateDialogHandler {
     public void incrementRateCount() {
         UiStyle.showRateDialog(home);
         AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setRateCount(prefs.getRateCount() + 1);
+        prefs.setHomeDialogRateCount(prefs.getHomeDialogRateCount() + 1);
     }
 }

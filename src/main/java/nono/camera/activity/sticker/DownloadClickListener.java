@@ -23,9 +23,9 @@ final class DownloadClickListener implements View.OnClickListener {
         HashMap<String, String> parameters = new HashMap<>();
         // This is "" when the intent had no package extra, and null after the presenter is reset.
         parameters.put("package", presenter.packageName);
-        carbon.b_2.a(presenter.activity, "sticker_preview_click",
+        carbon.Analytics.logEvent(presenter.activity, "sticker_preview_click",
                 parameters);
-        carbon.b_2.a(presenter.activity, "sticker_preview_click", "click",
+        carbon.Analytics.trackEvent(presenter.activity, "sticker_preview_click", "click",
                 presenter.packageName);
     }
 }

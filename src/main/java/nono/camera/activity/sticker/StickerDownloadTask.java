@@ -35,13 +35,8 @@ final class StickerDownloadTask extends AsyncTask<PackageSticker, Integer, Boole
 
     private StickerDownloader workspace;
 
-    private StickerDownloadTask(StickerDownloader downloader) {
+    StickerDownloadTask(StickerDownloader downloader) {
         this.workspace = downloader;
-    }
-
-    // Constructor reachable from StickerDownloader; the extra argument is ignored.
-    StickerDownloadTask(StickerDownloader downloader, byte unused) {
-        this(downloader);
     }
 
     @Override
@@ -137,7 +132,7 @@ final class StickerDownloadTask extends AsyncTask<PackageSticker, Integer, Boole
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        StickerDownloader.onDownloadStarted(workspace);
+        StickerDownloader.showDownloadDialog(workspace);
     }
 
     private int removePackageRows(String packageName) {
@@ -158,7 +153,7 @@ final class StickerDownloadTask extends AsyncTask<PackageSticker, Integer, Boole
                                 int endProgress) {
         StickerStorage storage = StorageManager.getStickerStorage(workspace.activity);
         if (StickerStorage.isExternalStorageMounted() && !storage.directoryExists(packageName)) {
-            ((FileStorage) storage).createDirectory(packageName);
+            ((FileStorage) storage).createDirectory2(packageName);
         }
 
         // The local name is guessed from the URL, and the archive is saved inside the package

@@ -3,8 +3,7 @@ package nono.camera.activity.sticker;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import nono.camera.activity.StickerPreviewActivity;
 import nono.camera.catalog.PackageSticker;
@@ -28,7 +27,7 @@ public final class StickerDownloader {
     /**
      * Download progress.
      */
-    h progressDialog;
+    MaterialDialog progressDialog;
 
     /**
      * Progress is applied only to a dialog that is still showing. After cancelDownload the dialog
@@ -37,7 +36,7 @@ public final class StickerDownloader {
     static void onDownloadProgress(StickerDownloader downloader, int progress) {
         new StringBuilder("on download in progress: ").append(progress);
         if (downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
-            downloader.progressDialog.a(progress);
+            downloader.progressDialog.setProgress(progress);
         }
     }
 
@@ -52,39 +51,39 @@ public final class StickerDownloader {
                 // On success the refreshed button is hidden. On failure it stays visible so the
                 // user can try again.
                 stickerInfo.installed = success;
-                downloader.activity.refreshDownloadButton();
+                downloader.activity.reloadData();
                 if (success) {
-                    e builder = new e(downloader.activity)
-                            .b(R.string.download_success).c(R.string.ok);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(downloader.activity)
+                            .content(R.string.download_success).positiveText(R.string.ok);
                     AppPrefs prefs = AppPrefs.getInstance();
                     // The count is incremented before the rating check, so this download counts.
                     // For example, with an interval of 3, downloads 3, 6 and 9 qualify while the
                     // prompt count is still below rateCount.
                     int downloadCount = prefs.getDownloadStickerCount() + 1;
                     prefs.setDownloadStickerCount(downloadCount);
-                    if (!prefs.hasRated()) {
+                    if (!prefs.isRated()) {
                         // An interval of 0 or less turns prompting off. The modulo only runs when
                         // the interval is positive, so it never divides by zero.
-                        int rateInterval = carbon.b_2.j(downloader.activity, "download_sticker_rate_interval");
-                        int rateCount = carbon.b_2.j(downloader.activity, "download_sticker_rate_count");
+                        int rateInterval = carbon.Analytics.getRemoteInt(downloader.activity, "download_sticker_rate_interval");
+                        int rateCount = carbon.Analytics.getRemoteInt(downloader.activity, "download_sticker_rate_count");
                         // ask for rating every rateInterval downloads, at most rateCount times
                         if (rateInterval > 0 && downloadCount % rateInterval == 0
                                 && prefs.getDownloadStickerRateCount() < rateCount) {
                             // On a qualifying download, DownloadDismissListener is given to the
                             // builder. It shows the rating prompt and adds one to the prompt
                             // count.
-                            builder.a(new DownloadDismissListener(downloader));
-                            builder.c();
+                            builder.dismissListener(new DownloadDismissListener(downloader));
+                            builder.show();
                         } else {
-                            builder.c();
+                            builder.show();
                         }
                     } else {
-                        builder.c();
+                        builder.show();
                     }
-                    carbon.b_2.i(downloader.activity, "download_sticker_success");
-                    carbon.b_2.a(downloader.activity, "download_sticker_success", "download", null);
+                    carbon.Analytics.logEvent(downloader.activity, "download_sticker_success");
+                    carbon.Analytics.trackEvent(downloader.activity, "download_sticker_success", "download", null);
                 } else {
-                    new e(downloader.activity).b(R.string.download_failure).c(R.string.ok).c();
+                    new MaterialDialog.Builder(downloader.activity).content(R.string.download_failure).positiveText(R.string.ok).show();
                 }
             }
         }
@@ -96,8 +95,8 @@ public final class StickerDownloader {
         if (downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
             downloader.progressDialog.dismiss();
         }
-        downloader.progressDialog = new e(downloader.activity).a(R.string.downloading)
-                .a(false, 100, false).a(new DownloadCancelListener(downloader)).b();
+        downloader.progressDialog = new MaterialDialog.Builder(downloader.activity).title(R.string.downloading)
+                .progress(false, 100, false).cancelListener(new DownloadCancelListener(downloader)).build();
         // The dialog is not closed by an outside touch. Cancelling it goes through
         // DownloadCancelListener, which stops the task.
         downloader.progressDialog.setCanceledOnTouchOutside(false);
@@ -131,7 +130,7 @@ public final class StickerDownloader {
                     && !TextUtils.isEmpty(stickerInfo.packageName)
                     && !TextUtils.isEmpty(stickerInfo.packageTitle)
                     && !TextUtils.isEmpty(stickerInfo.packageIdList)
-                    && !TextUtils.isEmpty(stickerInfo.downloadUrl)
+                    && !TextUtils.isEmpty(stickerInfo.stickerFile)
                     && stickerInfo.stickerFileSize != 0) {
                 downloadTask = new StickerDownloadTask(this);
                 // THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of

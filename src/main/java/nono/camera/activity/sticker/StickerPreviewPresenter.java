@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rey.material.widget.SnackBar;
-import com.rey.material.widget.h;
 
 import java.util.HashMap;
 
@@ -36,7 +35,7 @@ import snap.foto.editor.doggy.face.collage.R;
  */
 public final class StickerPreviewPresenter
         implements LoaderManager.LoaderCallbacks,
-        h {
+        SnackBar.OnActionClickListener {
     StickerPreviewActivity activity;
 
     private PackageSticker stickerInfo;
@@ -81,7 +80,7 @@ public final class StickerPreviewPresenter
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
             SnackBar snackBar = (SnackBar) root.findViewById(R.id.sticker_preview_snack_bar);
-            snackBar.a(this);
+            snackBar.actionClickListener(this);
         }
 
         // Loader id 0 is the only id that onCreateLoader and onLoadFinished handle.
@@ -90,8 +89,8 @@ public final class StickerPreviewPresenter
         // track enter
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("package", packageName);
-        carbon.b_2.a(activity, "sticker_preview_enter", parameters);
-        carbon.b_2.a(activity, "sticker_preview_enter", "enter",
+        carbon.Analytics.logEvent(activity, "sticker_preview_enter", parameters);
+        carbon.Analytics.trackEvent(activity, "sticker_preview_enter", "enter",
                 packageName);
     }
 
@@ -136,13 +135,13 @@ public final class StickerPreviewPresenter
                     if (stickerInfo == null) {
                         // A null result and a result with any required field empty take the same
                         // snack bar path, and the content views are left unchanged.
-                        snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+                        snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
                     } else if (TextUtils.isEmpty(stickerInfo.packageName)
                             || TextUtils.isEmpty(stickerInfo.packageTitle)
                             || TextUtils.isEmpty(stickerInfo.featureImage560x168)
                             || TextUtils.isEmpty(stickerInfo.prefixPreviewStickers)
                             || TextUtils.isEmpty(stickerInfo.packageIdList)) {
-                        snackBar.a(R.style.SnackBarSingleLine).b(0).a();
+                        snackBar.applyStyle(R.style.SnackBarSingleLine); snackBar.actionId(0).show();
                     } else {
                         // set title name
                         Toolbar toolbar = activity.getToolbar();
@@ -165,7 +164,7 @@ public final class StickerPreviewPresenter
 
                             Glide.with(activity)
                                     .load(stickerInfo.featureImage560x168)
-                                    .c()
+                                    .crossFade()
                                     .into(featureImage);
                         }
 
@@ -213,8 +212,8 @@ public final class StickerPreviewPresenter
                                             + ".png";
                                     Glide.with(activity)
                                             .load(path)
-                                            .b()
-                                            .c()
+                                            .fitCenter()
+                                            .crossFade()
                                             .into(temp);
                                 } else {
                                     temp.setVisibility(View.INVISIBLE);
@@ -231,8 +230,8 @@ public final class StickerPreviewPresenter
                                             + ".png";
                                     Glide.with(activity)
                                             .load(path)
-                                            .b()
-                                            .c()
+                                            .fitCenter()
+                                            .crossFade()
                                             .into(temp);
                                 } else {
                                     temp.setVisibility(View.INVISIBLE);
@@ -249,8 +248,8 @@ public final class StickerPreviewPresenter
                                             + ".png";
                                     Glide.with(activity)
                                             .load(path)
-                                            .b()
-                                            .c()
+                                            .fitCenter()
+                                            .crossFade()
                                             .into(temp);
                                 } else {
                                     temp.setVisibility(View.INVISIBLE);
@@ -260,9 +259,9 @@ public final class StickerPreviewPresenter
                                 // fixed line height
                                 int fixItemHeight = (int)
                                         ((ScreenMetrics.screenWidth
-                                                - (carbon.a.a_2.a(activity, 24) << 1)
-                                                - (carbon.a.a_2.a(activity, 16) << 1))
-                                                / 4f) + carbon.a.a_2.a(activity, 24);
+                                                - (carbon.animation.AnimationUtil.dpToPx(activity, 24) << 1)
+                                                - (carbon.animation.AnimationUtil.dpToPx(activity, 16) << 1))
+                                                / 4f) + carbon.animation.AnimationUtil.dpToPx(activity, 24);
 
                                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -287,7 +286,7 @@ public final class StickerPreviewPresenter
     }
 
     @Override
-    public final void a(int actionId) {
+    public final void onActionClick(SnackBar sb, int actionId) {
         new StringBuilder("onActionClick, action id: ").append(actionId);
 
         switch (actionId) {

@@ -17,8 +17,8 @@ final class CollageBitmapCallback implements BitmapResultListener {
     }
 
     @Override
-    public final void onBitmapsReady(Bitmap[] bitmaps, RectF[] rects) {
-        CollageWorkspace.applyBitmaps(this.workspace, bitmaps, rects);
+    public final void onBitmapsLoaded(Bitmap[] bitmaps, RectF[] rects) {
+        CollageWorkspace.applyLoadedBitmaps(this.workspace, bitmaps, rects);
         this.workspace.onLoadContentFinished(this.width, this.height);
     }
 }

@@ -25,23 +25,23 @@ final class CollageHandler extends Handler {
         }
         switch (message.what) {
             case 1001:
-                CollageWorkspace.onUpdateView(collageWorkspace);
+                CollageWorkspace.applyRestoredStickers(collageWorkspace);
                 return;
             case 1002:
-                CollageWorkspace.onViewSizeChanged(collageWorkspace, message.arg1, message.arg2);
+                CollageWorkspace.applyPendingStickers(collageWorkspace, message.arg1, message.arg2);
                 return;
             case 1003:
                 // Selection is cleared before the host hears of a load or save. The message obj
                 // must be a Uri.
-                if (collageWorkspace.collageLayout != null) {
-                    collageWorkspace.collageLayout.setSelectedIndex(-1);
+                if (collageWorkspace.collageLayer != null) {
+                    collageWorkspace.collageLayer.selectPhoto(-1);
                 }
                 // host must be set before messages 1003 and 1004 arrive, or this throws.
                 collageWorkspace.host.onImageLoaded((Uri) message.obj);
                 return;
             case 1004:
-                if (collageWorkspace.collageLayout != null) {
-                    collageWorkspace.collageLayout.setSelectedIndex(-1);
+                if (collageWorkspace.collageLayer != null) {
+                    collageWorkspace.collageLayer.selectPhoto(-1);
                 }
                 collageWorkspace.host.onImageSaved((Uri) message.obj);
                 return;

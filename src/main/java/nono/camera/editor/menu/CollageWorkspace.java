@@ -132,7 +132,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
     private FilterMenu filterMenu;
     private CollageEmptyPanel textMenu;
     private CollageQuotePanel textEditMenu;
-    private EditHandler messageHandler;
+    private CollageHandler messageHandler;
 
     // Re-adds the stickers restored from a saved state and selects the first one.
     static void applyRestoredStickers(CollageWorkspace workspace) {
@@ -162,7 +162,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                     }
                 } else if (data.type == 2) {
                     TextMetadata metadata = new TextMetadata();
-                    data.writeTo(metadata);
+                    data.applyTo(metadata);
                     Matrix matrix = data.matrix;
                     if (matrix != null) {
                         TextSticker sticker = workspace.stickerLayer.addTextSticker(workspace.context, metadata);
@@ -174,8 +174,8 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                 } else if (data.type == 4) {
                     Uri uri = data.uri;
                     Matrix matrix = data.matrix;
-                    boolean tinted = data.tinted;
-                    int color = data.color;
+                    boolean tinted = data.useColorFilter;
+                    int color = data.textColor;
                     if (uri != null && matrix != null) {
                         ImageSticker2 sticker = workspace.stickerLayer.addQuoteSticker(workspace.context, uri);
                         firstSticker = firstSticker == null ? sticker : firstSticker;
@@ -184,11 +184,11 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                             // Tinted quotes take the full colour. Untinted ones use only its alpha
                             // channel, so a colour of 0x80FFFFFF gives alpha 128.
                             if (tinted) {
-                                sticker.setTinted(true);
+                                sticker.setColorFilterEnabled(true);
                                 sticker.setTintColor(color);
                             } else {
-                                sticker.setTinted(false);
-                                sticker.setAlpha(Color.alpha(color));
+                                sticker.setColorFilterEnabled(false);
+                                sticker.setColorAlpha(Color.alpha(color));
                             }
                         }
                     }
@@ -232,7 +232,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                 }
                 if (data.type == 2) {
                     TextMetadata metadata = new TextMetadata();
-                    data.writeTo(metadata);
+                    data.applyTo(metadata);
                     TextSticker sticker = workspace.stickerLayer.addTextSticker(workspace.context, metadata);
                     if (sticker != null) {
                         Matrix matrix = data.matrix;
@@ -322,8 +322,8 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                             matrix = null;
                         }
                     }
-                    workspace.collageLayer.setPhotoBitmap(bitmap, i);
-                    workspace.collageLayer.setPhotoMatrix(matrix, i);
+                    workspace.collageLayer.setCollagePhoto(bitmap, i);
+                    workspace.collageLayer.setCollageMatrix(matrix, i);
                 }
             }
             // Index 0 holds the template index, so border values start at index 1; each one is
@@ -363,7 +363,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
         // All panels are created once per workspace and reused each time their menu opens.
         textMenu = new CollageEmptyPanel(this); // STICKER
         textEditMenu = new CollageQuotePanel(this); // TEXT
-        messageHandler = new EditHandler(this);
+        messageHandler = new CollageHandler(this);
     }
 
     public final CollageLayer getCollageLayout() {
@@ -523,9 +523,9 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
      */
     @Override
     public final void attachLayout(FrameLayout layout) {
-        container = new LayerFrameLayout(context);
-        container.setWillNotDraw(false);
-        container.setLayerDrawer(this);
+        layerLayout = new LayerFrameLayout(context);
+        layerLayout.setWillNotDraw(false);
+        layerLayout.setLayerDrawer(this);
         int workspaceSize = computeWorkspaceSize();
         int containerWidth = workspaceSize;
         int containerHeight = workspaceSize;
@@ -533,32 +533,32 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(containerWidth, containerHeight);
         // 17 is Gravity.CENTER.
         params.gravity = 17;
-        layout.addView(container, params);
+        layout.addView(layerLayout, params);
         // Touches are taken from the parent layout, not from the container.
         layout.setOnTouchListener(this);
         if (collageLayer == null) {
             collageLayer = new CollageLayer();
         }
-        collageLayer.setView(container);
+        collageLayer.setView(layerLayout);
         if (backgroundLayer == null) {
             backgroundLayer = new BackgroundLayer();
             backgroundLayer.setMode(1);
             // -1 is Color.WHITE.
             backgroundLayer.setColor(-1);
         }
-        backgroundLayer.setView(container);
+        backgroundLayer.setView(layerLayout);
         if (stickerLayer == null) {
             // The watermark is loaded once, together with the first sticker layer.
             StickerOverlay.loadWatermark(context);
             stickerLayer = new StickerOverlay();
         }
-        stickerLayer.setView(container);
+        stickerLayer.setView(layerLayout);
     }
 
     private static int computeWorkspaceSize() {
         // With a 1080x1920 screen, a holder of 400 and a scroller of 150, this gives min(1920 -
         // 250, 1080) = 1080.
-        return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorHolderHeight - ScreenMetrics.editorScrollerHeight),
+        return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight - ScreenMetrics.editorBottomBarFirstHeight),
                 ScreenMetrics.screenWidth);
     }
 
@@ -567,9 +567,9 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
      */
     @Override
     public final void detachLayout(FrameLayout layout) {
-        layout.removeView(container);
-        container.setLayerDrawer(null);
-        container = null;
+        layout.removeView(layerLayout);
+        layerLayout.setLayerDrawer(null);
+        layerLayout = null;
         layout.setOnTouchListener(null);
         collageLayer.setView((View) null);
         backgroundLayer.setView((View) null);
@@ -783,7 +783,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
             if (Utils.isAsyncTaskRunning(loadTask)) {
                 StickerData data = new StickerData();
                 data.type = 2;
-                metadata.applyToStyle(data);
+                metadata.copyTo(data);
                 addPendingSticker(data);
             } else {
                 float contentWidth = collageLayer.getCollageWidth();
@@ -803,7 +803,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                 } else {
                     StickerData data = new StickerData();
                     data.type = 2;
-                    metadata.applyToStyle(data);
+                    metadata.copyTo(data);
                     addPendingSticker(data);
                 }
             }
@@ -820,7 +820,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
             if (Utils.isAsyncTaskRunning(loadTask)) {
                 StickerData data = new StickerData();
                 data.type = 2;
-                metadata.applyToStyle(data);
+                metadata.copyTo(data);
                 data.matrix = matrix;
                 addPendingSticker(data);
             } else {
@@ -837,7 +837,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                 } else {
                     StickerData data = new StickerData();
                     data.type = 2;
-                    metadata.applyToStyle(data);
+                    metadata.copyTo(data);
                     data.matrix = matrix;
                     addPendingSticker(data);
                 }
@@ -852,11 +852,11 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
             useSoftwareLayer = collageLayer.getDropShadow() > 0.0F;
         }
         new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ").append(useSoftwareLayer);
-        if (container != null) {
+        if (layerLayout != null) {
             if (useSoftwareLayer) {
-                container.useHardwareLayer();
+                layerLayout.useSoftwareLayer();
             } else {
-                container.restoreLayerType();
+                layerLayout.restoreLayerType();
             }
         }
     }
@@ -869,11 +869,11 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
     public final Bitmap renderBitmap() {
         boolean showWatermark = true;
         Bitmap bitmap = null;
-        if (container == null) {
+        if (layerLayout == null) {
             return null;
         } else {
-            int w = container.getWidth();
-            int h = container.getHeight();
+            int w = layerLayout.getWidth();
+            int h = layerLayout.getHeight();
             if (Analytics.isSizeInvalid(new int[]{w, h})) {
                 return null;
             } else {
@@ -974,7 +974,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
         switch (btnId) {
             case R.id.collage_first_menu_template:
                 menuIndex = TEMPLATE;
-                host.showSecondMenu();
+                host.onHide();
                 params.put("target", "template");
                 Analytics.logEvent(context, "collage_click", params);
                 // context is cast to Activity, so the workspace has to be built with an Activity
@@ -983,52 +983,52 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                 break;
             case R.id.collage_first_menu_background:
                 menuIndex = BACKGROUND;
-                host.showSecondMenu();
+                host.onHide();
                 params.put("target", "background");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "background");
                 break;
             case R.id.collage_first_menu_border:
                 menuIndex = BORDER;
-                host.showSecondMenu();
+                host.onHide();
                 params.put("target", "border");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "border");
                 break;
             case R.id.collage_first_menu_sticker:
-                host.showStickerMenu();
+                host.onUndo();
                 params.put("target", "sticker");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "sticker");
                 break;
             case R.id.collage_first_menu_quote:
-                host.showQuoteMenu();
+                host.onRedo();
                 params.put("target", "quote");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "quote");
                 break;
             case R.id.collage_first_menu_text:
-                host.showTextMenu();
+                host.onReset();
                 params.put("target", "text");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "text");
                 break;
             case R.id.collage_first_menu_adjust:
                 menuIndex = ADJUST;
-                host.showSecondMenu();
+                host.onHide();
                 params.put("target", "adjust");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "adjust");
                 break;
             case R.id.collage_first_menu_filter:
                 menuIndex = FILTER;
-                host.showSecondMenu();
+                host.onHide();
                 params.put("target", "filter");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "filter");
                 break;
             case R.id.collage_first_menu_gift:
-                host.showGiftMenu();
+                host.onShow();
                 params.put("target", "gift");
                 Analytics.logEvent(context, "collage_click", params);
                 Analytics.trackEvent((Activity) context, "collage_click", "click", "gift");
@@ -1211,18 +1211,18 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                                 // Once menuIndex is TEXT, onTouch ignores all touches until the
                                 // index changes again.
                                 menuIndex = TEXT;
-                                host.showSecondMenu();
+                                host.onHide();
                             } else if (isTap(curX, curY)) {
                                 if (stickerLayer.hitBody(selSticker, curX, curY)) {
                                     // The last selection is the one remembered at ACTION_DOWN. The
                                     // first tap on a text sticker therefore only selects it. A tap
                                     // on an already selected text sticker hands its style and
                                     // matrix to the host and removes it from the layer.
-                                    if (stickerLayer.getLastSelected() == selSticker && stickerLayer != null && selSticker != null && !host.isMenuAnimating() && selSticker instanceof TextSticker) {
+                                    if (stickerLayer.getLastSelected() == selSticker && stickerLayer != null && selSticker != null && !host.isEditing() && selSticker instanceof TextSticker) {
                                         TextSticker textSticker = (TextSticker) selSticker;
-                                        TextMetadata style = textSticker.getStyle();
+                                        TextMetadata style = textSticker.getMeta();
                                         Matrix mat = textSticker.getMatrix();
-                                        host.editTextSticker(style, mat);
+                                        host.onTransform(style, mat);
                                         stickerLayer.removeSticker(selSticker);
                                         commit();
                                     }
@@ -1238,7 +1238,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                             // Taps are ignored while the menu animates, while a load runs, or
                             // while an earlier removal message is still queued, so quick repeated
                             // taps cannot schedule two of them.
-                            if (selIdx != -1 && collageLayer != null && selIdx != -1 && !host.isMenuAnimating() && !Utils.isAsyncTaskRunning(loadTask) && !messageHandler.hasMessages(REMOVE_ITEMS_SUBMENU) && !messageHandler.hasMessages(REMOVE_EFFECTS_SUBMENU)) {
+                            if (selIdx != -1 && collageLayer != null && selIdx != -1 && !host.isEditing() && !Utils.isAsyncTaskRunning(loadTask) && !messageHandler.hasMessages(REMOVE_ITEMS_SUBMENU) && !messageHandler.hasMessages(REMOVE_EFFECTS_SUBMENU)) {
                                 if (menuIndex == ADJUST) {
                                     collageLayer.rotatePhoto(selIdx);
                                     adjustMenu.onDownClick();
@@ -1249,14 +1249,14 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
                                     Message msg = messageHandler.obtainMessage(REMOVE_ITEMS_SUBMENU, photoUri);
                                     // Delayed by the host's menu animation duration; the
                                     // hasMessages checks above block new taps until it is handled.
-                                    messageHandler.sendMessageDelayed(msg, host.getMenuAnimationDuration());
+                                    messageHandler.sendMessageDelayed(msg, host.getState());
                                 } else if (menuIndex == FILTER) {
                                     collageLayer.rotatePhoto(selIdx);
                                     filterMenu.onDownClick();
                                     pendingIndex = selIdx;
                                     Uri photoUri = collageLayer.getPhoto(selIdx);
                                     Message msg = messageHandler.obtainMessage(REMOVE_EFFECTS_SUBMENU, photoUri);
-                                    messageHandler.sendMessageDelayed(msg, host.getMenuAnimationDuration());
+                                    messageHandler.sendMessageDelayed(msg, host.getState());
                                 }
                             }
                         }

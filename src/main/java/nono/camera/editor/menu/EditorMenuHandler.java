@@ -29,10 +29,10 @@ final class EditorMenuHandler extends Handler {
         TypographySticker typographySticker;
         switch (message.what) {
             case 1001:
-                StickerEditor.onUpdateView(stickerEditor);
+                StickerEditor.applyRestoredStickers(stickerEditor);
                 return;
             case 1002:
-                StickerEditor.onViewSizeChanged(stickerEditor, message.arg1, message.arg2);
+                StickerEditor.applyPendingStickers(stickerEditor, message.arg1, message.arg2);
                 return;
             case 1003:
                 // Message 1003 carries x and y as ints in arg1 and arg2, so positions are whole
@@ -43,19 +43,19 @@ final class EditorMenuHandler extends Handler {
                     // The first such message adds a typography sticker at the point. Later
                     // messages only move it, and only when the point differs.
                     if (stickerEditor.stickers.getTypographySticker() == null) {
-                        stickerEditor.stickers.addTypographySticker(stickerEditor.getContext(), carbon.b_2.r(0), "", x, y);
+                        stickerEditor.stickers.addTypographySticker(stickerEditor.getContext(), carbon.Analytics.fontAt(0), "", x, y);
                     } else {
                         StickerOverlay stickerOverlay = stickerEditor.stickers;
                         typographySticker = stickerOverlay.getTypographySticker();
                         if (typographySticker != null && (x != typographySticker.getPositionX() || y != typographySticker.getPositionY())) {
                             typographySticker.setPosition(x, y);
-                            stickerOverlay.invalidate();
+                            stickerOverlay.invalidateView();
                         }
                     }
-                    stickerEditor.stickers.invalidate();
+                    stickerEditor.stickers.invalidateView();
                     // The typography panel is refreshed only while menu index 0 is active.
                     if (stickerEditor.menuIndex == 0) {
-                        stickerEditor.typographyPanel.update();
+                        stickerEditor.typographyPanel.syncSelection();
                         return;
                     }
                     return;

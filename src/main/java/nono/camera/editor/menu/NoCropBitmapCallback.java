@@ -20,7 +20,7 @@ final class NoCropBitmapCallback implements BitmapListener {
             // A pending matrix is applied once, then cleared
             if (this.panel.contentMatrix != null) {
                 size = this.panel.applyContentBitmapAndMatrix(bitmap, this.panel.contentMatrix);
-                NoCropPanel.setContentMatrix(this.panel, null);
+                NoCropPanel.resetContentMatrix(this.panel, null);
             } else {
                 size = this.panel.applyContentBitmapAndMode(bitmap, 0);
             }

@@ -27,10 +27,10 @@ final class NoCropMenuHandler extends Handler {
         // 1, both with arg2. Unknown codes are dropped without calling super.
         switch (msg.what) {
             case 1001:
-                target.refreshContent();
+                NoCropPanel.applyRestoredStickers(target);
                 return;
             case 1002:
-                target.onLoadContentFinished(msg.arg1, msg.arg2);
+                NoCropPanel.applyPendingStickers(target, msg.arg1, msg.arg2);
                 return;
             case 1003:
                 if (msg.arg1 == 0) {

@@ -28,20 +28,20 @@ import nono.camera.config.AppPrefs;
 import nono.camera.sticker.BackgroundLayer;
 import nono.camera.sticker.ImageSticker;
 import nono.camera.sticker.MaskedLayer;
-import nono.camera.editor.sticker.QuoteSticker;
+import nono.camera.sticker.ImageSticker2;
 import nono.camera.sticker.Sticker;
 import nono.camera.sticker.StickerData;
 import nono.camera.sticker.StickerOverlay;
 import nono.camera.sticker.TextSticker;
-import nono.camera.editor.submenu.BackgroundMenu;
+import nono.camera.editor.panel.NoCropBackgroundPanel;
 import nono.camera.editor.panel.BlurPanel;
-import nono.camera.editor.submenu.BorderMenu;
-import nono.camera.editor.submenu.FitMenu;
-import nono.camera.editor.submenu.RotateMenu;
-import nono.camera.editor.submenu.TextEditMenu;
+import nono.camera.editor.panel.BorderPanel;
+import nono.camera.editor.panel.FitPanel;
+import nono.camera.editor.panel.RotatePanel;
+import nono.camera.editor.panel.ColorPanel;
 import nono.camera.task.BackgroundTask;
 import nono.camera.task.BitmapLoadTask;
-import nono.camera.text.TextStyle;
+import nono.camera.data.TextMetadata;
 import nono.camera.util.Utils;
 import nono.camera.view.LayerFrameLayout;
 
@@ -49,12 +49,12 @@ import snap.foto.editor.doggy.face.collage.R;
 
 public final class NoCropPanel extends BaseEditorTool
     implements View.OnTouchListener {
-  private FitMenu fitMenu;
-  private RotateMenu rotateMenu;
+  private FitPanel fitMenu;
+  private RotatePanel rotateMenu;
   private BlurPanel blurMenu;
-  private BackgroundMenu backgroundMenu;
-  private BorderMenu borderMenu;
-  private TextEditMenu textMenu;
+  private NoCropBackgroundPanel backgroundMenu;
+  private BorderPanel borderMenu;
+  private ColorPanel textMenu;
   private int secondMenuIndex;
   private NoCropMenuHandler menuHandler;
   MaskedLayer content;
@@ -99,7 +99,7 @@ public final class NoCropPanel extends BaseEditorTool
               if(stickerWidth > 0.0F && stickerHeight > 0.0F) {
                 // Centred in the width and height passed in: a 200x100 sticker in 1000x1000 gets
                 // (400, 450).
-                sticker.placeAt(panel.content.getContentWidth(), panel.content.getContentHeight(), (width - stickerWidth) / 2.0F, (height - stickerHeight) / 2.0F);
+                sticker.move(panel.content.getContentWidth(), panel.content.getContentHeight(), (width - stickerWidth) / 2.0F, (height - stickerHeight) / 2.0F);
               }
             }
           }
@@ -107,8 +107,8 @@ public final class NoCropPanel extends BaseEditorTool
         }
 
         if(data.type == 2) {
-          TextStyle style = new TextStyle();
-          data.restoreStyle(style);
+          TextMetadata style = new TextMetadata();
+          data.applyTo(style);
           TextSticker sticker = panel.stickers.addTextSticker(panel.context, style);
           if(sticker != null) {
             Matrix matrix = data.matrix;
@@ -118,7 +118,7 @@ public final class NoCropPanel extends BaseEditorTool
               if(stickerWidth > 0.0F && stickerHeight > 0.0F) {
                 // Text is passed the midpoint itself rather than a top-left corner, the same as in
                 // addText.
-                sticker.placeAt(panel.content.getContentWidth(), panel.content.getContentHeight(), width / 2.0F, height / 2.0F);
+                sticker.move(panel.content.getContentWidth(), panel.content.getContentHeight(), width / 2.0F, height / 2.0F);
               }
               continue;
             }
@@ -134,7 +134,7 @@ public final class NoCropPanel extends BaseEditorTool
           float contentWidth = panel.content.getContentWidth();
           float contentHeight = panel.content.getContentHeight();
           if(uri != null) {
-            QuoteSticker sticker = panel.stickers.addQuoteSticker(panel.context, uri);
+            ImageSticker2 sticker = panel.stickers.addQuoteSticker(panel.context, uri);
             if(sticker != null) {
               float stickerWidth = sticker.getWidth();
               float stickerHeight = sticker.getHeight();
@@ -152,7 +152,7 @@ public final class NoCropPanel extends BaseEditorTool
 
                 float tx = (width - stickerWidth) / 2.0F;
                 float ty = (height - stickerHeight) / 2.0F;
-                sticker.placeAt(panel.content.getContentWidth(), panel.content.getContentHeight(), tx, ty);
+                sticker.move(panel.content.getContentWidth(), panel.content.getContentHeight(), tx, ty);
               }
             }
           }
@@ -161,7 +161,7 @@ public final class NoCropPanel extends BaseEditorTool
 
       panel.pendingStickers.clear();
       panel.stickers.invalidateView();
-      panel.refreshWrapperLayerType();
+      panel.commit();
     }
 
   }
@@ -228,8 +228,8 @@ public final class NoCropPanel extends BaseEditorTool
             }
           }
         } else if(data.type == 2) {
-          TextStyle style = new TextStyle();
-          data.restoreStyle(style);
+          TextMetadata style = new TextMetadata();
+          data.applyTo(style);
           Matrix matrix = data.matrix;
           if(matrix != null) {
             TextSticker sticker = panel.stickers.addTextSticker(panel.context, style);
@@ -241,20 +241,20 @@ public final class NoCropPanel extends BaseEditorTool
         } else if(data.type == 4) {
           Uri uri = data.uri;
           Matrix matrix = data.matrix;
-          boolean tinted = data.tinted;
-          int color = data.color;
+          boolean tinted = data.useColorFilter;
+          int color = data.textColor;
           if(uri != null && matrix != null) {
-            QuoteSticker sticker = panel.stickers.addQuoteSticker(panel.context, uri);
+            ImageSticker2 sticker = panel.stickers.addQuoteSticker(panel.context, uri);
             first = first == null ? sticker : first;
             if(sticker != null) {
               sticker.setMatrix(matrix);
               if(tinted) {
-                sticker.setTinted(true);
-                sticker.setColor(color);
+                sticker.setColorFilterEnabled(true);
+                sticker.setTintColor(color);
               } else {
                 // Untinted quotes keep only the alpha of the stored color.
-                sticker.setTinted(false);
-                sticker.setAlpha(Color.alpha(color));
+                sticker.setColorFilterEnabled(false);
+                sticker.setColorAlpha(Color.alpha(color));
               }
             }
           }
@@ -267,7 +267,7 @@ public final class NoCropPanel extends BaseEditorTool
 
       panel.restoredStickers.clear();
       panel.stickers.invalidateView();
-      panel.refreshWrapperLayerType();
+      panel.commit();
     }
 
   }
@@ -281,12 +281,12 @@ public final class NoCropPanel extends BaseEditorTool
     ViewConfiguration config = ViewConfiguration.get(activity);
     this.touchSlop = (float)config.getScaledTouchSlop();
     this.secondMenuIndex = 0;
-    this.fitMenu = new FitMenu(this);
-    this.rotateMenu = new RotateMenu(this);
+    this.fitMenu = new FitPanel(this);
+    this.rotateMenu = new RotatePanel(this);
     this.blurMenu = new BlurPanel(this);
-    this.backgroundMenu = new BackgroundMenu(this);
-    this.borderMenu = new BorderMenu(this);
-    this.textMenu = new TextEditMenu(this);
+    this.backgroundMenu = new NoCropBackgroundPanel(this);
+    this.borderMenu = new BorderPanel(this);
+    this.textMenu = new ColorPanel(this);
     this.menuHandler = new NoCropMenuHandler(this);
   }
 
@@ -303,7 +303,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public boolean isLoading() {
+  public boolean canUndo() {
     return nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask);
   }
 
@@ -324,7 +324,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void saveState(Bundle config) {
+  public void restoreState(Bundle config) {
     if(this.content != null) {
       this.content.saveState(config);
     }
@@ -340,7 +340,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void restoreState(Bundle config) {
+  public void saveState(Bundle config) {
     if(this.content != null) {
       this.content.restoreState(config);
       // loadImageUri clears contentMatrix, so the saved mode and matrix must be read back after
@@ -358,34 +358,34 @@ public final class NoCropPanel extends BaseEditorTool
       this.restoredStickers.clear();
       // Stickers are only parked in restoredStickers here. applyRestoredStickers adds them once
       // the content load is no longer running.
-      StickerOverlay.restoreStickers(config, this.restoredStickers);
+      StickerOverlay.restoreState(config, this.restoredStickers);
     }
 
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean hasChanges() {
     boolean changed = true;
     StringBuilder theRoot = new StringBuilder("onBackPressed, mSecondMenuIndex: ");
     theRoot.append(this.secondMenuIndex);
     switch(this.secondMenuIndex) {
     case 1:
-      this.fitMenu.onBackPressed();
+      this.fitMenu.getHost();
       break;
     case 2:
-      this.rotateMenu.onBackPressed();
+      this.rotateMenu.getHost();
       break;
     case 3:
-      this.blurMenu.onBackPressed();
+      this.blurMenu.getHost();
       break;
     case 4:
-      this.backgroundMenu.onBackPressed();
+      this.backgroundMenu.getHost();
       break;
     case 5:
-      this.borderMenu.onBackPressed();
+      this.borderMenu.getHost();
       break;
     case 6:
-      this.textMenu.onBackPressed();
+      this.textMenu.getHost();
       break;
     default:
       changed = false;
@@ -396,9 +396,9 @@ public final class NoCropPanel extends BaseEditorTool
 
   @Override
   public void attachLayout(FrameLayout root) {
-    this.container = new LayerFrameLayout(this.context);
-    this.container.setWillNotDraw(false);
-    this.container.setLayerDrawer(this);
+    this.layerLayout = new LayerFrameLayout(this.context);
+    this.layerLayout.setWillNotDraw(false);
+    this.layerLayout.setLayerDrawer(this);
     int width = wrapperSize();
     int height = wrapperSize();
     StringBuilder theRoot = new StringBuilder("installWorkspace, wrapper width: ");
@@ -406,7 +406,7 @@ public final class NoCropPanel extends BaseEditorTool
     // Gravity 17 centres the square workspace in the root.
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
     params.gravity = 17;
-    root.addView(this.container, params);
+    root.addView(this.layerLayout, params);
     root.setOnTouchListener(this);
     // Layers are created once and reused across attach and detach, so their state survives. The
     // watermark is loaded only when the overlay is first created.
@@ -414,18 +414,18 @@ public final class NoCropPanel extends BaseEditorTool
       this.content = new MaskedLayer();
     }
 
-    this.content.setView(this.container);
+    this.content.setView(this.layerLayout);
     if(this.backgroundContent == null) {
       this.backgroundContent = new BackgroundLayer();
     }
 
-    this.backgroundContent.setView(this.container);
+    this.backgroundContent.setView(this.layerLayout);
     if(this.stickers == null) {
       StickerOverlay.loadWatermark(this.context);
       this.stickers = new StickerOverlay();
     }
 
-    this.stickers.setView(this.container);
+    this.stickers.setView(this.layerLayout);
   }
 
   /**
@@ -440,9 +440,9 @@ public final class NoCropPanel extends BaseEditorTool
    */
   @Override
   public void detachLayout(FrameLayout root) {
-    root.removeView(this.container);
-    this.container.setLayerDrawer(null);
-    this.container = null;
+    root.removeView(this.layerLayout);
+    this.layerLayout.setLayerDrawer(null);
+    this.layerLayout = null;
     root.setOnTouchListener(null);
     this.content.setView((View)null);
     this.backgroundContent.setView((View)null);
@@ -696,7 +696,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void showSecondMenu(FrameLayout root) {
+  public void removeLayout(FrameLayout root) {
     switch(this.secondMenuIndex) {
     case 1:
       this.fitMenu.show(root);
@@ -726,7 +726,7 @@ public final class NoCropPanel extends BaseEditorTool
    * Resetting the index to 0 makes later back presses fall through to the default case.
    */
   @Override
-  public void hideSecondMenu(FrameLayout root) {
+  public void addLayout(FrameLayout root) {
     switch(this.secondMenuIndex) {
     case 1:
       this.fitMenu.hide(root);
@@ -801,89 +801,89 @@ public final class NoCropPanel extends BaseEditorTool
     switch(id) {
     case R.id.no_crop_first_menu_crop:
       if(this.content != null) {
-        this.host.onCropClick(this.content.getUri());
+        this.host.onImageLoaded(this.content.getUri());
       }
 
       keyValuePairs.put("target", "crop");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "crop");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "crop");
       break;
     case R.id.no_crop_first_menu_fit:
       this.secondMenuIndex = 1;
-      this.host.onMenuOpened();
+      this.host.onHide();
       keyValuePairs.put("target", "fit");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "fit");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "fit");
       break;
     case R.id.no_crop_first_menu_sticker:
-      this.host.onStickerClick();
+      this.host.onUndo();
       keyValuePairs.put("target", "sticker");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "sticker");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "sticker");
       break;
     case R.id.no_crop_first_menu_text:
-      this.host.onTextClick();
+      this.host.onReset();
       keyValuePairs.put("target", "text");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "text");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "text");
       break;
     case R.id.no_crop_first_menu_quote:
-      this.host.onQuoteClick();
+      this.host.onRedo();
       keyValuePairs.put("target", "quote");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "quote");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "quote");
       break;
     case R.id.no_crop_first_menu_rotate:
       this.secondMenuIndex = 2;
-      this.host.onMenuOpened();
+      this.host.onHide();
       keyValuePairs.put("target", "rotate");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "rotate");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "rotate");
       break;
     case R.id.no_crop_first_menu_blur:
       this.secondMenuIndex = 3;
-      this.host.onMenuOpened();
+      this.host.onHide();
       keyValuePairs.put("target", "blur");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "blur");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "blur");
       break;
     case R.id.no_crop_first_menu_background:
       this.secondMenuIndex = 4;
-      this.host.onMenuOpened();
+      this.host.onHide();
       keyValuePairs.put("target", "background");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "background");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "background");
       break;
     case R.id.no_crop_first_menu_border:
       this.secondMenuIndex = 5;
-      this.host.onMenuOpened();
+      this.host.onHide();
       keyValuePairs.put("target", "border");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "border");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "border");
       break;
     case R.id.no_crop_first_menu_adjust:
       if(this.content != null) {
-        this.host.onAdjustClick(this.content.getUri());
+        this.host.onImageLoadFailed(this.content.getUri());
       }
 
       keyValuePairs.put("target", "adjust");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "adjust");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "adjust");
       break;
     case R.id.no_crop_first_menu_filter:
       if(this.content != null) {
-        this.host.onFilterClick(this.content.getUri());
+        this.host.onImageSaved(this.content.getUri());
       }
 
       keyValuePairs.put("target", "filter");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "filter");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "filter");
       break;
     case R.id.no_crop_first_menu_gift:
-      this.host.onGiftClick();
+      this.host.onShow();
       keyValuePairs.put("target", "gift");
-      carbon.b_2.a(this.context, "nocrop_click", keyValuePairs);
-      carbon.b_2.a((Activity)this.context, "nocrop_click", "click", "gift");
+      carbon.Analytics.logEvent(this.context, "nocrop_click", keyValuePairs);
+      carbon.Analytics.trackEvent((Activity)this.context, "nocrop_click", "click", "gift");
     }
 
   }
@@ -893,7 +893,7 @@ public final class NoCropPanel extends BaseEditorTool
    * later by applyPendingStickers. Otherwise it is centred in the content.
    */
   @Override
-  public void addSticker(Uri uri) {
+  public void saveImage(Uri uri) {
     StringBuilder theRoot = new StringBuilder("addStickerBitmap, uri: ");
     theRoot.append(uri);
     if(this.stickers != null && this.content != null) {
@@ -913,12 +913,12 @@ public final class NoCropPanel extends BaseEditorTool
             float iWidthx = sticker.getWidth();
             float width = sticker.getHeight();
             if(iWidthx > 0.0F && 0.0F < width) {
-              sticker.placeAt(data, iWidth, (data - iWidthx) / 2.0F, (iWidth - width) / 2.0F);
+              sticker.move(data, iWidth, (data - iWidthx) / 2.0F, (iWidth - width) / 2.0F);
             }
           }
 
           this.stickers.invalidateView();
-          this.refreshWrapperLayerType();
+          this.commit();
         } else {
           StickerData data1 = new StickerData();
           data1.type = 1;
@@ -931,7 +931,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void addQuote(Uri uri) {
+  public void onImageLoaded(Uri uri) {
     StringBuilder theRoot = new StringBuilder("addStickerBitmap, uri: ");
     theRoot.append(uri);
     if(this.stickers != null && this.content != null) {
@@ -961,12 +961,12 @@ public final class NoCropPanel extends BaseEditorTool
                 iHeight *= ratio;
               }
 
-              sticker.placeAt(width, height, (width - iWidth) / 2.0F, (height - iHeight) / 2.0F);
+              sticker.move(width, height, (width - iWidth) / 2.0F, (height - iHeight) / 2.0F);
             }
           }
 
           this.stickers.invalidateView();
-          this.refreshWrapperLayerType();
+          this.commit();
         } else {
           StickerData data1 = new StickerData();
           data1.type = 4;
@@ -989,12 +989,12 @@ public final class NoCropPanel extends BaseEditorTool
    */
   @Override
   public Bitmap renderBitmap() {
-    if(this.container == null) {
+    if(this.layerLayout == null) {
       return null;
     } else {
-      int width = this.container.getWidth();
-      int height = this.container.getHeight();
-      if(carbon.b_2.a(new int[]{width, height})) {
+      int width = this.layerLayout.getWidth();
+      int height = this.layerLayout.getHeight();
+      if(carbon.Analytics.isSizeInvalid(new int[]{width, height})) {
         return null;
       } else {
         boolean hasWatermark = !AppPrefs.getInstance().isIabRemoveAds();
@@ -1030,7 +1030,7 @@ public final class NoCropPanel extends BaseEditorTool
    * decide only when content is null.
    */
   @Override
-  public void refreshWrapperLayerType() {
+  public void commit() {
     boolean useSoftwareLayerType = false;
     boolean hasText = this.stickers != null?this.stickers.hasTextSticker():false;
     if(this.content != null) {
@@ -1043,11 +1043,11 @@ public final class NoCropPanel extends BaseEditorTool
 
     StringBuilder theRoot_z = new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ");
     theRoot_z.append(useSoftwareLayerType);
-    if(this.container != null) {
+    if(this.layerLayout != null) {
       if(useSoftwareLayerType) {
-        this.container.useSoftwareLayer();
+        this.layerLayout.useSoftwareLayer();
       } else {
-        this.container.useHardwareLayer();
+        this.layerLayout.restoreLayerType();
       }
     }
 
@@ -1058,12 +1058,12 @@ public final class NoCropPanel extends BaseEditorTool
    * recentred.
    */
   @Override
-  public void addTextAt(TextStyle style, Matrix matrix) {
+  public void applyMatrix(TextMetadata style, Matrix matrix) {
     if(this.stickers != null && style != null && matrix != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
         StickerData width = new StickerData();
         width.type = 2;
-        style.applyToStyle(width);
+        style.copyTo(width);
         width.matrix = matrix;
         this.queuePendingSticker(width);
       } else {
@@ -1078,11 +1078,11 @@ public final class NoCropPanel extends BaseEditorTool
           }
 
           this.stickers.invalidateView();
-          this.refreshWrapperLayerType();
+          this.commit();
         } else {
           StickerData width2 = new StickerData();
           width2.type = 2;
-          style.applyToStyle(width2);
+          style.copyTo(width2);
           width2.matrix = matrix;
           this.queuePendingSticker(width2);
         }
@@ -1095,12 +1095,12 @@ public final class NoCropPanel extends BaseEditorTool
    * Placed at the content midpoint once the content size is known; queued otherwise.
    */
   @Override
-  public void addText(TextStyle style) {
+  public void onGestureChanged(TextMetadata style) {
     if(this.stickers != null && this.content != null && style != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
         StickerData width = new StickerData();
         width.type = 2;
-        style.applyToStyle(width);
+        style.copyTo(width);
         this.queuePendingSticker(width);
       } else {
         float width1 = this.content.getContentWidth();
@@ -1113,16 +1113,16 @@ public final class NoCropPanel extends BaseEditorTool
             float stickerWidth = sticker.getWidth();
             float stickerHeight = sticker.getHeight();
             if(stickerWidth > 0.0F && 0.0F < stickerHeight) {
-              sticker.placeAt(width1, height, width1 / 2.0F, height / 2.0F);
+              sticker.move(width1, height, width1 / 2.0F, height / 2.0F);
             }
           }
 
           this.stickers.invalidateView();
-          this.refreshWrapperLayerType();
+          this.commit();
         } else {
           StickerData width2 = new StickerData();
           width2.type = 2;
-          style.applyToStyle(width2);
+          style.copyTo(width2);
           this.queuePendingSticker(width2);
         }
       }
@@ -1245,31 +1245,31 @@ public final class NoCropPanel extends BaseEditorTool
               // went down on, so sliding off the handle cancels the action.
               if(this.touchAction == 2 && this.stickers.hitDeleteHandle(e, x, y)) {
                 this.stickers.removeSticker(e);
-                this.refreshWrapperLayerType();
+                this.commit();
               } else if(this.touchAction == 3 && this.stickers.hitFlipHandle(e, x, y)) {
                 this.stickers.flipSticker(e);
               } else if(this.touchAction == 5 && this.stickers.hitEditHandle(e, x, y)) {
                 this.secondMenuIndex = 6;
-                this.host.onMenuOpened();
+                this.host.onHide();
               } else {
                 // A tap is an up within 200 ms of the down that stays under touchSlop.
                 long span = System.currentTimeMillis() - this.downTime;
-                mpy1 = carbon.b_2.b(x, y, this.downPoints[0], this.downPoints[1]);
+                mpy1 = carbon.Analytics.distance(x, y, this.downPoints[0], this.downPoints[1]);
                 StringBuilder builder = new StringBuilder("span: ");
                 builder.append(span).append(", distance: ").append(mpy1);
                 // A short tap without movement.
                 boolean mpx = 200L > span && this.touchSlop > mpy1;
                 if(mpx) {
                   if(this.stickers.hitBody(e, x, y)) {
-                    if(this.stickers.getLastSelected() == e && this.stickers != null && e != null && !this.host.isBusy() && e instanceof TextSticker) {
+                    if(this.stickers.getLastSelected() == e && this.stickers != null && e != null && !this.host.isEditing() && e instanceof TextSticker) {
                       TextSticker textSticker = (TextSticker)e;
-                      TextStyle style = textSticker.getStyle();
+                      TextMetadata style = textSticker.getMeta();
                       Matrix matrix = textSticker.getMatrix();
                       // The sticker is taken out of the overlay while its style and matrix go to
                       // the host's text editor.
-                      this.host.openTextEditor(style, matrix);
+                      this.host.onTransform(style, matrix);
                       this.stickers.removeSticker(e);
-                      this.refreshWrapperLayerType();
+                      this.commit();
                     }
                   } else {
                     this.stickers.clearSelection();
@@ -1288,7 +1288,7 @@ public final class NoCropPanel extends BaseEditorTool
               // Nothing moves until this value, measured from the down point, reaches touchSlop.
               // lastPoint is still updated below that, so the first applied step is only the delta
               // since the previous move and the content does not jump.
-              if(carbon.b_2.b(x, y, this.downPoints[0], this.downPoints[1]) >= this.touchSlop) {
+              if(carbon.Analytics.distance(x, y, this.downPoints[0], this.downPoints[1]) >= this.touchSlop) {
                 dx = x - this.lastPoints[0];
                 dy = y - this.lastPoints[1];
                 // Any manual move switches the content to mode 4, the free matrix mode that
@@ -1303,19 +1303,19 @@ public final class NoCropPanel extends BaseEditorTool
               // count is 2, and any pointer up resets it.
               x1 = event.getX(1);
               y1 = event.getY(1);
-              PointF mp1 = carbon.b_2.a(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-              PointF mp2 = carbon.b_2.a(x, y, x1, y1);
+              PointF mp1 = carbon.Analytics.midpoint(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+              PointF mp2 = carbon.Analytics.midpoint(x, y, x1, y1);
               dx = mp2.x - mp1.x;
               dy = mp2.y - mp1.y;
               this.content.setMode(4);
               this.content.translate(dx, dy);
-              dtc1 = carbon.b_2.b(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-              dtc2 = carbon.b_2.b(x, y, x1, y1);
+              dtc1 = carbon.Analytics.distance(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+              dtc2 = carbon.Analytics.distance(x, y, x1, y1);
               rotation = dtc2 / dtc1;
               this.content.setMode(4);
               this.content.scale(rotation);
-              angle1 = carbon.b_2.c(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-              angle2 = carbon.b_2.c(x, y, x1, y1);
+              angle1 = carbon.Analytics.angle(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+              angle2 = carbon.Analytics.angle(x, y, x1, y1);
               degrees = angle2 - angle1;
               this.content.setMode(4);
               this.content.rotate(degrees);
@@ -1325,7 +1325,7 @@ public final class NoCropPanel extends BaseEditorTool
             Sticker selected = this.stickers.getSelected();
             if(selected != null) {
               if(this.touchAction == 1) {
-                if(carbon.b_2.b(x, y, this.downPoints[0], this.downPoints[1]) >= this.touchSlop) {
+                if(carbon.Analytics.distance(x, y, this.downPoints[0], this.downPoints[1]) >= this.touchSlop) {
                   dx = x - this.lastPoints[0];
                   dy = y - this.lastPoints[1];
                   this.stickers.moveSticker(selected, dx, dy);
@@ -1337,27 +1337,27 @@ public final class NoCropPanel extends BaseEditorTool
                 y1 = event.getY(1);
                 // Text stickers ignore the two-finger gesture, but the last points are still
                 // updated below so the baseline stays current.
-                if(selected instanceof ImageSticker || selected instanceof QuoteSticker) {
-                  PointF oldMid = carbon.b_2.a(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-                  PointF newMid = carbon.b_2.a(x, y, x1, y1);
+                if(selected instanceof ImageSticker || selected instanceof ImageSticker2) {
+                  PointF oldMid = carbon.Analytics.midpoint(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+                  PointF newMid = carbon.Analytics.midpoint(x, y, x1, y1);
                   mpx2 = newMid.x - oldMid.x;
                   mpy2 = newMid.y - oldMid.y;
                   this.stickers.moveSticker(selected, mpx2, mpy2);
-                  dtc1 = carbon.b_2.b(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-                  dtc2 = carbon.b_2.b(x, y, x1, y1);
+                  dtc1 = carbon.Analytics.distance(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+                  dtc2 = carbon.Analytics.distance(x, y, x1, y1);
                   rotation = dtc2 / dtc1;
                   this.stickers.scaleSticker(selected, rotation);
-                  angle1 = carbon.b_2.c(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
-                  angle2 = carbon.b_2.c(x, y, x1, y1);
+                  angle1 = carbon.Analytics.angle(this.lastPoints[0], this.lastPoints[1], this.lastPoints[2], this.lastPoints[3]);
+                  angle2 = carbon.Analytics.angle(x, y, x1, y1);
                   degrees = angle2 - angle1;
                   this.stickers.rotateSticker(selected, degrees);
                 }
 
                 this.setLastPoints(x, y, x1, y1);
               } else if(this.touchAction == 4) {
-                rotation = carbon.b_2.b(this.lastPoints[0], this.lastPoints[1], x, y, selected.getCenterX(), selected.getCenterY());
+                rotation = carbon.Analytics.rotationAround(this.lastPoints[0], this.lastPoints[1], x, y, selected.getCenterX(), selected.getCenterY());
                 this.stickers.rotateSticker(selected, rotation);
-                float scale = carbon.b_2.a(this.lastPoints[0], this.lastPoints[1], x, y, selected.getCenterX(), selected.getCenterY());
+                float scale = carbon.Analytics.scaleAround(this.lastPoints[0], this.lastPoints[1], x, y, selected.getCenterX(), selected.getCenterY());
                 this.stickers.scaleSticker(selected, scale);
                 this.setLastPoint(x, y);
               }

@@ -19,7 +19,7 @@ final class NoCropPreviewCallback implements BitmapListener {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         // Nothing happens for a null bitmap or while no background is set.
-        if (bitmap != null && this.panel.background != null) {
+        if (bitmap != null && this.panel.backgroundContent != null) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // A still-running blur task is cancelled before a new one replaces it.
@@ -31,7 +31,7 @@ final class NoCropPreviewCallback implements BitmapListener {
             // The bitmap's width and height are passed in offsetX and offsetY.
             imageSettings.offsetX = width;
             imageSettings.offsetY = height;
-            imageSettings.blurRadius = carbon.b_2.n(this.panel.background.getBlurLevel());
+            imageSettings.blurRadius = carbon.Analytics.blurRadius(this.panel.backgroundContent.getRadius());
             this.panel.colorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap, imageSettings);
         }
     }

@@ -11,10 +11,10 @@ final class NoCropResultCallback implements TaskResultListener {
     }
 
     @Override
-    public final void onTaskResult(BitmapHolder bitmapHolder) {
+    public final void onResult(BitmapHolder bitmapHolder) {
         // A null holder, or a holder without a bitmap, applies nothing to the panel.
         if (bitmapHolder != null && bitmapHolder.bitmap != null) {
-            NoCropPanel.applyBlurredBitmap(this.callback.panel, bitmapHolder.bitmap);
+            NoCropPanel.applyBackgroundBitmap(this.callback.panel, bitmapHolder.bitmap);
         }
     }
 }

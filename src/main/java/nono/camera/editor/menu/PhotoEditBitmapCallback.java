@@ -16,7 +16,7 @@ final class PhotoEditBitmapCallback implements BitmapListener {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         int[] size = this.editor.applyContentBitmapAndMode(bitmap, this.editor.contentMode);
         this.editor.onLoadContentFinished(size[0], size[1]);
     }

@@ -20,7 +20,7 @@ final class PhotoEditBitmapLoadCallback implements BitmapListener {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null && this.editor.backgroundLayer != null) {
             int newWidth = bitmap.getWidth();
             int newHeight = bitmap.getHeight();
@@ -30,9 +30,9 @@ final class PhotoEditBitmapLoadCallback implements BitmapListener {
             }
             this.editor.colorBlurTask = new BackgroundTask(this.editor.context, new PhotoEditTaskCallback(this));
             ImageSettings setting = new ImageSettings();
-            setting.width = newWidth;
-            setting.height = newHeight;
-            setting.blurRadius = carbon.b_2.n(this.editor.backgroundLayer.getBlurValue());
+            setting.offsetX = newWidth;
+            setting.offsetY = newHeight;
+            setting.blurRadius = carbon.Analytics.blurRadius(this.editor.backgroundLayer.getRadius());
             // Uses the thread pool so it can overlap other AsyncTasks.
             this.editor.colorBlurTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{bitmap, setting});
         }

@@ -27,10 +27,10 @@ final class PhotoEditMenuHandler extends Handler {
         // and ignores other values. Unknown codes reach super.
         switch (msg.what) {
             case 1001:
-                target.refreshContent();
+                PhotoEditor.applyRestoredStickers(target);
                 return;
             case 1002:
-                target.applyContentSize(msg.arg1, msg.arg2);
+                PhotoEditor.applyPendingStickers(target, msg.arg1, msg.arg2);
                 return;
             case 1003:
                 if (msg.arg1 == 0) {

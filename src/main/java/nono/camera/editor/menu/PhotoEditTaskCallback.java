@@ -15,9 +15,9 @@ final class PhotoEditTaskCallback implements TaskResultListener {
     }
 
     @Override
-    public final void onTaskResult(BitmapHolder result) {
+    public final void onResult(BitmapHolder result) {
         if (result != null && result.bitmap != null) {
-            this.callback.editor.applyBlurredBackground(result.bitmap);
+            PhotoEditor.applyBlurBackground(this.callback.editor, result.bitmap);
         }
     }
 }

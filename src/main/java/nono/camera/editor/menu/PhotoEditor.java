@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.application.ScreenMetrics;
 import nono.camera.config.AppPrefs;
 import nono.camera.data.TextMetadata;
@@ -118,7 +118,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                     }
                 } else if (data.type == 2) {
                     TextMetadata metadata = new TextMetadata();
-                    data.fillMetadata(metadata);
+                    data.applyTo(metadata);
                     TextSticker sticker = editor.stickerManager.addTextSticker(editor.context, metadata);
                     if (sticker != null) {
                         Matrix matrix = data.matrix;
@@ -235,7 +235,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                     }
                 } else if (data.type == 2) {
                     TextMetadata metadata = new TextMetadata();
-                    data.fillMetadata(metadata);
+                    data.applyTo(metadata);
                     Matrix matrix = data.matrix;
                     if (matrix != null) {
                         TextSticker sticker = editor.stickerManager.addTextSticker(editor.context, metadata);
@@ -247,19 +247,19 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                 } else if (data.type == 4) {
                     Uri uri = data.uri;
                     Matrix matrix = data.matrix;
-                    boolean colorEnabled = data.colorEnabled;
-                    int color = data.color;
+                    boolean colorEnabled = data.useColorFilter;
+                    int color = data.textColor;
                     if (uri != null && matrix != null) {
                         ImageSticker2 sticker = editor.stickerManager.addQuoteSticker(editor.context, uri);
                         firstSticker = firstSticker == null ? sticker : firstSticker;
                         if (sticker != null) {
                             sticker.setMatrix(matrix);
                             if (colorEnabled) {
-                                sticker.setColorEnabled(true);
-                                sticker.setColor(color);
+                                sticker.setColorFilterEnabled(true);
+                                sticker.setTintColor(color);
                             } else {
-                                sticker.setColorEnabled(false);
-                                sticker.setAlpha(Color.alpha(color));
+                                sticker.setColorFilterEnabled(false);
+                                sticker.setColorAlpha(Color.alpha(color));
                             }
                         }
                     }
@@ -374,20 +374,20 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      */
     @Override
     public final void attachLayout(FrameLayout parent) {
-        container = new LayerFrameLayout(context);
-        container.setWillNotDraw(false);
-        container.setLayerDrawer(this);
+        layerLayout = new LayerFrameLayout(context);
+        layerLayout.setWillNotDraw(false);
+        layerLayout.setLayerDrawer(this);
         // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
 
-        parent.addView(container, params);
+        parent.addView(layerLayout, params);
         parent.setOnTouchListener(this);
 
         if (contentLayer == null) {
             contentLayer = new ContentLayer();
         }
-        contentLayer.setView(container);
+        contentLayer.setView(layerLayout);
 
         if (backgroundLayer == null) {
             backgroundLayer = new BackgroundLayer();
@@ -395,14 +395,14 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             backgroundLayer.setMode(1);
             backgroundLayer.setColor(Color.WHITE);
         }
-        backgroundLayer.setView(container);
+        backgroundLayer.setView(layerLayout);
 
         if (stickerManager == null) {
             // The watermark is loaded once, when the sticker overlay is first created.
             StickerOverlay.loadWatermark(context);
             stickerManager = new StickerOverlay();
         }
-        stickerManager.setView(container);
+        stickerManager.setView(layerLayout);
     }
 
     /**
@@ -410,9 +410,9 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      */
     @Override
     public final void detachLayout(FrameLayout parent) {
-        parent.removeView(container);
-        container.setLayerDrawer(null);
-        container = null;
+        parent.removeView(layerLayout);
+        layerLayout.setLayerDrawer(null);
+        layerLayout = null;
         parent.setOnTouchListener(null);
         contentLayer.setView(null);
         backgroundLayer.setView(null);
@@ -476,19 +476,19 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
     // Mode 0 sizes the wrapper to the photo's aspect ratio; other modes use a square wrapper.
     public final int[] applyContentBitmapAndMode(Bitmap bitmap, int mode) {
         // Returns the laid-out content size, which stays {0, 0} when the layer, bitmap or
-        // container is missing. Mode 2 scales the shorter side to the square (covering and
+        // layerLayout is missing. Mode 2 scales the shorter side to the square (covering and
         // cropping), and the other square modes scale the longer side (fitting).
         new StringBuilder("applyContentBitmapAndMode, mode: ").append(mode);
         int[] wrapperSize = new int[2];
-        if (contentLayer != null && bitmap != null && container != null) {
+        if (contentLayer != null && bitmap != null && layerLayout != null) {
             float scale = 1.0f;
             float dx = 0, dy = 0;
             int bmpWidth = bitmap.getWidth();
             int bmpHeight = bitmap.getHeight();
             new StringBuilder("bitmap width: ").append(bmpWidth).append(", height: ").append(bmpHeight);
             if (mode == 0) {
-                View parent = (View) container.getParent();
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+                View parent = (View) layerLayout.getParent();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layerLayout.getLayoutParams();
                 if (parent != null && layoutParams != null) {
                     int parentWidth = parent.getWidth();
                     int parentHeight = parent.getHeight();
@@ -510,9 +510,9 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                         layoutParams.height = -1;
                         scale = (float) parentHeight / bmpHeight;
                     }
-                    container.setLayoutParams(layoutParams);
+                    layerLayout.setLayoutParams(layoutParams);
                 }
-                // Mode 0 needs no translate because the container is sized to the scaled photo and
+                // Mode 0 needs no translate because the layerLayout is sized to the scaled photo and
                 // centred by its gravity.
                 contentLayer.setBitmap(bitmap);
                 contentLayer.setMatrix(new Matrix());
@@ -520,7 +520,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                 wrapperSize[0] = (int) (bmpWidth * scale);
                 wrapperSize[1] = (int) (bmpHeight * scale);
             } else {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layerLayout.getLayoutParams();
                 int size = getWrapperSize();
                 wrapperSize[0] = size;
                 wrapperSize[1] = size;
@@ -528,7 +528,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                     layoutParams.width = size;
                     layoutParams.height = size;
                     layoutParams.gravity = Gravity.CENTER;
-                    container.setLayoutParams(layoutParams);
+                    layerLayout.setLayoutParams(layoutParams);
                 }
                 float ratio = (float) bmpWidth / (float) bmpHeight;
                 if (mode == 2) {
@@ -594,10 +594,10 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             int mode = contentLayer.getMode();
             if (mode == 0 || mode == 2) {
                 msg.arg1 = 1;
-                msg.arg2 = 4;
+                msg.arg2 = -1;
             } else {
                 msg.arg1 = 0;
-                msg.arg2 = -1;
+                msg.arg2 = 4;
             }
             menuHandler.sendMessage(msg);
         }
@@ -745,19 +745,19 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
     }
 
     /**
-     * Draws the same three layers as drawOverlay onto a bitmap the size of the container. Returns
-     * null when detached or when b_2.a returns true for that size. The watermark is drawn unless
+     * Draws the same three layers as drawOverlay onto a bitmap the size of the layerLayout. Returns
+     * null when detached or when Analytics.isSizeInvalid returns true for that size. The watermark is drawn unless
      * the ad-removal purchase flag is set.
      */
     @Override
     public final Bitmap renderBitmap() {
-        if (container == null) return null;
+        if (layerLayout == null) return null;
 
-        int width = container.getWidth();
-        int height = container.getHeight();
+        int width = layerLayout.getWidth();
+        int height = layerLayout.getHeight();
 
         Bitmap bitmap = null;
-        if (!b_2.a(new int[]{width, height})) {
+        if (!Analytics.isSizeInvalid(new int[]{width, height})) {
             boolean drawWatermark = !AppPrefs.getInstance().isIabRemoveAds();
             try {
                 new StringBuilder("save bitmap, width: ").append(width).append(", height: ").append(height);
@@ -783,13 +783,13 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      * Adds a text sticker at the content centre, or queues it as type 2 while it cannot be placed.
      */
     @Override
-    public final void addTextMetadata(TextMetadata metadata) {
+    public final void onGestureChanged(TextMetadata metadata) {
         if (stickerManager == null || contentLayer == null || metadata == null) return;
 
         if (Utils.isAsyncTaskRunning(loadTask)) {
             StickerData sticker = new StickerData();
             sticker.type = 2;
-            metadata.saveTo(sticker);
+            metadata.copyTo(sticker);
             addPendingSticker(sticker);
         } else {
             float contentW = contentLayer.getContentWidth();
@@ -809,7 +809,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             } else {
                 StickerData sticker = new StickerData();
                 sticker.type = 2;
-                metadata.saveTo(sticker);
+                metadata.copyTo(sticker);
                 addPendingSticker(sticker);
             }
         }
@@ -820,13 +820,13 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      * sticker when it cannot be placed yet.
      */
     @Override
-    public final void applyTextMetadataWithMatrix(TextMetadata metadata, Matrix matrix) {
+    public final void applyMatrix(TextMetadata metadata, Matrix matrix) {
         if (stickerManager == null || metadata == null || matrix == null) return;
 
         if (Utils.isAsyncTaskRunning(loadTask)) {
             StickerData sticker = new StickerData();
             sticker.type = 2;
-            metadata.saveTo(sticker);
+            metadata.copyTo(sticker);
             sticker.matrix = matrix;
             addPendingSticker(sticker);
         } else {
@@ -843,7 +843,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             } else {
                 StickerData sticker = new StickerData();
                 sticker.type = 2;
-                metadata.saveTo(sticker);
+                metadata.copyTo(sticker);
                 sticker.matrix = matrix;
                 addPendingSticker(sticker);
             }
@@ -851,7 +851,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
     }
 
     /**
-     * Called after each sticker add or removal. The container uses a hardware layer while any text
+     * Called after each sticker add or removal. The layerLayout uses a software layer while any text
      * sticker exists, and otherwise restores its layer type.
      */
     @Override
@@ -861,11 +861,11 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             hasTextSticker = stickerManager.hasTextSticker();
         }
         new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ").append(hasTextSticker);
-        if (container != null) {
+        if (layerLayout != null) {
             if (hasTextSticker) {
-                container.useHardwareLayer();
+                layerLayout.useSoftwareLayer();
             } else {
-                container.restoreLayerType();
+                layerLayout.restoreLayerType();
             }
         }
     }
@@ -941,68 +941,68 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      * exists, but the click is logged either way.
      */
     public final void onFirstMenuClick(int viewId) {
-        if (host.isBusy()) return;
+        if (host.isEditing()) return;
 
         HashMap logParams = new HashMap();
         switch (viewId) {
             case R.id.photo_edit_first_menu_crop:
                 if (contentLayer != null) {
                     Uri uri = contentLayer.getUri();
-                    host.openCrop(uri);
+                    host.onImageLoaded(uri);
                 }
                 logParams.put("target", "crop");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "crop");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "crop");
                 break;
             case R.id.photo_edit_first_menu_adjust:
                 if (contentLayer != null) {
                     Uri uri = contentLayer.getUri();
-                    host.openAdjust(uri);
+                    host.onImageLoadFailed(uri);
                 }
                 logParams.put("target", "adjust");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "adjust");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "adjust");
                 break;
             case R.id.photo_edit_first_menu_filter:
                 if (contentLayer != null) {
                     Uri uri = contentLayer.getUri();
-                    host.openFilter(uri);
+                    host.onImageSaved(uri);
                 }
                 logParams.put("target", "filter");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "filter");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "filter");
                 break;
             case R.id.photo_edit_first_menu_sticker:
-                host.openSticker();
+                host.onUndo();
                 logParams.put("target", "sticker");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "sticker");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "sticker");
                 break;
             case R.id.photo_edit_first_menu_quote:
-                host.openQuote();
+                host.onRedo();
                 logParams.put("target", "quote");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "quote");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "quote");
                 break;
             case R.id.photo_edit_first_menu_text:
-                host.openText();
+                host.onReset();
                 logParams.put("target", "text");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "text");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "text");
                 break;
             case R.id.photo_edit_first_menu_fit:
                 // removeLayout and addLayout pick the fit panel from this index.
                 secondMenuIndex = 1;
-                host.openFit();
+                host.onHide();
                 logParams.put("target", "fit");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "fit");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "fit");
                 break;
             case R.id.photo_edit_first_menu_gift:
-                host.openGift();
+                host.onShow();
                 logParams.put("target", "gift");
-                b_2.a(context, "editor_click", logParams);
-                b_2.a((Activity) context, "editor_click", "click", "gift");
+                Analytics.logEvent(context, "editor_click", logParams);
+                Analytics.trackEvent((Activity) context, "editor_click", "click", "gift");
                 break;
         }
     }
@@ -1063,7 +1063,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
             case MotionEvent.ACTION_MOVE:
                 if (selected == null) break;
                 if (touchMode == 1) {
-                    float distance = b_2.b(x, y, downTouchPoints[0], downTouchPoints[1]);
+                    float distance = Analytics.distance(x, y, downTouchPoints[0], downTouchPoints[1]);
                     // Dragging starts only once the finger has left the touch-slop circle around
                     // the down point. The last point is still updated below the slop, so the first
                     // real move is a small step and the sticker does not jump by the distance
@@ -1077,9 +1077,9 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                 } else if (touchMode == 4) {
                     float px = selected.getCenterX();
                     float py = selected.getCenterY();
-                    float degree = b_2.b(lastTouchPoints[0], lastTouchPoints[1], x, y, px, py);
+                    float degree = Analytics.rotationAround(lastTouchPoints[0], lastTouchPoints[1], x, y, px, py);
                     stickerManager.rotateSticker(selected, degree);
-                    float scale = b_2.a(lastTouchPoints[0], lastTouchPoints[1], x, y, px, py);
+                    float scale = Analytics.scaleAround(lastTouchPoints[0], lastTouchPoints[1], x, y, px, py);
                     stickerManager.scaleSticker(selected, scale);
                     setLastTouchPoint(x, y);
                 } else if (touchMode == 6) {
@@ -1090,17 +1090,17 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                     // The points are still recorded for other stickers so a later step starts from
                     // fresh values.
                     if (selected instanceof ImageSticker || selected instanceof ImageSticker2) {
-                        PointF center0 = b_2.a(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
-                        PointF center1 = b_2.a(x, y, x1, y1);
+                        PointF center0 = Analytics.midpoint(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
+                        PointF center1 = Analytics.midpoint(x, y, x1, y1);
                         float dx = center1.x - center0.x;
                         float dy = center1.y - center0.y;
                         stickerManager.moveSticker(selected, dx, dy);
-                        float span0 = b_2.b(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
-                        float span1 = b_2.b(x, y, x1, y1);
+                        float span0 = Analytics.distance(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
+                        float span1 = Analytics.distance(x, y, x1, y1);
                         float scale = span1 / span0;
                         stickerManager.scaleSticker(selected, scale);
-                        float degree0 = b_2.c(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
-                        float degree1 = b_2.c(x, y, x1, y1);
+                        float degree0 = Analytics.angle(lastTouchPoints[0], lastTouchPoints[1], lastTouchPoints[2], lastTouchPoints[3]);
+                        float degree1 = Analytics.angle(x, y, x1, y1);
                         float degree = degree1 - degree0;
                         stickerManager.rotateSticker(selected, degree);
                     }
@@ -1118,10 +1118,10 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                         stickerManager.flipSticker(selected);
                     } else if (touchMode == 5 && stickerManager.hitEditHandle(selected, x, y)) {
                         secondMenuIndex = 2;
-                        host.openFit();
+                        host.onHide();
                     } else {
                         long span = System.currentTimeMillis() - downTime;
-                        float distance = b_2.b(x, y, downTouchPoints[0], downTouchPoints[1]);
+                        float distance = Analytics.distance(x, y, downTouchPoints[0], downTouchPoints[1]);
                         new StringBuilder("span: ").append(span).append(", distance: ").append(distance);
                         // A tap lasts under 200 ms and ends within touch slop of the down point.
                         boolean isTap = span < 200 && distance < touchSlop;
@@ -1132,12 +1132,12 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
                                 // Only a second tap on a text sticker that was already selected
                                 // before this touch opens the editor. The sticker is removed here,
                                 // and its style and matrix go to the text editor.
-                                if (lastSelected == selected && stickerManager != null && selected != null && !host.isBusy()) {
+                                if (lastSelected == selected && stickerManager != null && selected != null && !host.isEditing()) {
                                     if (selected instanceof TextSticker) {
                                         TextSticker textSticker = (TextSticker) selected;
-                                        TextMetadata textMetadata = textSticker.getStyle();
+                                        TextMetadata textMetadata = textSticker.getMeta();
                                         Matrix matrix = textSticker.getMatrix();
-                                        host.openTextEditor(textMetadata, matrix);
+                                        host.onTransform(textMetadata, matrix);
                                         stickerManager.removeSticker(selected);
                                         commit();
                                     }

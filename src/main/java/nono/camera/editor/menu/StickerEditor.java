@@ -32,12 +32,12 @@ import nono.camera.editor.panel.ShadowColorMenu;
 import nono.camera.editor.panel.TypographyMenu;
 import nono.camera.sticker.ContentLayer;
 import nono.camera.sticker.ImageSticker;
-import nono.camera.editor.sticker.LabelSticker;
+import nono.camera.sticker.TextSticker;
 import nono.camera.sticker.Sticker;
 import nono.camera.sticker.StickerData;
 import nono.camera.sticker.StickerOverlay;
 import nono.camera.sticker.TypographySticker;
-import nono.camera.model.LabelData;
+import nono.camera.data.TextMetadata;
 import nono.camera.task.BitmapLoadTask;
 import nono.camera.util.Utils;
 import nono.camera.view.OverlayFrameLayout;
@@ -125,11 +125,11 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                         }
                     }
                 } else if (data.type == 2) { // label sticker
-                    LabelData label = new LabelData();
+                    TextMetadata label = new TextMetadata();
                     data.applyTo(label);
                     Matrix matrix = data.matrix;
                     if (matrix != null) {
-                        LabelSticker labelSticker = editor.stickers.addLabelSticker(editor.context, label);
+                        TextSticker labelSticker = editor.stickers.addTextSticker(editor.context, label);
                         toSelect = toSelect == null ? labelSticker : toSelect;
                         if (labelSticker != null) {
                             labelSticker.setMatrix(matrix);
@@ -137,20 +137,20 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                     }
                 } else if (data.type == 3) { // typography sticker
                     String text = data.text;
-                    int fontIndex = data.fontIndex;
+                    int fontIndex = data.templateIndex;
                     int textColor = data.textColor;
                     if (text != null) {
                         // The overlay holds one typography sticker. A different font index removes
                         // it and adds a new one with the saved text; -1 or the same index keeps it
                         // and replaces only the text.
-                        editor.stickers.prepareTypography();
+                        editor.stickers.clearAnchor();
                         TypographySticker typography = editor.stickers.getTypographySticker();
                         float viewWidth = editor.view.getWidth();
                         float viewHeight = editor.view.getHeight();
                         if (typography == null) {
                             editor.stickers.addTypographySticker(editor.getContext(), Analytics.fontAt(fontIndex),
                                     text, viewWidth, viewHeight);
-                        } else if (fontIndex != typography.getFontIndex() && fontIndex != -1) {
+                        } else if (fontIndex != typography.getTemplateIndex() && fontIndex != -1) {
                             editor.stickers.removeSticker(typography);
                             editor.stickers.addTypographySticker(editor.getContext(), Analytics.fontAt(fontIndex),
                                     text, viewWidth, viewHeight);
@@ -158,10 +158,10 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                             editor.stickers.setTypographyContent(text);
                         }
                         editor.stickers.setTypographyColor(textColor);
-                        editor.stickers.refresh();
+                        editor.stickers.invalidateView();
                         // The typography panel is only on screen when menuIndex is 0.
                         if (editor.menuIndex == 0) {
-                            editor.typographyPanel.refresh();
+                            editor.typographyPanel.syncSelection();
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 editor.stickers.selectSticker(toSelect);
             }
             editor.restoredStickers.clear();
-            editor.stickers.refresh();
+            editor.stickers.invalidateView();
             editor.refresh();
         }
     }
@@ -203,9 +203,9 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                     continue;
                 }
                 if (data.type == 2) { // label sticker
-                    LabelData label = new LabelData();
+                    TextMetadata label = new TextMetadata();
                     data.applyTo(label);
-                    LabelSticker labelSticker = editor.stickers.addLabelSticker(editor.context, label);
+                    TextSticker labelSticker = editor.stickers.addTextSticker(editor.context, label);
                     if (labelSticker != null) {
                         Matrix matrix = data.matrix;
                         // A label without a saved matrix is placed from half the content size; one
@@ -225,16 +225,16 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 }
                 if (data.type == 3) { // typography sticker
                     String text = data.text;
-                    int fontIndex = data.fontIndex;
+                    int fontIndex = data.templateIndex;
                     int textColor = data.textColor;
                     String.format("apply pending, s: %s, idx: %d", text, fontIndex);
                     if (text != null) {
-                        editor.stickers.prepareTypography();
+                        editor.stickers.clearAnchor();
                         TypographySticker typography = editor.stickers.getTypographySticker();
                         if (typography == null) {
                             editor.stickers.addTypographySticker(editor.getContext(), Analytics.fontAt(fontIndex),
                                     text, width, height);
-                        } else if (fontIndex != typography.getFontIndex() && fontIndex != -1) {
+                        } else if (fontIndex != typography.getTemplateIndex() && fontIndex != -1) {
                             editor.stickers.removeSticker(typography);
                             editor.stickers.addTypographySticker(editor.getContext(), Analytics.fontAt(fontIndex),
                                     text, width, height);
@@ -242,15 +242,15 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                             editor.stickers.setTypographyContent(text);
                         }
                         editor.stickers.setTypographyColor(textColor);
-                        editor.stickers.refresh();
+                        editor.stickers.invalidateView();
                         if (editor.menuIndex == 0) {
-                            editor.typographyPanel.refresh();
+                            editor.typographyPanel.syncSelection();
                         }
                     }
                 }
             }
             editor.pendingStickers.clear();
-            editor.stickers.refresh();
+            editor.stickers.invalidateView();
             editor.refresh();
         }
     }
@@ -266,10 +266,10 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 // menuIndex changes between hideSecondMenu and showSecondMenu because
                 // onMenuSelected and onMenuDeselected pick the panel by it.
                 if (editor.menuIndex != 0) {
-                    editor.listener.hideSecondMenu();
+                    editor.listener.onDone();
                     editor.menuIndex = 0;
                     editor.bindMenuRipples();
-                    editor.listener.showSecondMenu();
+                    editor.listener.onCancel();
                 }
                 args.put("target", "typography");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
@@ -277,10 +277,10 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 break;
             case R.id.tg_editor_first_menu_color:
                 if (editor.menuIndex != 1) {
-                    editor.listener.hideSecondMenu();
+                    editor.listener.onDone();
                     editor.menuIndex = 1;
                     editor.bindMenuRipples();
-                    editor.listener.showSecondMenu();
+                    editor.listener.onCancel();
                 }
                 args.put("target", "color");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
@@ -288,10 +288,10 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 break;
             case R.id.tg_editor_first_menu_shadow:
                 if (editor.menuIndex != 2) {
-                    editor.listener.hideSecondMenu();
+                    editor.listener.onDone();
                     editor.menuIndex = 2;
                     editor.bindMenuRipples();
-                    editor.listener.showSecondMenu();
+                    editor.listener.onCancel();
                 }
                 args.put("target", "shadow");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
@@ -301,21 +301,21 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 // Crop, adjust and filter open on the photo's current URI and are skipped when
                 // there is no photo.
                 if (editor.photo != null) {
-                    editor.listener.openCrop(editor.photo.getUri());
+                    editor.listener.onLoaded(editor.photo.getUri());
                 }
                 args.put("target", "crop");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
                 Analytics.trackEvent((Activity) editor.context, "tg_editor_click", "click", "crop");
                 break;
             case R.id.tg_editor_first_menu_sticker:
-                editor.listener.openStickers();
+                editor.listener.chooseSticker();
                 args.put("target", "sticker");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
                 Analytics.trackEvent((Activity) editor.context, "tg_editor_click", "click", "sticker");
                 break;
             case R.id.tg_editor_first_menu_adjust:
                 if (editor.photo != null) {
-                    editor.listener.openAdjust(editor.photo.getUri());
+                    editor.listener.onSaved(editor.photo.getUri());
                 }
                 args.put("target", "adjust");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
@@ -323,14 +323,14 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                 break;
             case R.id.tg_editor_first_menu_filter:
                 if (editor.photo != null) {
-                    editor.listener.openFilter(editor.photo.getUri());
+                    editor.listener.onShared(editor.photo.getUri());
                 }
                 args.put("target", "filter");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
                 Analytics.trackEvent((Activity) editor.context, "tg_editor_click", "click", "filter");
                 break;
             case R.id.tg_editor_first_menu_gift:
-                editor.listener.openGift();
+                editor.listener.showEditorPopup();
                 args.put("target", "gift");
                 Analytics.logEvent(editor.context, "tg_editor_click", args);
                 Analytics.trackEvent((Activity) editor.context, "tg_editor_click", "click", "gift");
@@ -582,7 +582,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                     imageSticker.move(regionWidth, regionHeight, left, top);
                 }
             }
-            stickers.refresh();
+            stickers.invalidateView();
             refresh();
         } else {
             // photo bitmap is not ready yet, put it into pending sticker queue
@@ -610,7 +610,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
             StickerData st1ck3r = new StickerData();
             st1ck3r.type = 3; // typography sticker
             st1ck3r.text = text;
-            st1ck3r.fontIndex = -1;
+            st1ck3r.templateIndex = -1;
             st1ck3r.textColor = -1;
 
             addPendingSticker(st1ck3r);
@@ -623,7 +623,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
             StickerData st1ck3r = new StickerData();
             st1ck3r.type = 3; // typography sticker
             st1ck3r.text = text;
-            st1ck3r.fontIndex = -1;
+            st1ck3r.templateIndex = -1;
             st1ck3r.textColor = -1;
 
             addPendingSticker(st1ck3r);
@@ -633,7 +633,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
             stickers.setTypographyContent(text);
             stickers.resetTypography();
             // on edit change
-            stickers.refresh();
+            stickers.invalidateView();
             refresh();
         }
     }
@@ -643,7 +643,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
      */
     final void refresh() {
         if (view != null) {
-            view.redraw();
+            view.invalidate();
         }
     }
 
@@ -659,7 +659,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
         int width = view.getWidth();
         int height = view.getHeight();
         // Returns null when not attached or when the view has no size yet.
-        if (Analytics.isEmptySize(new int[]{width, height})) {
+        if (Analytics.isSizeInvalid(new int[]{width, height})) {
             return ret;
         }
 
@@ -900,7 +900,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                                             if (ts != null) {
                                                 String text = ts.getContent();
                                                 if (text != null) {
-                                                    listener.editTypography(text);
+                                                    listener.onError(text);
                                                 }
                                             }
                                         }
@@ -943,11 +943,11 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                     } else if (touchMode == 4) { // scale, rotate
                         // Rotation and scale are taken around the sticker centre, from the
                         // previous to the current pointer position.
-                        float degrees = Analytics.rotationDelta(startPoints[0], startPoints[1], x, y,
+                        float degrees = Analytics.rotationAround(startPoints[0], startPoints[1], x, y,
                                 sticker.getCenterX(), sticker.getCenterY());
                         stickers.rotateSticker(sticker, degrees);
 
-                        float scale = Analytics.scaleDelta(startPoints[0], startPoints[1], x, y,
+                        float scale = Analytics.scaleAround(startPoints[0], startPoints[1], x, y,
                                 sticker.getCenterX(), sticker.getCenterY());
                         stickers.scaleSticker(sticker, scale);
 
@@ -957,9 +957,9 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
                         float y2 = motionEvent.getY(1);
 
                         if (sticker instanceof ImageSticker) {
-                            PointF lastCenter = Analytics.midPoint(startPoints[0], startPoints[1],
+                            PointF lastCenter = Analytics.midpoint(startPoints[0], startPoints[1],
                                     startPoints[2], startPoints[3]);
-                            PointF currentCenter = Analytics.midPoint(x, y, x2, y2);
+                            PointF currentCenter = Analytics.midpoint(x, y, x2, y2);
 
                             float dx = currentCenter.x - lastCenter.x;
                             float dy = currentCenter.y - lastCenter.y;

@@ -36,7 +36,7 @@ public final class AdjustMenu extends PanelBase2 {
     /**
      * Both handlers just close the panel. This menu keeps no state that would need restoring.
      */
-    public final void onCancelClick() {
+    public final void getHost() {
         EditorCallback callback = host.getHost();
         if (callback == null) return;
         callback.onClose();

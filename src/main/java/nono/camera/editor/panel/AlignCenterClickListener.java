@@ -20,7 +20,7 @@ final class AlignCenterClickListener implements View.OnClickListener {
 
         // CENTER centers the text on both axes. The value is stored in the text params so that it
         // outlives this view.
-        textData.align = Gravity.CENTER;
-        textView.setGravity(textData.align);
+        textData.textAlign = Gravity.CENTER;
+        textView.setGravity(textData.textAlign);
     }
 }

@@ -20,7 +20,7 @@ final class AlignRightClickListener implements View.OnClickListener {
 
         // Keeps vertical centering and moves the text to the right. The value is stored in the
         // text params so that it outlives this view.
-        textData.align = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        textView.setGravity(textData.align);
+        textData.textAlign = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        textView.setGravity(textData.textAlign);
     }
 }

@@ -14,6 +14,6 @@ final class BackgroundCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Restores the original background color and closes.
-        this.menu.onCancelClick();
+        this.menu.getHost();
     }
 }

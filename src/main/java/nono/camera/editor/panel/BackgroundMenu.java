@@ -66,7 +66,7 @@ public final class BackgroundMenu extends PanelBase2 implements t {
         view = null;
         this.originalColor = Color.WHITE;
     }
-    public final void onCancelClick() {
+    public final void getHost() {
         // If there is no callback, the whole cancel is skipped, including restoring the color.
         EditorCallback callback = host.getHost();
         if (callback == null) return;

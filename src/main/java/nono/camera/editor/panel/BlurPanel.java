@@ -39,7 +39,7 @@ public final class BlurPanel extends PanelBase2 implements
     }
 
     @Override
-    public final void attachView(FrameLayout parent) {
+    public final void show(FrameLayout parent) {
         view = LayoutInflater.from(this.host.getContext()).inflate(
                 R.layout.no_crop_second_blur, parent, false);
         parent.addView(view, new FrameLayout.LayoutParams(-1, ScreenMetrics.editorBottomBarSecondHeight));
@@ -77,7 +77,7 @@ public final class BlurPanel extends PanelBase2 implements
     }
 
     @Override
-    public final void detachView(FrameLayout parent) {
+    public final void hide(FrameLayout parent) {
         parent.removeView(this.view);
         this.view = null;
         // Reset so the next attach without a background layer starts from mode 0, radius 4 and

@@ -14,6 +14,6 @@ final class BorderCancelListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Restores the original border values and closes.
-        this.menu.onCancelClick();
+        this.menu.getHost();
     }
 }

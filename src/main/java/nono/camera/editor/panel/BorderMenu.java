@@ -76,7 +76,7 @@ public final class BorderMenu extends PanelBase2 implements SeekBar.OnSeekBarCha
         this.originalCorner = 0.0f;
         this.originalShadow = 0.0f;
     }
-    public final void onCancelClick() {
+    public final void getHost() {
         EditorCallback callback = host.getHost();
         // If there is no callback, nothing is restored and the panel stays open.
         if (callback == null) return;
@@ -126,7 +126,7 @@ public final class BorderMenu extends PanelBase2 implements SeekBar.OnSeekBarCha
         // We do nothing here
     }
     private CollageLayer getBorderHost() {
-        return ((CollageWorkspace)this.host).getCollageLayer();
+        return ((CollageWorkspace)this.host).getCollageLayout();
     }
     /**
      * Maps a value to progress over delta = offset - alt. For example, with offset 20 and alt 4,

@@ -35,7 +35,7 @@ public final class BorderPanel extends PanelBase2 implements
     }
 
     @Override
-    public final void attachView(FrameLayout parent) {
+    public final void show(FrameLayout parent) {
         view = LayoutInflater.from(this.host.getContext()).inflate(
                 R.layout.no_crop_second_border, parent, false);
         parent.addView(view, new FrameLayout.LayoutParams(-1, ScreenMetrics.editorBottomBarSecondHeight));
@@ -72,7 +72,7 @@ public final class BorderPanel extends PanelBase2 implements
      * Captured values are not reset here because attachView reloads them on every attach.
      */
     @Override
-    public final void detachView(FrameLayout parent) {
+    public final void hide(FrameLayout parent) {
         parent.removeView(this.view);
         this.view = null;
     }

@@ -71,7 +71,7 @@ public final class CollageQuotePanel extends PanelBase2 implements View.OnClickL
         // that range.
         seekBar.setMax(100);
         // Converts the color's alpha into a seek bar position
-        seekBar.setProgress(carbon.b_2.o(Color.alpha(selectedColor)));
+        seekBar.setProgress(carbon.Analytics.alphaToProgress(Color.alpha(selectedColor)));
 
         HListView colorListView = view.findViewById(R.id.collage_second_quote_color_list);
         View headerView = LayoutInflater.from(context).inflate(R.layout.color_header, colorListView, false);
@@ -100,7 +100,7 @@ public final class CollageQuotePanel extends PanelBase2 implements View.OnClickL
 
     /** Restores the sticker's saved color state and closes the panel. */
     @Override
-    public void cancel() {
+    public void getHost() {
         // Without an editor callback nothing is restored and the panel stays open.
         EditorCallback done = host.getHost();
 
@@ -157,7 +157,7 @@ public final class CollageQuotePanel extends PanelBase2 implements View.OnClickL
                 if (selected instanceof ImageSticker2) {
                     ImageSticker2 sticker = (ImageSticker2) selected;
                     // Converts the seek bar position back into an alpha value
-                    sticker.setColorAlpha(carbon.b_2.p(progress));
+                    sticker.setColorAlpha(carbon.Analytics.progressToAlpha(progress));
                     layer.invalidateView();
                 }
             }
@@ -205,7 +205,7 @@ public final class CollageQuotePanel extends PanelBase2 implements View.OnClickL
     private void performAction(int id) {
         switch (id) {
             case R.id.collage_second_quote_cancel:
-                cancel();
+                getHost();
                 break;
             case R.id.collage_second_quote_done:
                 EditorCallback done = host.getHost();

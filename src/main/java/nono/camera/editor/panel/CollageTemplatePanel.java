@@ -60,7 +60,7 @@ public final class CollageTemplatePanel extends PanelBase2 implements it.sephiro
      * The panel has no pending state, so cancelling only closes it.
      */
     @Override
-    public void cancel() {
+    public void getHost() {
         EditorCallback done = host.getHost();
 
         if (done != null) {

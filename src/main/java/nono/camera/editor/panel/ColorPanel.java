@@ -13,7 +13,7 @@ import it.sephiroth.android.library.widget.HListView;
 import it.sephiroth.android.library.widget.q;
 import it.sephiroth.android.library.widget.t;
 
-import carbon.b_2;
+import carbon.Analytics;
 import nono.camera.adapter.ColorAdapter;
 import nono.camera.application.ScreenMetrics;
 import nono.camera.editor.EditorCallback;
@@ -48,7 +48,7 @@ public final class ColorPanel extends PanelBase2 implements View.OnClickListener
     }
 
     @Override
-    public final void attachView(FrameLayout parent) {
+    public final void show(FrameLayout parent) {
         Context context = this.host.getContext();
         LayoutInflater local = LayoutInflater.from(context);
         view = local.inflate(R.layout.no_crop_second_quote, parent, false);
@@ -73,7 +73,7 @@ public final class ColorPanel extends PanelBase2 implements View.OnClickListener
                 .findViewById(R.id.no_crop_second_quote_seek_bar);
         seekBar.setMax(100);
         // Range is 0..100. The starting position is derived from the alpha of the captured colour.
-        seekBar.setProgress(b_2.o(Color.alpha(color)));
+        seekBar.setProgress(Analytics.alphaToProgress(Color.alpha(color)));
 
         HListView listView = (HListView) view
                 .findViewById(R.id.no_crop_second_quote_color_list);
@@ -97,7 +97,7 @@ public final class ColorPanel extends PanelBase2 implements View.OnClickListener
     }
 
     @Override
-    public final void detachView(FrameLayout parent) {
+    public final void hide(FrameLayout parent) {
         parent.removeView(this.view);
         this.view = null;
     }
@@ -148,7 +148,7 @@ public final class ColorPanel extends PanelBase2 implements View.OnClickListener
                 Sticker sticker = model.getSelected();
                 if (sticker != null && (sticker instanceof ImageSticker2)) {
                     ((ImageSticker2) sticker)
-                            .setColorAlpha(b_2.p(progress));
+                            .setColorAlpha(Analytics.progressToAlpha(progress));
                     model.invalidateView();
                 }
             }

@@ -36,7 +36,7 @@ public final class FilterMenu extends PanelBase2 {
     /**
      * Both handlers just close, since this panel has no values to restore.
      */
-    public final void onCancelClick() {
+    public final void getHost() {
         EditorCallback callback = host.getHost();
         if (callback == null) return;
         callback.onClose();

@@ -37,7 +37,7 @@ public final class FitPanel extends PanelBase2 {
     }
 
     @Override
-    public final void attachView(FrameLayout parent) {
+    public final void show(FrameLayout parent) {
         view = LayoutInflater.from(this.host.getContext()).inflate(
                 R.layout.no_crop_second_fit, parent, false);
         parent.addView(view, new FrameLayout.LayoutParams(-1, ScreenMetrics.editorBottomBarSecondHeight));
@@ -76,7 +76,7 @@ public final class FitPanel extends PanelBase2 {
     /**
      * Reset so the next attach without a content layer starts from mode 0 with no matrix.
      */
-    public final void detachView(FrameLayout parent) {
+    public final void hide(FrameLayout parent) {
         parent.removeView(this.view);
         this.view = null;
         this.fitMode = 0;

@@ -67,7 +67,7 @@ implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener {
     case 0:
       // Newest rows first: sorted by update_time descending.
       String ascSQL = String.format(" %s DESC", "update_time");
-      loader = new CursorLoader(activity, ProviderContract.fontUri, ProviderContract.fontColumns, null, null, ascSQL);
+      loader = new CursorLoader(activity, ProviderContract.fontUri, ProviderContract.FONT_COLUMNS, null, null, ascSQL);
       break;
     default:
       // Only id 0 is used; any other id gets no loader.

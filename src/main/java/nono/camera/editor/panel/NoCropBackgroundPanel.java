@@ -31,12 +31,12 @@ public final class NoCropBackgroundPanel extends PanelBase2 implements t {
 		super(host);
 	}
 
-	public final void addPanel(FrameLayout view) {
+	public final void show(FrameLayout view) {
 		Context context = host.getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		panelView = inflater.inflate(R.layout.no_crop_second_background, view, false);
+		this.view = inflater.inflate(R.layout.no_crop_second_background, view, false);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.editorBottomBarSecondHeight);
-		view.addView(panelView, params);
+		view.addView(this.view, params);
 
 		// Mode, radius and color saved here are what cancel restores.
 		BackgroundLayer background = ((NoCropPanel) host).getBackgroundLayer();
@@ -57,17 +57,17 @@ public final class NoCropBackgroundPanel extends PanelBase2 implements t {
 			savedColor = Color.WHITE;
 		}
 
-		HListView colorList = (HListView) panelView.findViewById(R.id.no_crop_second_background_color_list);
+		HListView colorList = (HListView) this.view.findViewById(R.id.no_crop_second_background_color_list);
 		colorList.b(inflater.inflate(R.layout.color_header, colorList, false));
 		colorList.a(new ColorAdapter(context));
 		colorList.a(this);
-		panelView.findViewById(R.id.no_crop_second_background_cancel).setOnClickListener(new CancelClickListener(this));
-		panelView.findViewById(R.id.no_crop_second_background_done).setOnClickListener(new DoneClickListener(this));
+		this.view.findViewById(R.id.no_crop_second_background_cancel).setOnClickListener(new CancelClickListener(this));
+		this.view.findViewById(R.id.no_crop_second_background_done).setOnClickListener(new DoneClickListener(this));
 	}
 
-	public final void removePanel(FrameLayout view) {
-		view.removeView(panelView);
-		panelView = null;
+	public final void hide(FrameLayout view) {
+		view.removeView(this.view);
+		this.view = null;
 		savedPosition = 4;
 		savedColor = Color.WHITE;
 		mode = 1;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import carbon.b_2;
+import carbon.Analytics;
 
 import it.sephiroth.android.library.widget.HListView;
 import it.sephiroth.android.library.widget.q;
@@ -48,7 +48,7 @@ public final class OpacityColorMenu extends BasePanel
         if (stickerOverlay != null) {
             TypographySticker sticker = stickerOverlay.getTypographySticker();
             if (sticker != null) {
-                progress = b_2.o(sticker.getAlpha());
+                progress = Analytics.alphaToProgress(sticker.getAlpha());
             }
         }
         seekbar.setProgress(progress);
@@ -75,7 +75,7 @@ public final class OpacityColorMenu extends BasePanel
         if (fromUser) {
             StickerOverlay stickerOverlay = getEditState();
             if (stickerOverlay != null) {
-                int alpha = b_2.p(progress);
+                int alpha = Analytics.progressToAlpha(progress);
                 TypographySticker sticker = stickerOverlay.getTypographySticker();
                 if (sticker != null) {
                     sticker.setAlpha(alpha);

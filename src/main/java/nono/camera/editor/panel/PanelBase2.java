@@ -1,6 +1,7 @@
 package nono.camera.editor.panel;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import nono.camera.editor.menu.BaseEditorTool;
 
@@ -13,5 +14,17 @@ public abstract class PanelBase2 {
     public PanelBase2(BaseEditorTool host) {
         this.host = host;
         this.view = null;
+    }
+
+    public void show(FrameLayout holder) {
+    }
+
+    public void hide(FrameLayout holder) {
+    }
+
+    /**
+     * Back: restores what the panel changed and closes it.
+     */
+    public void getHost() {
     }
 }

@@ -62,9 +62,9 @@ public final class QuotePanel extends PanelBase2 implements View.OnClickListener
 
         SeekBar sb = (SeekBar) this.view.findViewById(R.id.photo_edit_second_quote_seek_bar);
         // The bar runs from 0 to 100. Its start position comes from the saved colour's alpha
-        // through carbon.b_2.o, and user moves are sent back through carbon.b_2.p.
+        // through carbon.Analytics.alphaToProgress, and user moves are sent back through progressToAlpha.
         sb.setMax(100);
-        sb.setProgress(carbon.b_2.o(Color.alpha(savedColor)));
+        sb.setProgress(carbon.Analytics.alphaToProgress(Color.alpha(savedColor)));
 
         HListView list = (HListView) this.view.findViewById(R.id.photo_edit_second_quote_color_list);
         ImageView header = (ImageView) inflater.inflate(R.layout.color_header, list, false);
@@ -174,7 +174,7 @@ public final class QuotePanel extends PanelBase2 implements View.OnClickListener
                 if (null != sticker
                         && sticker instanceof ImageSticker2) {
                     ImageSticker2 ms = (ImageSticker2) sticker;
-                    ms.setColorAlpha(carbon.b_2.p(progress));
+                    ms.setColorAlpha(carbon.Analytics.progressToAlpha(progress));
                     layer.invalidateView();
                 }
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import carbon.b_2;
+import carbon.Analytics;
 
 import it.sephiroth.android.library.widget.HListView;
 import it.sephiroth.android.library.widget.q;
@@ -96,9 +96,9 @@ public final class TypographyMenu extends BasePanel implements t {
         // Tracking
         Map<String, String> param = new HashMap<>();
         param.put("target", toStyle.label);
-        b_2.a(activity.getContext(), "tg_editor_typography_click", param);
+        Analytics.logEvent(activity.getContext(), "tg_editor_typography_click", param);
         // The context must be an Activity here, or this cast throws ClassCastException.
-        b_2.a((Activity)activity.getContext(), "tg_editor_typography_click",
+        Analytics.trackEvent((Activity)activity.getContext(), "tg_editor_typography_click",
                 "click", toStyle.label);
     }
     private StickerOverlay getEditState() {

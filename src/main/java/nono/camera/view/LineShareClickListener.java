@@ -1,0 +1,44 @@
+package nono.camera.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import nono.camera.util.Utils;
+
+import snap.foto.editor.doggy.face.collage.R;
+
+final class LineShareClickListener implements View.OnClickListener {
+    private EditorResult result;
+
+    LineShareClickListener(EditorResult result) {
+        this.result = result;
+    }
+
+    public final void onClick(View v) {
+        // Nothing happens until a saved image URI exists and is non-empty.
+        if (result.savedUri != null && !TextUtils.isEmpty(result.savedUri.toString())) {
+            Context context = result.getContext();
+
+            // Sends only to the jp.naver.line.android package; when it is absent a toast is shown instead.
+            if (Utils.isAppInstalled(context, "jp.naver.line.android")) {
+                Uri unifiedUri = result.savedUri;
+
+                Intent shareIntent = new Intent();
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.setPackage("jp.naver.line.android");
+                shareIntent.putExtra("android.intent.extra.STREAM", unifiedUri);
+                shareIntent.putExtra("android.intent.extra.TEXT", context.getString(R.string.tag_emojicam));
+                shareIntent.setType("image/*");
+
+                context.startActivity(shareIntent);
+            } else {
+                Toast.makeText(context, R.string.line_not_installed, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package nono.camera.activity;
 
+import static nono.camera.catalogue.LocalCatalogue.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -42,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import nono.camera.catalogue.LocalCatalogue;
 import nono.camera.config.AppPrefs;
 import nono.camera.fragment.HomeAdFragment;
 import nono.camera.media.MediaStoreProvider;
@@ -55,6 +58,8 @@ import snap.foto.editor.doggy.face.collage.R;
 public class HomeActivityTest {
     @Rule
     public TemporaryFolder photos = new TemporaryFolder();
+    @Rule
+    public LocalCatalogue catalogue = new LocalCatalogue();
 
     @Before
     public void setUp() throws IOException {
@@ -123,19 +128,32 @@ public class HomeActivityTest {
         return intent;
     }
 
-    @Test
-    public void startShowsMenuPagerAndDefaultBanner() {
-        HomeActivity home = launch();
-        ViewPager menu = (ViewPager) home.findViewById(R.id.home_menu_view_pager);
-        assertEquals(2, menu.getAdapter().getCount());
-        assertTrue(home.findViewById(R.id.home_view_pager_root).isShown());
+    private static String banner(HomeActivity home) {
         String banner = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeAdFragment) {
                 banner = fragment.getArguments().getString("url_image");
             }
         }
-        assertEquals("file:///android_asset/home/ad1.png", banner);
+        return banner;
+    }
+
+    @Test
+    public void startShowsMenuPagerAndDefaultBanner() throws Exception {
+        // the catalogue out of reach: no home ads arrive, the bundled banner stays
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_host", "http://127.0.0.1:1").commit();
+        HomeActivity home = launch();
+        ViewPager menu = (ViewPager) home.findViewById(R.id.home_menu_view_pager);
+        assertEquals(2, menu.getAdapter().getCount());
+        assertTrue(home.findViewById(R.id.home_view_pager_root).isShown());
+        assertEquals("file:///android_asset/home/ad1.png", banner(home));
+
+        // reached, the catalogue's home ad replaces it once synced
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_host", catalogue.host).commit();
+        final HomeActivity again = launch();
+        waitFor(() -> (catalogue.host + "/files/home/banner1/image.png").equals(banner(again)));
     }
 
     @Test

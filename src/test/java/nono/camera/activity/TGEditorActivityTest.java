@@ -55,6 +55,7 @@ import nono.camera.editor.menu.StickerEditor;
 import nono.camera.sticker.ImageSticker;
 import nono.camera.sticker.StickerOverlay;
 import nono.camera.sticker.TypographySticker;
+import nono.camera.storage.StorageManager;
 import nono.camera.typography.TypographyCatalog;
 import nono.camera.util.EditSessionUtils;
 
@@ -275,14 +276,14 @@ public class TGEditorActivityTest {
 
         click(editor, R.id.editor_top_bar_forward);
         assertEquals(1, editor.editMode);
-        File snap = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Snap");
+        // DcimStorage is a process-wide singleton: its folder is the one of the first save in this JVM.
+        File snap = new File(StorageManager.getDcimStorage().getDcimPath());
         TextView path = (TextView) editor.findViewById(R.id.editor_result_saved_path);
         for (int i = 0; i < 10 && path.getText().length() == 0; i++) {
             settle();
         }
-        File[] saved = snap.listFiles();
+        File[] saved = snap.listFiles(f -> path.getText().toString().contains(f.getAbsolutePath()));
         assertEquals(1, saved.length);
-        assertTrue(path.getText().toString().contains(saved[0].getAbsolutePath()));
         Bitmap written;
         try (InputStream in = new BufferedInputStream(new FileInputStream(saved[0]))) {
             written = BitmapFactory.decodeStream(in);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static nono.camera.catalogue.LocalCatalogue.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,8 +28,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import nono.camera.activity.EditorActivity;
 import nono.camera.activity.FilterPreviewActivity;
@@ -58,7 +56,7 @@ import nono.camera.catalog.PackageFilter;
 import nono.camera.catalog.PackageFont;
 import nono.camera.catalog.PackageSticker;
 import nono.camera.catalog.StickerLocalTitle;
-import nono.camera.catalogue.CatalogueServer;
+import nono.camera.catalogue.LocalCatalogue;
 import nono.camera.config.AppPrefs;
 import nono.camera.provider.ProviderContract;
 import nono.camera.widget.PaginationListView;
@@ -72,24 +70,17 @@ import snap.foto.editor.doggy.face.collage.R;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCenterTest {
 
-    private CatalogueServer server;
-    private String host;
+    @Rule
+    public LocalCatalogue catalogue = new LocalCatalogue();
+
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        server = new CatalogueServer(new File("stubs/catalogue"));
-        host = server.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_host", host).commit();
         AppPrefs.getInstance().setBuiltinStickerSetup(false);
         AppPrefs.getInstance().setBuiltinQuoteSetup(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -137,7 +128,7 @@ public class ResourceCenterTest {
         final TextView footer = (TextView) hot.listView.findViewById(R.id.pagination_list_footer);
         waitFor(() -> store.getString(R.string.tap_to_retry).contentEquals(footer.getText()));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_host", host).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_host", catalogue.host).commit();
         footer.performClick();
         waitFor(() -> scrolledToTheEnd(hot.listView));
         assertEquals("[dogs, faces]", names(hot.listView).toString());
@@ -340,8 +331,11 @@ public class ResourceCenterTest {
         companion.applicationInfo.packageName = companion.packageName;
         shadowOf(app.getPackageManager()).installPackage(companion);
         final PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, preview.getIntent()).setup().get();
-        final TextView button2 = (TextView) again.findViewById(R.id.preview_button);
-        waitFor(() -> again.getString(R.string.activate).contentEquals(button2.getText()));
+        final ViewGroup rows2 = (ViewGroup) again.findViewById(R.id.preview_scroll_content);
+        // the button shows the state from onResume at once: wait for the loaded package instead
+        waitFor(() -> rows2.getChildCount() == 1);
+        assertEquals(again.getString(R.string.activate),
+                ((TextView) again.findViewById(R.id.preview_button)).getText().toString());
     }
 
     private static Intent stickerSelect() {
@@ -399,17 +393,5 @@ public class ResourceCenterTest {
                     : item instanceof PackageFilter ? ((PackageFilter) item).packageName : ((PackageFont) item).packageName);
         }
         return names;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import nono.camera.activity.HomeActivity;
+import nono.camera.catalogue.LocalCatalogue;
 
 import snap.foto.editor.doggy.face.collage.R;
 
@@ -55,6 +56,8 @@ import snap.foto.editor.doggy.face.collage.R;
 public class ConversationFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public LocalCatalogue catalogue = new LocalCatalogue();
 
     private FragmentActivity screen;
 

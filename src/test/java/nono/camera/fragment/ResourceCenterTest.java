@@ -44,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import nono.camera.activity.EditTextActivity;
 import nono.camera.activity.EditorActivity;
 import nono.camera.activity.FilterPreviewActivity;
 import nono.camera.activity.FontPreviewActivity;
@@ -168,19 +169,7 @@ public class ResourceCenterTest {
 
     @Test
     public void downloadsAFontThenDeletesIt() throws Exception {
-        // the text screen's "more fonts": the font preview downloads the package
-        ResourceCenterActivity store = start(new Intent()
-                .putExtra("resource_center_fragment_position", 10).putExtra("font_fragment_position", 12));
-        final FontOnlineFragment online = find(store, FontOnlineFragment.class);
-        waitFor(() -> scrolledToTheEnd(online.listView));
-        online.listView.performItemClick(null, 0, 0);
-        final FontPreviewActivity preview = Robolectric.buildActivity(FontPreviewActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
-        final TextView button = (TextView) preview.findViewById(R.id.font_preview_download_button);
-        waitFor(() -> preview.getFontState() != null && preview.getFontState().fontFile != null);
-        preview.findViewById(R.id.font_preview_download_button_ripple).performClick();
-        waitFor(() -> preview.getString(R.string.downloaded).contentEquals(button.getText()));
-        assertTrue(new File(app.getExternalFilesDir("font"), "light/light.ttf").isFile());
+        downloadTheFont();
 
         // the local fonts: the download first, then the 14 builtins; its trash deletes it
         final FontLocalFragment local = find(start(new Intent()
@@ -193,6 +182,21 @@ public class ResourceCenterTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> list.getCount() == 14);
         assertFalse(new File(app.getExternalFilesDir("font"), "light").exists());
+    }
+
+    @Test
+    public void aDownloadedFontShowsInTheTextScreensFontPanel() throws Exception {
+        downloadTheFont();
+        // the editor's text button opens the text screen; its font button opens the font panel
+        EditTextActivity screen = Robolectric.buildActivity(EditTextActivity.class,
+                new Intent(app, EditTextActivity.class)).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.edit_text_font)).getChildAt(0).performClick();
+        // pages of 15 cells: "more", the download, then the 14 builtins
+        final List<ViewGroup> cells = new ArrayList<>();
+        waitFor(() -> fontCells(screen, cells) == 16);
+        cells.get(1).performClick();
+        assertEquals(new File(app.getExternalFilesDir("font"), "light/light.ttf").getPath(),
+                screen.getTextParams().fontFile);
     }
 
     @Test
@@ -371,6 +375,39 @@ public class ResourceCenterTest {
             }
         }
         return null;
+    }
+
+    /** The text screen's "more fonts": the font preview downloads the "light" package. */
+    private void downloadTheFont() throws Exception {
+        ResourceCenterActivity store = start(new Intent()
+                .putExtra("resource_center_fragment_position", 10).putExtra("font_fragment_position", 12));
+        final FontOnlineFragment online = find(store, FontOnlineFragment.class);
+        waitFor(() -> scrolledToTheEnd(online.listView));
+        online.listView.performItemClick(null, 0, 0);
+        final FontPreviewActivity preview = Robolectric.buildActivity(FontPreviewActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        final TextView button = (TextView) preview.findViewById(R.id.font_preview_download_button);
+        waitFor(() -> preview.getFontState() != null && preview.getFontState().fontFile != null);
+        preview.findViewById(R.id.font_preview_download_button_ripple).performClick();
+        waitFor(() -> preview.getString(R.string.downloaded).contentEquals(button.getText()));
+        assertTrue(new File(app.getExternalFilesDir("font"), "light/light.ttf").isFile());
+    }
+
+    /** Collects the font panel's filled cells, page by page, and counts them. */
+    private static int fontCells(EditTextActivity screen, List<ViewGroup> cells) {
+        cells.clear();
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            ViewGroup rows = page instanceof EditTextFontFragment ? (ViewGroup) page.getView() : null;
+            for (int r = 0; rows != null && r < rows.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) rows.getChildAt(r);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    if (row.getChildAt(c) instanceof ViewGroup) {
+                        cells.add((ViewGroup) row.getChildAt(c));
+                    }
+                }
+            }
+        }
+        return cells.size();
     }
 
     private static LocalQuoteAdapter localQuotes(QuoteLocalFragment fragment) {

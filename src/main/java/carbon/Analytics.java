@@ -22,6 +22,9 @@ import java.util.Map;
 
 import javax.crypto.NoSuchPaddingException;
 
+import carbon.animation.AnimationUtil;
+
+import nono.camera.activity.PreviewActivity;
 import nono.camera.activity.StickerPreviewActivity;
 import nono.camera.application.NonoApplication;
 import nono.camera.collage.CollageLayout;
@@ -92,8 +95,9 @@ public final class Analytics {
     }
 
     /**
-     * A package_sticker://name link opens the preview of that sticker package; any other link is
-     * viewed by whatever handles it. An empty link does nothing.
+     * A package_sticker://name link opens the preview of that sticker package, or the companion
+     * app's page when that app is installed; any other link is viewed by whatever handles it. An
+     * empty link does nothing.
      */
     public static void openLink(Context context, String link) {
         if (TextUtils.isEmpty(link)) {
@@ -101,8 +105,10 @@ public final class Analytics {
         }
         Intent intent;
         if (link.startsWith(STICKER_LINK)) {
-            intent = new Intent(context, StickerPreviewActivity.class);
-            intent.putExtra("package_name", link.substring(STICKER_LINK.length()));
+            String name = link.substring(STICKER_LINK.length());
+            boolean companion = AnimationUtil.isPackageInstalled(context, "emoji.stickers.camera.stickers." + name);
+            intent = new Intent(context, companion ? PreviewActivity.class : StickerPreviewActivity.class);
+            intent.putExtra("package_name", name);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         }

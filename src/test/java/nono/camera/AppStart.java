@@ -42,6 +42,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's media store is the stand-in (stubs/), listing the images on external storage.
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media",
+                new nono.camera.media.MediaStoreProvider(Environment.getExternalStorageDirectory()));
         // The online catalogue is the stand-in server (stubs/catalogue); the app reads its host
         // from the "api_host" preference.
         String host = new nono.camera.catalogue.CatalogueServer(new File("stubs/catalogue")).start();

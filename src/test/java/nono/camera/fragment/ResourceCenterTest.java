@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rey.material.widget.SnackBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -128,11 +129,21 @@ public class ResourceCenterTest {
         final StickerHotFragment hot = find(store, StickerHotFragment.class);
         final TextView footer = (TextView) hot.listView.findViewById(R.id.pagination_list_footer);
         waitFor(() -> store.getString(R.string.tap_to_retry).contentEquals(footer.getText()));
+        // a preview's error bar says so and offers a retry
+        final PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent().putExtra("package_name", "dogs")).setup().get();
+        final SnackBar bar = (SnackBar) preview.findViewById(R.id.preview_snack_bar);
+        waitFor(() -> bar.getState() != SnackBar.STATE_DISMISSED);
+        assertEquals(preview.getString(R.string.error_desc), ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals(preview.getString(R.string.retry), ((TextView) bar.getChildAt(1)).getText().toString());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_host", catalogue.host).commit();
         footer.performClick();
         waitFor(() -> scrolledToTheEnd(hot.listView));
         assertEquals("[dogs, faces]", names(hot.listView).toString());
+        bar.getChildAt(1).performClick();
+        final ViewGroup rows = (ViewGroup) preview.findViewById(R.id.preview_scroll_content);
+        waitFor(() -> rows.getChildCount() == 1);
     }
 
     @Test
@@ -334,12 +345,25 @@ public class ResourceCenterTest {
         companion.applicationInfo = new ApplicationInfo();
         companion.applicationInfo.packageName = companion.packageName;
         shadowOf(app.getPackageManager()).installPackage(companion);
-        final PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, preview.getIntent()).setup().get();
+        // the local list's companion row opens that page
+        ResourceCenterActivity center = start(stickerSelect());
+        final ListView list = (ListView) find(center, LocalStickerFragment.class).getView().findViewById(R.id.sticker_local_fragment_list);
+        waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 2, 0);
+        Intent page = shadowOf(center).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), page.getComponent().getClassName());
+        final PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, page).setup().get();
         final ViewGroup rows2 = (ViewGroup) again.findViewById(R.id.preview_scroll_content);
         // the button shows the state from onResume at once: wait for the loaded package instead
         waitFor(() -> rows2.getChildCount() == 1);
         assertEquals(again.getString(R.string.activate),
                 ((TextView) again.findViewById(R.id.preview_button)).getText().toString());
+        again.findViewById(R.id.preview_button).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent activate = shadowOf(again).getNextStartedActivity();
+        assertEquals(companion.packageName, activate.getComponent().getPackageName());
+        assertEquals("nono.camera.activity.ActivateActivity", activate.getComponent().getClassName());
+        assertEquals(app.getPackageName(), activate.getStringExtra("from"));
     }
 
     private static Intent stickerSelect() {

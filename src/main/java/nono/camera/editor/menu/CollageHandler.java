@@ -31,17 +31,17 @@ final class CollageHandler extends Handler {
                 CollageWorkspace.applyPendingStickers(collageWorkspace, message.arg1, message.arg2);
                 return;
             case 1003:
-                // Selection is cleared before the host hears of a load or save. The message obj
+                // The cell's highlight is cleared before the host hears of a load or save. The message obj
                 // must be a Uri.
                 if (collageWorkspace.collageLayer != null) {
-                    collageWorkspace.collageLayer.selectPhoto(-1);
+                    collageWorkspace.collageLayer.rotatePhoto(-1);
                 }
                 // host must be set before messages 1003 and 1004 arrive, or this throws.
                 collageWorkspace.host.onImageLoaded((Uri) message.obj);
                 return;
             case 1004:
                 if (collageWorkspace.collageLayer != null) {
-                    collageWorkspace.collageLayer.selectPhoto(-1);
+                    collageWorkspace.collageLayer.rotatePhoto(-1);
                 }
                 collageWorkspace.host.onImageSaved((Uri) message.obj);
                 return;

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -236,6 +237,11 @@ public class EditorSessionsTest {
         assertTrue(index >= 0);
         assertFalse(photos.contains(replaced));
         RectF yellow = cells.getCollageRects()[index];
-        assertEquals(Color.YELLOW, collage.renderBitmap().getPixel((int) yellow.centerX(), (int) yellow.centerY()));
+        Bitmap saved = collage.renderBitmap();
+        assertEquals(Color.YELLOW, saved.getPixel((int) yellow.centerX(), (int) yellow.centerY()));
+        // no highlight stroke is left round the cell
+        for (int px = 0; px < yellow.centerX(); px++) {
+            assertNotEquals(0xFF2E7DDF, saved.getPixel(px, (int) yellow.centerY()));
+        }
     }
 }

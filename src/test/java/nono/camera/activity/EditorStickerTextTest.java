@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import nono.camera.data.TextMetadata;
@@ -83,22 +86,29 @@ public class EditorStickerTextTest {
         Intent pick = clickMenu(R.id.photo_edit_first_menu_sticker, 3);
         assertEquals(ResourceCenterActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("snap.foto.editor.doggy.face.collage.sticker.local.Select", pick.getAction());
-        answer(pick, 3, new Intent().setData(png("sticker.png", 100, 80, Color.RED)));
+        // the built-in art, as the sticker list hands it on
+        File art = new File(app.getFilesDir(), "builtin.png");
+        try (InputStream in = app.getAssets().open("sticker/builtin_basic/data/1.png")) {
+            Files.copy(in, art.toPath());
+        }
+        Bitmap image = BitmapFactory.decodeFile(art.getPath());
+        int w = image.getWidth(), h = image.getHeight();
+        answer(pick, 3, new Intent().setData(Uri.fromFile(art)));
 
         StickerOverlay overlay = overlay();
         assertTrue(overlay.getSelected() instanceof ImageSticker);
-        float[] box = corners(overlay, "sticker_bitmap_matrix_0", 100, 80);
+        float[] box = corners(overlay, "sticker_bitmap_matrix_0", w, h);
 
         // drag the body
         float cx = (box[0] + box[4]) / 2, cy = (box[1] + box[5]) / 2;
-        swipe(cx, cy, cx + 80, cy + 60);
-        float[] moved = corners(overlay, "sticker_bitmap_matrix_0", 100, 80);
-        assertEquals(box[0] + 80, moved[0], 1f);
-        assertEquals(box[1] + 60, moved[1], 1f);
+        swipe(cx, cy, cx - 80, cy - 60);
+        float[] moved = corners(overlay, "sticker_bitmap_matrix_0", w, h);
+        assertEquals(box[0] - 80, moved[0], 1f);
+        assertEquals(box[1] - 60, moved[1], 1f);
 
         // the zoom handle (bottom right) pulled outwards scales and turns it
-        swipe(moved[4], moved[5], moved[4] + 60, moved[5] + 20);
-        float[] zoomed = corners(overlay, "sticker_bitmap_matrix_0", 100, 80);
+        swipe(moved[4], moved[5], moved[4] + 150, moved[5] + 50);
+        float[] zoomed = corners(overlay, "sticker_bitmap_matrix_0", w, h);
         float oldSide = (float) Math.hypot(moved[2] - moved[0], moved[3] - moved[1]);
         float newSide = (float) Math.hypot(zoomed[2] - zoomed[0], zoomed[3] - zoomed[1]);
         assertTrue(newSide > oldSide * 1.1f);

@@ -22,8 +22,6 @@ import java.util.Map;
 
 import javax.crypto.NoSuchPaddingException;
 
-import carbon.animation.AnimationUtil;
-
 import nono.camera.activity.PreviewActivity;
 import nono.camera.activity.StickerPreviewActivity;
 import nono.camera.application.NonoApplication;
@@ -34,6 +32,7 @@ import nono.camera.data.ImageSettings;
 import nono.camera.typography.StyleEntry;
 import nono.camera.typography.TextLayer;
 import nono.camera.typography.TypographyCatalog;
+import nono.camera.util.Utils;
 
 /**
  * The app's shared helpers: event logging, settings, links, bitmap loading, touch geometry and the
@@ -106,7 +105,7 @@ public final class Analytics {
         Intent intent;
         if (link.startsWith(STICKER_LINK)) {
             String name = link.substring(STICKER_LINK.length());
-            boolean companion = AnimationUtil.isPackageInstalled(context, "emoji.stickers.camera.stickers." + name);
+            boolean companion = Utils.isAppInstalled(context, "emoji.stickers.camera.stickers." + name);
             intent = new Intent(context, companion ? PreviewActivity.class : StickerPreviewActivity.class);
             intent.putExtra("package_name", name);
         } else {

@@ -1,40 +1,26 @@
 package carbon.animation;
 
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Fades the image out: alpha follows the animated value and saturation follows it through the
- * interpolator. The image becomes invisible, with its filter cleared, when the animator ends.
+ * Fades the image out as ShowImageListener fades it in, then makes it invisible when the animator
+ * ends.
  */
-final class HideImageListener implements ValueAnimator.AnimatorUpdateListener {
-    private final ValueAnimator animator;
-    private final Interpolator interpolator;
-    private final ImageView imageView;
+final class HideImageListener extends ShowImageListener {
 
     HideImageListener(ValueAnimator animator, Interpolator interpolator, ImageView imageView) {
-        this.animator = animator;
-        this.interpolator = interpolator;
-        this.imageView = imageView;
+        super(animator, interpolator, imageView);
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float value = (Float) animation.getAnimatedValue();
-        ViewHelper.setAlpha(imageView, value);
+        super.onAnimationUpdate(animation);
         if (animator.getAnimatedFraction() >= 1f) {
-            imageView.clearColorFilter();
             imageView.setVisibility(View.INVISIBLE);
-        } else {
-            ColorMatrix matrix = new ColorMatrix();
-            matrix.setSaturation(interpolator.getInterpolation(value));
-            imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
         }
     }
 }

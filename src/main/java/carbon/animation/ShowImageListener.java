@@ -12,10 +12,10 @@ import com.nineoldandroids.view.ViewHelper;
  * Fades the image in: alpha follows the animated value and saturation follows it through the
  * interpolator, so colour arrives after the shape. The filter is cleared when the animator ends.
  */
-final class ShowImageListener implements ValueAnimator.AnimatorUpdateListener {
-    private final ValueAnimator animator;
+class ShowImageListener implements ValueAnimator.AnimatorUpdateListener {
+    final ValueAnimator animator;
     private final Interpolator interpolator;
-    private final ImageView imageView;
+    final ImageView imageView;
 
     ShowImageListener(ValueAnimator animator, Interpolator interpolator, ImageView imageView) {
         this.animator = animator;

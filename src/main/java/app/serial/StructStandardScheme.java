@@ -36,52 +36,62 @@ final class StructStandardScheme extends StandardScheme {
 		if (null != payload.stringField1) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD1_DESC);
 			protocol.writeString(payload.stringField1);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField2 && payload.isSetStringField2()) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD2_DESC);
 			protocol.writeString(payload.stringField2);
+			protocol.writeFieldEnd();
 		}
 		
 		// An int can't be null, so the set flag alone decides whether fields 3 and 10 are written.
 		if (payload.isSetIntField3()) {
 			protocol.writeFieldBegin(Payload.INT_FIELD3_DESC);
 			protocol.writeI32(payload.intField3);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField4 && payload.isSetStringField4()) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD4_DESC);
 			protocol.writeString(payload.stringField4);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.enumField5) {
 			protocol.writeFieldBegin(Payload.ENUM_FIELD5_DESC);
 			protocol.writeI32(payload.enumField5.getValue());
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField6) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD6_DESC);
 			protocol.writeString(payload.stringField6);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField7) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD7_DESC);
 			protocol.writeString(payload.stringField7);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField8 && payload.isSetStringField8()) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD8_DESC);
 			protocol.writeString(payload.stringField8);
+			protocol.writeFieldEnd();
 		}
 		
 		if (null != payload.stringField9 && payload.isSetStringField9()) {
 			protocol.writeFieldBegin(Payload.STRING_FIELD9_DESC);
 			protocol.writeString(payload.stringField9);
+			protocol.writeFieldEnd();
 		}
 		
 		if (payload.isSetIntField10()) {
 			protocol.writeFieldBegin(Payload.INT_FIELD10_DESC);
 			protocol.writeI32(payload.intField10);
+			protocol.writeFieldEnd();
 		}
 		
 		// The stop marker ends the field list. read loops until it sees a header of type 0.
@@ -203,6 +213,8 @@ final class StructStandardScheme extends StandardScheme {
 				TProtocolUtil.skip(protocol, fieldHeader.type);
 				break;
 			}
+			
+			protocol.readFieldEnd();
 		}
 		
 		protocol.readStructEnd();

@@ -10,8 +10,10 @@ import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TJSONProtocol;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolFactory;
 import org.apache.thrift.protocol.TType;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.junit.Test;
@@ -35,21 +37,24 @@ public class StructStandardSchemeTest {
 		payload.setIntField3IsSet(true);
 		payload.intField10 = 42; // not flagged: not written
 
-		byte[] bytes = new TSerializer(new TBinaryProtocol.Factory()).serialize(payload);
-		Payload read = new Payload();
-		new TDeserializer(new TBinaryProtocol.Factory()).deserialize(read, bytes);
+		// The JSON protocol needs every field closed on both sides.
+		for (TProtocolFactory factory : new TProtocolFactory[] {new TBinaryProtocol.Factory(), new TJSONProtocol.Factory()}) {
+			byte[] bytes = new TSerializer(factory).serialize(payload);
+			Payload read = new Payload();
+			new TDeserializer(factory).deserialize(read, bytes);
 
-		assertEquals("one", read.stringField1);
-		assertEquals(Payload.Kind.SECOND, read.enumField5);
-		assertEquals("six", read.stringField6);
-		assertEquals("seven", read.stringField7);
-		assertEquals("four", read.stringField4);
-		assertTrue(read.isSetIntField3());
-		assertEquals(0, read.intField3);
-		assertFalse(read.isSetIntField10());
-		assertEquals(0, read.intField10);
-		assertFalse(read.isSetStringField2());
-		assertNull(read.stringField8);
+			assertEquals("one", read.stringField1);
+			assertEquals(Payload.Kind.SECOND, read.enumField5);
+			assertEquals("six", read.stringField6);
+			assertEquals("seven", read.stringField7);
+			assertEquals("four", read.stringField4);
+			assertTrue(read.isSetIntField3());
+			assertEquals(0, read.intField3);
+			assertFalse(read.isSetIntField10());
+			assertEquals(0, read.intField10);
+			assertFalse(read.isSetStringField2());
+			assertNull(read.stringField8);
+		}
 	}
 
 	@Test

@@ -362,7 +362,7 @@ public class AnimationUtil implements AnimatorUpdateListener {
         if (context != null) {
             try {
                 PackageManager pm = context.getPackageManager();
-                int length = 3;
+                int length = classes.length;
                 for (int i = 0; i < length; i++) {
                     Class cls = classes[i];
                     if (cls != null) {
@@ -517,11 +517,17 @@ public class AnimationUtil implements AnimatorUpdateListener {
         } catch (IOException e) {
             Log.e("savePid", "error", e);
         } finally {
-            try {
-                fw.flush();
-                fw.close();
-            } catch (IOException e) {
-                Log.e("savePid", "error", e);
+            if (fw != null) {
+                try {
+                    fw.flush();
+                } catch (IOException e) {
+                    Log.e("savePid", "error", e);
+                }
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    Log.e("savePid", "error", e);
+                }
             }
         }
     }
@@ -545,8 +551,8 @@ public class AnimationUtil implements AnimatorUpdateListener {
     }
 
     public static int dpToPx(Context context, int dp) {
-        float logicalDensity = context.getResources().getDisplayMetrics().xdpi;
-        // DENSITY_DEFAULT is 160. For example, xdpi 320 and 10 dp give round(320 / 160 * 10) = 20
+        float logicalDensity = context.getResources().getDisplayMetrics().densityDpi;
+        // DENSITY_DEFAULT is 160. For example, densityDpi 320 and 10 dp give round(320 / 160 * 10) = 20
         // px.
         int px = Math.round(logicalDensity / DisplayMetrics.DENSITY_DEFAULT * dp);
         return px;

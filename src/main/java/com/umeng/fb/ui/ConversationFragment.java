@@ -544,12 +544,12 @@ public class ConversationFragment extends Fragment implements
 
     /**
      * The mode becomes the handler message what. Mode 1 waits the 300 ms hold threshold and any
-     * other mode waits 1000 ms. Each call starts a new Timer thread.
+     * other mode waits 1000 ms. The task is posted to the shared handler.
      */
     void scheduleDelayedState(int mode) {
         int delay = 1 == mode ? 300 : 1000;
 
-        new Timer().schedule(new DelayedStateTask(this, mode), delay);
+        handler.postDelayed(new DelayedStateTask(this, mode), delay);
     }
 
     final void dismissDialog() {

@@ -5,8 +5,8 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread, so it only posts mode as the message what. The fragment's handler
- * applies it.
+ * Posted to the fragment's handler after a delay; it only posts mode as the message what. The
+ * fragment's handler applies it.
  */
 final class DelayedStateTask extends TimerTask {
 

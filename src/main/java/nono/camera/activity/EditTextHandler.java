@@ -40,6 +40,7 @@ final class EditTextHandler extends Handler {
                         EditTextActivity.highlightFirstMenuItem(activity, msg.arg1);
                     }
                 }
+                return;
             case 3:
                 if (!activity.isFinishing()) {
                     activity.editText.setSelection(activity.editText.getText().length());

@@ -51,10 +51,13 @@ public class EditTextActivityTest {
     @Test
     public void aClickWhilePanelSwitchIsPendingIsDroppedAndKeyboardClosesThePanel() {
         EditTextActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), EditTextActivity.class));
+        screen.editText.setText("abc");
+        screen.editText.setSelection(0);
         click(screen, R.id.edit_text_stroke);
         click(screen, R.id.edit_text_color);
         idle(400);
         assertEquals(3, screen.menuMode);
+        assertEquals(0, screen.editText.getSelectionStart()); // switching menus leaves the cursor
         assertEquals(1, screen.secondBar.getChildCount());
 
         click(screen, R.id.edit_text_keyboard);

@@ -423,7 +423,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                         // The negative offset moves the bar up by its height, undoing the move
                         // made in confirmEdit.
                         float offsetY = -1 * ScreenMetrics.editorBottomBarFirstHeight;
-                        bottomLayout.animate().translationYBy(offsetY).yBy(offsetY)
+                        bottomLayout.animate().setStartDelay(0).translationYBy(offsetY).yBy(offsetY)
                                 .setDuration(animDuration).setListener(new BackAnimationListener(this));
                     }
                     // Starts a new load so an ad is ready for the next result view.
@@ -458,7 +458,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
                         if (!animating) {
                             animating = true;
                             float offsetY = ScreenMetrics.editorBottomBarFirstHeight;
-                            bottomLayout.animate().translationYBy(offsetY).yBy(offsetY)
+                            bottomLayout.animate().setStartDelay(0).translationYBy(offsetY).yBy(offsetY)
                                     .setDuration(animDuration).setListener(new SaveAnimationListener(this));
                         }
                         // The inflated result view is reused. It is added to rootLayout only while
@@ -665,7 +665,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
             offset = ScreenMetrics.editorBottomBarFirstHeight;
             // A view's animator keeps its listener between runs, so this clears any earlier one;
             // only the last animation in the chain gets a listener.
-            bottomLayout.animate().translationYBy(offset).yBy(offset).setDuration(animDuration / 2).setListener(null);
+            bottomLayout.animate().setStartDelay(0).translationYBy(offset).yBy(offset).setDuration(animDuration / 2).setListener(null);
 
             offset = -1 * ScreenMetrics.editorBottomBarSecondHeight;
             toolbarLayout.animate().setStartDelay(animDuration / 2).translationYBy(offset).yBy(offset)
@@ -684,7 +684,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
             contentLayout.animate().translationYBy(offset).yBy(offset).setDuration(animDuration);
 
             offset = ScreenMetrics.editorBottomBarSecondHeight;
-            toolbarLayout.animate().translationYBy(offset).yBy(offset).setDuration(animDuration / 2).setListener(null);
+            toolbarLayout.animate().setStartDelay(0).translationYBy(offset).yBy(offset).setDuration(animDuration / 2).setListener(null);
 
             offset = -1 * ScreenMetrics.editorBottomBarFirstHeight;
             bottomLayout.animate().setStartDelay(animDuration / 2).translationYBy(offset).yBy(offset)
@@ -715,7 +715,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
 
             // slide bottom bar
             offsetY = -1 * ScreenMetrics.editorBottomBarFirstHeight;
-            bottomLayout.animate().translationYBy(offsetY).yBy(offsetY)
+            bottomLayout.animate().setStartDelay(0).translationYBy(offsetY).yBy(offsetY)
                     .setDuration(animDuration).setListener(new SlideInListener(this));
         }
     }
@@ -729,7 +729,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
 
             // slide bottom bar
             offsetY = ScreenMetrics.editorBottomBarFirstHeight;
-            bottomLayout.animate().translationYBy(offsetY).yBy(offsetY)
+            bottomLayout.animate().setStartDelay(0).translationYBy(offsetY).yBy(offsetY)
                     .setDuration(animDuration).setListener(new SlideOutListener(this));
         }
     }

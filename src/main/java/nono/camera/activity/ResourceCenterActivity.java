@@ -38,6 +38,7 @@ public class ResourceCenterActivity extends BaseActivity implements AdapterView.
 	public static final String FILTER_FRAGMENT_POSITION = "filter_fragment_position";
 	
 	private static final String OPEN_DRAWER_ON_LAUNCH = "open_drawer_on_launch";
+	private static final String SELECTED_DRAWER_POSITION = "resource_center_selected_drawer_position";
 	
 	/**
 	 * These are codes for the RESOURCE_CENTER_FRAGMENT_POSTION extra, not drawer indexes. The
@@ -126,11 +127,15 @@ public class ResourceCenterActivity extends BaseActivity implements AdapterView.
 				break;
 			}
 			// Marking the selection lets onItemClick ignore taps on the tab already shown.
-			drawerAdapter.setSelectedPosition(selectedPos);
-			// The first fragment is added, while later switches in onItemClick replace it.
-			getSupportFragmentManager().beginTransaction().add(FRAGMENT_CONTAINER, tab.fragment).commit();
+			drawerAdapter.setSelectedPosition(savedInstanceState != null
+					? savedInstanceState.getInt(SELECTED_DRAWER_POSITION, selectedPos) : selectedPos);
+			// The first fragment is added unless the fragment manager restored one, while later
+			// switches in onItemClick replace it.
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(FRAGMENT_CONTAINER, tab.fragment).commit();
+			}
 			if (getSupportActionBar() != null) {
-				getSupportActionBar().setTitle(tab.title);
+				getSupportActionBar().setTitle(((FragmentTab) drawerAdapter.getItem(drawerAdapter.getSelectedPosition())).title);
 			}
 		}
 		
@@ -171,6 +176,9 @@ public class ResourceCenterActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
+    	if (drawerAdapter != null) {
+    		outState.putInt(SELECTED_DRAWER_POSITION, drawerAdapter.getSelectedPosition());
+    	}
     	if (resultHelper != null) {
     		resultHelper.saveState(outState);
     	}

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -119,6 +121,17 @@ public class ResourceCenterTest {
         waitFor(() -> scrolledToTheEnd(quotes.listView));
         assertEquals(2, quotes.adapter.getCount());
         assertNotNull(quotes.adapter.findItem("q3"));
+    }
+
+    @Test
+    public void aRecreatedCenterKeepsTheChosenTabAlone() {
+        ActivityController<ResourceCenterActivity> center = Robolectric.buildActivity(ResourceCenterActivity.class,
+                new Intent(app, ResourceCenterActivity.class).putExtra("resource_center_fragment_position", 10)).setup();
+        center.get().onItemClick(null, null, 3, 3);
+        center.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) center.get().findViewById(R.id.resource_center_fragment_container)).getChildCount());
+        assertEquals(app.getString(R.string.quote), center.get().getSupportActionBar().getTitle());
     }
 
     @Test

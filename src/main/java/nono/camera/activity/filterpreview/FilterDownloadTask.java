@@ -247,10 +247,10 @@ final class FilterDownloadTask extends AsyncTask<PackageFilter, Integer, Boolean
 
             // real file size
             int contentLength = connection.getContentLength();
-            // getContentLength returns -1 when the length is unknown, and that replaces the saved
-            // size. The > 0 check below then skips progress instead of dividing by it. A length of
+            // getContentLength returns -1 when the length is unknown, and that keeps the saved
+            // size. The > 0 check below skips progress when no size is known. A length of
             // 0 keeps the saved size.
-            if (contentLength != 0) {
+            if (contentLength > 0) {
                 realFileSize = contentLength;
             }
             inputStream = connection.getInputStream();

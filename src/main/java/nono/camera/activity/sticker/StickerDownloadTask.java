@@ -173,9 +173,8 @@ final class StickerDownloadTask extends AsyncTask<PackageSticker, Integer, Boole
                 return null;
             }
             int fileLength = urlConnection.getContentLength();
-            // A length of 0 falls back to the catalogue size. An unknown length (-1) is kept, so
-            // no progress is published while downloading.
-            if (fileLength == 0) {
+            // A length of 0 or an unknown length (-1) falls back to the catalogue size.
+            if (fileLength <= 0) {
                 fileLength = fileSize;
             }
 

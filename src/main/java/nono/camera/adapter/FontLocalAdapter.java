@@ -138,8 +138,8 @@ public final class FontLocalAdapter extends BaseAdapter
 
 			try
 			{
-				// A missing or unreadable font leaves fontObject null, and the description keeps
-				// its current typeface.
+				// A missing or unreadable font leaves fontObject null, and the description falls
+				// back to the default typeface.
 				fontObject = Typeface.createFromFile(fontPath);
 			} catch (Exception e)
 			{
@@ -166,6 +166,9 @@ public final class FontLocalAdapter extends BaseAdapter
 		if (fontObject != null)
 		{
 			itemDesc.setTypeface(fontObject);
+		} else
+		{
+			itemDesc.setTypeface(Typeface.DEFAULT);
 		}
 
 		// Trash.

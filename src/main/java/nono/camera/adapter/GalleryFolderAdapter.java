@@ -77,10 +77,14 @@ public final class GalleryFolderAdapter extends BaseAdapter
 		title.setText(folder.title);
 
 		// Bind the thumbnail.
+		ImageView image = (ImageView) convertView.findViewById(R.id.gallery_folder_row_image);
 		if (!TextUtils.isEmpty(folder.thumbnail))
 		{
-			ImageView image = (ImageView) convertView.findViewById(R.id.gallery_folder_row_image);
 			Glide.with(this.context).load(new File(folder.thumbnail)).centerCrop().crossFade().into(image);
+		} else
+		{
+			Glide.clear(image);
+			image.setImageDrawable(null);
 		}
 
 		// Highlight or unhighlight the background.

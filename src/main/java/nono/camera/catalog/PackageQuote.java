@@ -33,6 +33,7 @@ public final class PackageQuote {
         final StringBuilder sb = new StringBuilder();
         sb.append("package quote: \n");
         sb.append("  server id: ").append(serverId).append("\n");
+        sb.append("  package name: ").append(packageName).append("\n");
         sb.append("  preview image: ").append(previewImage).append("\n");
         sb.append("  quote file: ").append(quoteFile).append("\n");
         sb.append("  ordering: ").append(ordering).append("\n");

@@ -190,6 +190,8 @@ public abstract class CollageLayout {
         // Clamped to padding..margin: with margin 80, a request of 100 gives 80 and -5 gives 0.
         gap = Math.min(Math.max(padding, g), margin);
 
+        layoutCells();
+
         // Each image is rescaled to cover its cell and shifted back inside.
         for (int i = 0; i < cells.length; i++) {
             fillCell(i);
@@ -452,9 +454,9 @@ public abstract class CollageLayout {
     }
 
     /**
-     * Scales uniformly about the image centre so its width, or else its height, reaches the
-     * cell's; a 200-wide image in a 300-wide cell gets 1.5. Height is checked only when the width
-     * already covers the cell.
+     * Scales uniformly about the image centre so its width and its height reach the cell's; a
+     * 200-wide image in a 300-wide cell gets at least 1.5. Height is checked after the width
+     * scale is applied.
      */
     private void fillCell(int index) {
         Matrix matrix = index < cellMatrices.length ? cellMatrices[index] : null;
@@ -473,11 +475,16 @@ public abstract class CollageLayout {
         float cellWidth = rect.right - rect.left;
         float cellHeight = rect.bottom - rect.top;
 
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+
         float s = 1;
 
         if (width < cellWidth) {
             s = cellWidth / width;
-        } else if (height < cellHeight) {
+        }
+        if (height * s < cellHeight) {
             s = cellHeight / height;
         }
 

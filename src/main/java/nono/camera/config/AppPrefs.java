@@ -102,7 +102,7 @@ public final class AppPrefs {
 
     public void setRated(boolean has_rate) {
         SharedPreferences.Editor e = prefs().edit();
-        e.putBoolean("has_rated", true);
+        e.putBoolean("has_rated", has_rate);
         e.apply();
     }
 

@@ -849,7 +849,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
     public final void commit() {
         boolean useSoftwareLayer = stickerLayer != null ? stickerLayer.hasTextSticker() : false;
         if (collageLayer != null) {
-            useSoftwareLayer = collageLayer.getDropShadow() > 0.0F;
+            useSoftwareLayer = useSoftwareLayer || collageLayer.getDropShadow() > 0.0F;
         }
         new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ").append(useSoftwareLayer);
         if (layerLayout != null) {

@@ -1026,15 +1026,14 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   /**
-   * When content exists, only a positive border width selects the software layer. Text stickers
-   * decide only when content is null.
+   * A text sticker, or a positive border width when content exists, selects the software layer.
    */
   @Override
   public void commit() {
     boolean useSoftwareLayerType = false;
     boolean hasText = this.stickers != null?this.stickers.hasTextSticker():false;
     if(this.content != null) {
-      if(this.content.getBorderWidth() > 0) {
+      if(hasText || this.content.getBorderWidth() > 0) {
         useSoftwareLayerType = true;
       }
     } else {

@@ -557,8 +557,8 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
 
     private static int computeWorkspaceSize() {
         // With a 1080x1920 screen, a holder of 400 and a scroller of 150, this gives min(1920 -
-        // 250, 1080) = 1080.
-        return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight - ScreenMetrics.editorBottomBarFirstHeight),
+        // 550, 1080) = 1080.
+        return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight + ScreenMetrics.editorBottomBarFirstHeight),
                 ScreenMetrics.screenWidth);
     }
 

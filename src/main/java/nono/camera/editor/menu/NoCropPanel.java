@@ -432,7 +432,7 @@ public final class NoCropPanel extends BaseEditorTool
    * Used for both width and height, so the workspace is always a square.
    */
   static int wrapperSize() {
-    return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight - ScreenMetrics.editorBottomBarFirstHeight), ScreenMetrics.screenWidth);
+    return Math.min(ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight + ScreenMetrics.editorBottomBarFirstHeight), ScreenMetrics.screenWidth);
   }
 
   /**

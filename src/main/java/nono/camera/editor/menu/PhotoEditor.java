@@ -572,12 +572,12 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
 
     /**
      * Side of the square wrapper: the smaller of the screen width and the adjusted height.
-     * Example: width 1080, height 1920, top bar 144, first bottom bar 96 gives 1920 - 48 = 1872,
+     * Example: width 1080, height 1920, top bar 144, first bottom bar 96 gives 1920 - 240 = 1680,
      * so the result is 1080.
      */
     static int getWrapperSize() {
         int result = ScreenMetrics.screenWidth;
-        int height = ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight - ScreenMetrics.editorBottomBarFirstHeight);
+        int height = ScreenMetrics.screenHeight - (ScreenMetrics.editorTopBarHeight + ScreenMetrics.editorBottomBarFirstHeight);
         return result < height ? result : height;
     }
 

@@ -130,13 +130,13 @@ public final class BorderMenu extends PanelBase2 implements SeekBar.OnSeekBarCha
     }
     /**
      * Maps a value to progress over delta = offset - alt. For example, with offset 20 and alt 4,
-     * delta is 16, so v 8 gives 50. Any value above delta gives 100.
+     * delta is 16, so v 12 gives 50. Any value above offset gives 100.
      */
     private static int toProgress(float v, float offset, float alt) {
         float delta = offset - alt;
         int p = 100;
-        if (v <= delta) {
-            p = (int)(100.0f*v/delta);
+        if (v <= offset) {
+            p = (int)(100.0f*(v - alt)/delta);
         }
         return p;
     }

@@ -55,14 +55,17 @@ public final class ColorPanel extends PanelBase2 implements View.OnClickListener
         parent.addView(view, new FrameLayout.LayoutParams(-1, ScreenMetrics.editorBottomBarSecondHeight));
 
         StickerOverlay model = getColorModel();
-        // If the layer exists but no image sticker is selected, both fields keep the values from
-        // the previous attach, because detachView does not reset them.
+        // If the layer exists but no image sticker is selected, both fields fall back to the same
+        // defaults as when there is no layer.
         if (model != null) {
             Sticker sticker = model.getSelected();
             if (sticker != null && (sticker instanceof ImageSticker2)) {
                 ImageSticker2 imageSticker = (ImageSticker2) sticker;
                 this.colorTransparent = imageSticker.isColorFilterEnabled();
                 this.color = imageSticker.getColor();
+            } else {
+                this.colorTransparent = false;
+                this.color = -1;
             }
         } else {
             this.colorTransparent = false;

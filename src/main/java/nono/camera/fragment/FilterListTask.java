@@ -167,14 +167,14 @@ final class FilterListTask extends AsyncTask<Integer, Integer, PackageFilter[]> 
 
                     filters.add(item);
                 }
-
-                if (downloaded != null) {
-                    downloaded.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
 
                 return null;
+            } finally {
+                if (downloaded != null) {
+                    downloaded.close();
+                }
             }
 
             items = filters.toArray(new PackageFilter[filters.size()]);

@@ -166,12 +166,13 @@ final class StickerListTask extends AsyncTask<Integer, Integer, PackageSticker[]
                     sticker.installed = exists;
                     stickerList.add(sticker);
                 }
-                if (null != installedCursor) {
-                    installedCursor.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (null != installedCursor) {
+                    installedCursor.close();
+                }
             }
             stickers = stickerList.toArray(new PackageSticker[stickerList.size()]);
         }

@@ -128,14 +128,14 @@ final class FontListTask extends AsyncTask<Integer, Integer, PackageFont[]> {
 
                     fonts.add(item);
                 }
-
-                if (downloaded != null) {
-                    downloaded.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
 
                 return null;
+            } finally {
+                if (downloaded != null) {
+                    downloaded.close();
+                }
             }
 
             items = fonts.toArray(new PackageFont[fonts.size()]);

@@ -146,6 +146,11 @@ final class QuoteListTask extends AsyncTask<Integer, Integer, PackageQuote[]>
 		{
 			_Exception.printStackTrace();
 
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+
 			return result;
 		}
 

@@ -95,6 +95,9 @@ public class NonoProvider extends ContentProvider {
 
 		// An empty where string adds no WHERE clause, so every row is returned.
 		StringBuilder where = new StringBuilder(256);
+		if (table >= 10) {
+			where.append("_id = ").append(uri.getPathSegments().get(1));
+		}
 		if(selection != null && selection.length() > 0) {
 			if (where.length() > 0) {
 				where.append(" AND ");

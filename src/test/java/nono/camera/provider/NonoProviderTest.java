@@ -47,6 +47,10 @@ public class NonoProviderTest {
                 assertEquals("one", c.getString(c.getColumnIndex(column)));
             }
 
+            try (Cursor c = resolver.query(first, projections[i], null, null, null)) {
+                assertEquals(1, c.getCount());
+            }
+
             values.put(column, "three");
             assertEquals(1, resolver.update(first, values, null, null));
             assertEquals(1, count(resolver, uris[i], projections[i], column, "three"));

@@ -141,7 +141,8 @@ public final class ContentLayer extends Layer {
      */
     public final void restoreState(Bundle savedState) {
         if (null != savedState) {
-            uri = Uri.parse(savedState.getString("content_uri"));
+            final String uriString = savedState.getString("content_uri");
+            uri = uriString != null ? Uri.parse(uriString) : null;
             mode = savedState.getInt("content_mode");
         }
     }

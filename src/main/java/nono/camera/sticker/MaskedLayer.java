@@ -213,6 +213,7 @@ public final class MaskedLayer extends Layer {
                 // The white outer rectangle, drawn straight onto the canvas, shows only as the
                 // border around the inset image drawn later.
                 if (borderWidth > 0) {
+                    maskPaint.setXfermode(null);
                     maskPaint.setColor(-1);
                     canvas.drawRoundRect(clipRect, br, br, maskPaint);
                 }
@@ -277,20 +278,23 @@ public final class MaskedLayer extends Layer {
     }
 
     /**
-     * The border setters redraw. A matrix is created when none is held.
+     * The border setters redraw. A matrix is created when values were saved and none is held.
      */
     public final void restoreState(Bundle savedState) {
         if (null != savedState) {
-            uri = Uri.parse(savedState.getString("content_uri"));
+            final String uriString = savedState.getString("content_uri");
+            uri = uriString != null ? Uri.parse(uriString) : null;
             mode = savedState.getInt("content_mode");
 
             float[] matrixValues = savedState.getFloatArray("content_matrix");
 
-            if (matrix == null) {
-                matrix = new Matrix();
-            }
+            if (matrixValues != null) {
+                if (matrix == null) {
+                    matrix = new Matrix();
+                }
 
-            matrix.setValues(matrixValues);
+                matrix.setValues(matrixValues);
+            }
 
             setBorderWidth(savedState.getInt("content_border_width"));
             setBorderRadius(savedState.getInt("content_border_radius"));

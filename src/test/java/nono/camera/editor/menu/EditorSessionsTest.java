@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import java.util.List;
 import nono.camera.activity.EditCropActivity;
 import nono.camera.activity.EditorActivity;
 import nono.camera.sticker.CollageLayer;
+import nono.camera.sticker.ContentLayer;
 import nono.camera.sticker.MaskedLayer;
 
 import snap.foto.editor.doggy.face.collage.R;
@@ -184,6 +186,19 @@ public class EditorSessionsTest {
         MaskedLayer content = ((NoCropPanel) session(again)).getContentLayer();
         assertEquals(4, content.getMode());
         assertEquals(turned, content.getMatrix());
+    }
+
+    @Test
+    public void layersSavedBeforeTheirPhotoComeBackEmpty() {
+        Bundle state = new Bundle();
+        new MaskedLayer().saveState(state);
+        MaskedLayer masked = new MaskedLayer();
+        masked.restoreState(state);
+        assertNull(masked.getUri());
+        assertNull(masked.getMatrix());
+        ContentLayer content = new ContentLayer();
+        content.restoreState(state);
+        assertNull(content.getUri());
     }
 
     @Test

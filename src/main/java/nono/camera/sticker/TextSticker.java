@@ -31,7 +31,7 @@ public final class TextSticker extends Sticker {
     @Override
     public void draw(Canvas canvas, boolean drawHandles) {
         if (textView != null && matrix != null) {
-            // dstPts is refreshed only here and is all zeros before the first draw, so the handles
+            // dstPts is refreshed here and in scale and is all zeros before the first draw, so the handles
             // and body sit at (0, 0) until then.
             matrix.mapPoints(dstPts, srcPts);
             canvas.save();
@@ -202,9 +202,12 @@ public final class TextSticker extends Sticker {
             textView.layout(-w / 2, -h / 2, w / 2, h / 2);
 
             // srcPts stays centred on the origin, so the matrix keeps the center in place while
-            // the corners grow outward. dstPts reads zero until the next draw.
+            // the corners grow outward. dstPts is mapped again right away.
             srcPts = new float[]{-w / 2, -h / 2, w / 2, -h / 2, w / 2, h / 2, -w / 2, h / 2, 0, 0};
             dstPts = new float[10];
+            if (matrix != null) {
+                matrix.mapPoints(dstPts, srcPts);
+            }
         }
     }
 

@@ -97,7 +97,11 @@ public abstract class FileStorage
 				outputStream = new FileOutputStream(new File(resolveNestedPath(folder, filename)));
 				FileChannel source = inputStream.getChannel();
 				FileChannel destination = outputStream.getChannel();
-				source.transferTo(0, source.size(), destination);				 
+				long size = source.size();
+				long position = 0;
+				long n;
+				while (position < size && (n = source.transferTo(position, size - position, destination)) > 0)
+					position += n;
 			}			
 		}
 		catch(Exception ex){
@@ -125,7 +129,7 @@ public abstract class FileStorage
 			
 			File[] afileListFiles = uPath.listFiles();
 			if(afileListFiles == null) {
-				return true;
+				return uPath.delete();
 			}
 
 			for (int i = 0; i < afileListFiles.length; i++) 

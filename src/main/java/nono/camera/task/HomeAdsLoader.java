@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Brings the home ad rows in the provider in line with the server list. It delivers true once a
- * non-empty response was received.
+ * non-empty response was received and parsed.
  */
 public final class HomeAdsLoader extends AsyncTaskLoader {
     private Boolean loaded;
@@ -35,8 +35,8 @@ public final class HomeAdsLoader extends AsyncTaskLoader {
     }
 
     /**
-     * Returns false only when nothing was fetched. Provider or parse errors further in are logged
-     * and still give true.
+     * Returns false when nothing was fetched or the response could not be parsed. Provider errors
+     * further in are logged and still give true.
      */
     private Boolean syncAds() {
         boolean completed = false;
@@ -77,8 +77,7 @@ public final class HomeAdsLoader extends AsyncTaskLoader {
                 cursor.close();
             }
 
-            // If parsing fails part way, the ads read so far are kept, and the matching below
-            // treats that partial list as the whole server set.
+            // If parsing fails part way, the sync stops before the matching below and gives false.
             serverAds.clear();
             try {
                 JSONArray jsonArray = new JSONArray(json);
@@ -93,6 +92,7 @@ public final class HomeAdsLoader extends AsyncTaskLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return completed;
             }
             // Matches on serverId. Local rows missing from the server are deleted, changed ones
             // are updated, and matched server entries are removed, so what is left gets created.

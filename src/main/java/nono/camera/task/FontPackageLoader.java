@@ -45,9 +45,8 @@ public final class FontPackageLoader extends AsyncTaskLoader {
                 e.printStackTrace();
             }
         }
-        // Always non-null. A failed fetch delivers an empty PackageFont, which counts as cached
-        // for later starts.
-        return parseDetail(json);
+        // A failed fetch delivers null, so detail stays null and later starts fetch again.
+        return json == null ? null : parseDetail(json);
     }
 
     /**

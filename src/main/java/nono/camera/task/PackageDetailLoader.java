@@ -46,10 +46,8 @@ public final class PackageDetailLoader extends AsyncTaskLoader {
                 e.printStackTrace();
             }
         }
-        // parseDetail never returns null, so a failed fetch delivers an empty PackageFilter.
-        // Because detail is then non-null, later starts do not fetch again unless the content
-        // changed.
-        return parseDetail(json);
+        // A failed fetch delivers null, so detail stays null and later starts fetch again.
+        return json == null ? null : parseDetail(json);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class StickerInfoLoader extends AsyncTaskLoader {
     }
 
     /**
-     * Runs on a worker thread. A failed fetch leaves the body null, which still yields an empty
-     * PackageSticker rather than null.
+     * Runs on a worker thread. A failed fetch delivers null, so nothing is cached and later starts
+     * fetch again.
      */
     public final Object loadInBackground() {
         long l = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public final class StickerInfoLoader extends AsyncTaskLoader {
             {
                 e.printStackTrace();
             }
-        return parseSticker(s);
+        return s == null ? null : parseSticker(s);
     }
 
     /**

@@ -17,9 +17,10 @@ public final class CyclicWidthSplitter extends TextSplitter{
 		for (int i = 0; i < words.length; i ++) {
 			String word = words[i];
 
-			// A word counts with a leading space. If it would pass the limit it starts a new line,
+			// A word counts with a leading space unless the line already ends with one. If it would
+			// pass the limit it starts a new line,
 			// except for the first word. A word longer than the limit still gets its own line.
-			if (currLineWidth + (" " + word).length() > widths[lineId % widths.length]) {
+			if (currLineWidth + (sb.length() > 0 && sb.charAt(sb.length() - 1) == ' ' ? word : " " + word).length() > widths[lineId % widths.length]) {
 				if (i > 0) {
 					sb.append('\n');
 					lineId += 1;

@@ -16,7 +16,7 @@ public final class TailWidthSplitter extends TextSplitter {
 		int lineId = 0, currLineWidth = 0;
 		for (int i = 0; i < words.length; i ++) {
 			String word = words[i];
-			if (currLineWidth + (" " + word).length() > widthAt(lineId)) {
+			if (currLineWidth + (sb.length() > 0 && sb.charAt(sb.length() - 1) == ' ' ? word : " " + word).length() > widthAt(lineId)) {
 				if (i > 0) {
 					sb.append('\n');
 					lineId += 1;

@@ -156,9 +156,12 @@ public class OutlinedTextView extends TextLayer {
 
         // overflow, scale down using the same configure
         if(targetWidth > maxWidth || targetHeight > maxHeight) {
-            // Only the width spec shrinks. Frame stroke and padding stay fixed, so the inner text
-            // width shrinks by more than the ratio.
-            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight / targetHeight);
+            // Only the width spec shrinks. Frame stroke, padding, spacing and the bar stay fixed,
+            // so only the inner text width is scaled, by the ratio of the remaining height. If the
+            // fixed part alone does not fit, the whole height ratio is used.
+            float inset = hasOutline(config) ? 2 * (config.frameStrokeWidth + config.framePadding) : 0;
+            float fixed = inset + (lines.length - 1) * spacing + (config.separator < lines.length ? separatorHeight + spacing : 0);
+            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight);
             String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.widthMeasureSpec * shrinkScale);
             size = measureLines(config, config.widthMeasureSpec * shrinkScale);
             targetWidth = size[0];

@@ -133,7 +133,10 @@ public class RandomFontView extends TextLayer {
             // The smaller ratio keeps both dimensions in bounds. For example, max 800x600 against
             // 1000x500 gives min(0.8, 1.2) = 0.8. Height is re-measured rather than multiplied
             // because every line's text size is refitted.
-            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight / targetHeight);
+            // Spacing and the bar do not shrink with the width, so only the text height is scaled.
+            // If they alone do not fit, the whole height ratio is used instead.
+            float fixedHeight = (lines.length - 1) * spacing + (config.separator < lines.length ? separatorHeight + spacing : 0);
+            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight > fixedHeight ? (maxHeight - fixedHeight) / (targetHeight - fixedHeight) : maxHeight / targetHeight);
             String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.width * shrinkScale);
             size = measureLines(config, config.width * shrinkScale);
             targetWidth = size[0];

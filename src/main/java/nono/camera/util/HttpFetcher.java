@@ -32,6 +32,7 @@ public final class HttpFetcher {
         // When this check fails, an IOException carries the response's description instead of a
         // body.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         } else {
             ResponseBody body = response.body();

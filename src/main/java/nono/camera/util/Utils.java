@@ -276,16 +276,22 @@ public class Utils {
 
     public static void copyAssetFileToFile(Context context, String assetFile, String file) throws IOException {
         InputStream inputStream = context.getAssets().open(assetFile);
-        OutputStream outputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
-        }
+        try {
+            OutputStream outputStream = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
 
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
     }
 
     public static void copyAssetDirectoryToDirectory(Context context, String assetRoot, String localRoot) throws IOException {

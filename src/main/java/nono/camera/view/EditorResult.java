@@ -53,7 +53,7 @@ public class EditorResult extends ScrollView {
     // Expands or collapses the extra share buttons behind the "more" button
     static void toggleMoreButtons(EditorResult result) {
         // Taps that arrive while a sequence is animating are ignored. The flag is set here and
-        // cleared by showSecondRowButtons or by code outside this method.
+        // cleared by code outside this method when an animation ends.
         if (!result.animating) {
             result.animating = true;
             // kakaotalkButton stands in for all four extra buttons, which are always switched
@@ -106,8 +106,9 @@ public class EditorResult extends ScrollView {
     // Reveals the second row of share buttons with a zoom animation
     static void showSecondRowButtons(EditorResult result) {
         if (result.whatsappButton != null) {
-            // The second row ends the chained reveal, so "more" taps are accepted from here on.
-            result.animating = false;
+            // The second row ends the chained reveal; "more" taps are accepted once its last
+            // animation ends.
+            result.animating = true;
             result.whatsappButton.setVisibility(VISIBLE);
             YoYo.with(Techniques.ZoomIn).duration(400L).playOn(result.whatsappButton);
             result.lineButton.setVisibility(VISIBLE);

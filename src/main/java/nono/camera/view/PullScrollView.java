@@ -113,7 +113,8 @@ public class PullScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Pull logic runs first so a pull in progress takes the gesture from children.
-        return onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+        onTouchEvent(ev);
+        return pulling || super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -209,6 +210,7 @@ public class PullScrollView extends ScrollView {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (!originalBounds.isEmpty() && pulling) {
                         // Layouts are reset at once; the 200 ms animations only draw the views
@@ -218,7 +220,7 @@ public class PullScrollView extends ScrollView {
                         headerView.startAnimation(ta1);
                         headerView.layout(headerView.getLeft(), downTop, headerView.getRight(), downBottom);
 
-                        TranslateAnimation ta2 = new TranslateAnimation(0, 0, contentView.getTop(), originalBounds.top);
+                        TranslateAnimation ta2 = new TranslateAnimation(0, 0, contentView.getTop() - originalBounds.top, 0);
                         ta2.setDuration(200);
                         contentView.startAnimation(ta2);
                         contentView.layout(originalBounds.left, originalBounds.top, originalBounds.right, originalBounds.bottom);

@@ -134,8 +134,11 @@ public class AlignedTextView extends TextLayer {
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
                 // For a 900×1200 block against an 800×1000 limit, the factor is min(0.89, 0.83) =
                 // 0.83.
+                // Line spacing does not scale with the width, so it is left out of the height
+                // ratio; if the spacing alone does not fit, the whole height ratio is used.
+                float fixed = (lines.length - 1) * lineSpacing;
                 float wScale = maxWidth / targetWidth;
-                float hScale = maxHeight / targetHeight;
+                float hScale = maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight;
                 float s = Math.min(wScale, hScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", new Object[]{Float.valueOf(s), cc.widthSpec * s});

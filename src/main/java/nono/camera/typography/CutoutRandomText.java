@@ -148,7 +148,12 @@ public class CutoutRandomText extends TextLayer {
             String.format("1. target width: %.2f, height: %.2f", targetWidth, targetHeight);
 
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
-                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight / targetHeight);
+                // Padding and spacing do not scale with the width, so only the width inside the
+                // padding is scaled, by the ratio of the remaining height. If they alone do not
+                // fit, the whole height ratio is used.
+                float inset = c.framePadding * 2;
+                float fixed = inset + (lines.length - 1) * lineSpacing;
+                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight);
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", textShrinkScale, c.widthMeasureSpec * textShrinkScale);
                 resized = measureLines(c, textShrinkScale * c.widthMeasureSpec);
                 targetWidth = resized[0];

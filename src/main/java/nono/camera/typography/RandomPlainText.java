@@ -119,9 +119,12 @@ public class RandomPlainText extends TextLayer {
 
             // One shrink pass by the tighter ratio, then a re-measure at the reduced width. For
             // example, with max 500x400 and target 600x300: min(0.83, 1.33) = 0.83. Height is
-            // re-measured rather than scaled, because text size is fitted per line.
+            // re-measured rather than scaled, because text size is fitted per line. Line spacing
+            // does not scale with the width, so the height ratio leaves it out; if the spacing
+            // alone does not fit, the whole height ratio is used.
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
-                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight / targetHeight);
+                float fixed = (lines.length - 1) * spacing;
+                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight);
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", textShrinkScale, c.widthMeasureSpec * textShrinkScale);
                 resized = measureLines(c, textShrinkScale * c.widthMeasureSpec);
                 targetWidth = resized[0];

@@ -159,12 +159,18 @@ public class RandomStyleTextView extends TextLayer {
             String.format("1. target width: %.2f, height: %.2f", targetWidth, targetHeight);
 
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
+                // Frame insets and spacing do not scale with the width, so only the inner text
+                // width is scaled, by the ratio of the remaining height. If the fixed part alone
+                // does not fit, the whole height ratio is used.
+                final float inset = hasFrame(configure) ? 2 * (configure.frameStrokeWidth + configure.framePadding) : 0;
+                final float fixed = inset + (lines.length - 1) * spacing;
                 final float shrinkWidthScale = maxWidth / targetWidth;
-                final float shrinkHeightScale = maxHeight / targetHeight;
+                final float shrinkHeightScale = maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight;
                 final float shrinkScale = Math.min(shrinkWidthScale, shrinkHeightScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, configure.measureWidth * shrinkScale);
-                // Only one shrink pass runs, and its result is used without checking it again.
+                // One shrink pass runs. It fits to within the pixel rounding of the glyph bounds
+                // unless the fixed part alone exceeds maxHeight.
                 final float[] measures2 = measureLines(configure, configure.measureWidth * shrinkScale);
                 targetWidth = measures2[0];
                 targetHeight = measures2[1];

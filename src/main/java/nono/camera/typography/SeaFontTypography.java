@@ -138,12 +138,14 @@ public class SeaFontTypography
                 );
 
                 // On overflow the spec is shrunk once by the tighter ratio and the lines are
-                // measured again; the result is not rechecked. Example: max 900×600 and target
-                // 1000×500 give alpha 0.9 and a spec of 900.
+                // measured again. Line spacing does not scale with the width, so the height ratio
+                // leaves it out; if the spacing alone does not fit, the whole height ratio is used.
+                // Example: max 900×600 and target 1000×500 give alpha 0.9 and a spec of 900.
                 if (this.targetWidth > this.maxWidth
                         || this.targetHeight > this.maxHeight) {
 
-                    float alpha = Math.min(maxWidth / targetWidth, maxHeight / targetHeight);
+                    float fixed = (this.lines.length - 1) * this.lineSpacing;
+                    float alpha = Math.min(maxWidth / targetWidth, maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight);
                     String.format(
                             "overflow, shrink scale: %.2f, width measure spec: %.2f",
                             alpha,

@@ -177,8 +177,11 @@ public class TypewriterTextView extends TextLayer {
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
                 // The tighter of the two ratios wins. For a 900×1200 block against a 800×1000
                 // limit, min(0.89, 0.83) = 0.83, so the width spec shrinks by that factor.
+                // Padding and line spacing do not scale with the width, so they are left out of
+                // the height ratio; if they alone do not fit, the whole height ratio is used.
+                float fixed = (lines.length - 1) * lineSpacing + ((sc.topImage != null ? 1 : 0) + (sc.bottomImage != null ? 1 : 0)) * padding;
                 float wScale = maxWidth / targetWidth;
-                float hScale = maxHeight / targetHeight;
+                float hScale = maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight;
                 float s = Math.min(wScale, hScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", new Object[]{Float.valueOf(s), sc.widthSpec * s});

@@ -369,7 +369,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (editSession != null) {
-            editSession.restoreState(outState);
+            editSession.saveState(outState);
         }
     }
 
@@ -377,7 +377,7 @@ public class EditorActivity extends BaseActivity implements PopupWindow.OnDismis
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (editSession != null) {
-            editSession.saveState(savedInstanceState);
+            editSession.restoreState(savedInstanceState);
         }
     }
 

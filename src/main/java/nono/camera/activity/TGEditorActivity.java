@@ -252,7 +252,7 @@ public class TGEditorActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (editorPresenter != null) {
-            editorPresenter.restoreState(outState);
+            editorPresenter.saveState(outState);
         }
     }
 
@@ -260,7 +260,7 @@ public class TGEditorActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (editorPresenter != null) {
-            editorPresenter.saveState(savedInstanceState);
+            editorPresenter.restoreState(savedInstanceState);
         }
     }
 

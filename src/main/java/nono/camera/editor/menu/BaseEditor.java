@@ -57,11 +57,11 @@ public abstract class BaseEditor {
 
     public abstract void reset();
 
-    public abstract void restoreState(Bundle bundle);
+    public abstract void saveState(Bundle bundle);
 
     public abstract void saveImage(Uri uri);
 
-    public abstract void saveState(Bundle bundle);
+    public abstract void restoreState(Bundle bundle);
 
     public abstract void showMenu(FrameLayout frameLayout);
 }

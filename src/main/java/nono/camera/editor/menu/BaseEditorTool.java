@@ -45,9 +45,9 @@ public abstract class BaseEditorTool {
 
     public abstract void reset();
 
-    public abstract void restoreState(Bundle bundle);
-
     public abstract void saveState(Bundle bundle);
+
+    public abstract void restoreState(Bundle bundle);
 
     public abstract void saveImage(Uri uri);
 

@@ -73,7 +73,7 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
     LoadTask loadTask;
     /**
      * uris holds Uri, matrices holds Matrix or null per cell, and values holds Float in the layout
-     * saveState builds.
+     * restoreState builds.
      */
     List uris = new ArrayList();
     List matrices = new ArrayList();
@@ -399,12 +399,12 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
      * cell index.
      */
     @Override
-    public final void restoreState(Bundle bundle) {
+    public final void saveState(Bundle bundle) {
         if (bundle != null) {
             if (collageLayer != null) {
                 collageLayer.saveState(bundle);
             }
-            // Saved so a cell chosen for replacement is still known after saveState reads the
+            // Saved so a cell chosen for replacement is still known after restoreState reads the
             // bundle back.
             bundle.putInt("pending_collage_unit_index", pendingIndex);
             if (backgroundLayer != null) {
@@ -417,12 +417,12 @@ public final class CollageWorkspace extends BaseEditorTool implements View.OnTou
     }
 
     /**
-     * Reads the bundle that restoreState writes: photo uris, template index, border values and
+     * Reads the bundle that saveState writes: photo uris, template index, border values and
      * per-cell matrices. It then rebuilds the collage and collects stickers to add once loading
      * ends.
      */
     @Override
-    public final void saveState(Bundle bundle) {
+    public final void restoreState(Bundle bundle) {
         if (bundle != null) {
             if (collageLayer != null) {
                 uris.clear();

@@ -324,7 +324,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void restoreState(Bundle config) {
+  public void saveState(Bundle config) {
     if(this.content != null) {
       this.content.saveState(config);
     }
@@ -340,7 +340,7 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   @Override
-  public void saveState(Bundle config) {
+  public void restoreState(Bundle config) {
     if(this.content != null) {
       this.content.restoreState(config);
       // loadImageUri clears contentMatrix, so the saved mode and matrix must be read back after

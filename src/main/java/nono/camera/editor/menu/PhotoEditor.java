@@ -308,11 +308,11 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
     }
 
     /**
-     * Writes the three layers' state into the bundle; saveState below is the side that reads it
+     * Writes the three layers' state into the bundle; restoreState below is the side that reads it
      * back.
      */
     @Override
-    public final void restoreState(Bundle state) {
+    public final void saveState(Bundle state) {
         if (contentLayer != null) {
             contentLayer.saveState(state);
         }
@@ -330,7 +330,7 @@ public final class PhotoEditor extends BaseEditorTool implements View.OnTouchLis
      * in flight.
      */
     @Override
-    public final void saveState(Bundle state) {
+    public final void restoreState(Bundle state) {
         if (contentLayer != null) {
             contentLayer.restoreState(state);
             loadImageUri(contentLayer.getUri());

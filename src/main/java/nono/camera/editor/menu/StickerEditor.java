@@ -439,7 +439,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
     }
 
     @Override
-    public final void restoreState(Bundle bundle) {
+    public final void saveState(Bundle bundle) {
         if (photo != null) {
             photo.saveState(bundle);
         }
@@ -450,7 +450,7 @@ public final class StickerEditor extends BaseEditor implements View.OnTouchListe
     }
 
     @Override
-    public final void saveState(Bundle bundle) {
+    public final void restoreState(Bundle bundle) {
         if (photo != null) {
             photo.restoreState(bundle);
 

@@ -150,37 +150,37 @@ public class EditCropActivity extends BaseActivity implements EditorEventListene
         return cropRatio;
     }
 
-    public final void rotateLeft() {
+    public final void applyEdits() {
         if (cropController != null) {
             cropController.applyEdits();
         }
     }
 
-    public final void rotateRight() {
+    public final void updateCropRatio() {
         if (cropController != null) {
             cropController.updateCropRatio();
         }
     }
 
-    public final void flipHorizontal() {
+    public final void rotateLeft() {
         if (cropController != null) {
             cropController.rotateLeft();
         }
     }
 
-    public final void flipVertical() {
+    public final void rotateRight() {
         if (cropController != null) {
             cropController.rotateRight();
         }
     }
 
-    public final void resetCrop() {
+    public final void flipHorizontal() {
         if (cropController != null) {
             cropController.flipHorizontal();
         }
     }
 
-    public final void applyCrop() {
+    public final void flipVertical() {
         if (cropController != null) {
             cropController.flipVertical();
         }

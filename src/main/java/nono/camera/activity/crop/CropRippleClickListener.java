@@ -18,7 +18,7 @@ final class CropRippleClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 != controller.mode) {
                 controller.mode = 1;
-				controller.activity.rotateLeft();
+				controller.activity.applyEdits();
                 controller.updateRippleIcons();
                 controller.setupModeMenu();
                 controller.updateModeChecks();

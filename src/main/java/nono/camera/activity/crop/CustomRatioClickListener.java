@@ -20,7 +20,7 @@ final class CustomRatioClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 == controller.mode) {
                 controller.ratio = CropRatio.RATIO_FREE;
-				controller.activity.rotateRight();
+				controller.activity.updateCropRatio();
                 controller.updateModeChecks();
 			}
 		}

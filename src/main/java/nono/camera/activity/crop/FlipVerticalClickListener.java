@@ -16,7 +16,7 @@ final class FlipVerticalClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!controller.activity.isCropRunning()) {
 			if (2 == controller.mode) {
-				controller.activity.applyCrop();
+				controller.activity.flipVertical();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class Ratio16x9ClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 == controller.mode) {
                 controller.ratio = CropRatio.RATIO_16_9;
-				controller.activity.rotateRight();
+				controller.activity.updateCropRatio();
                 controller.updateModeChecks();
 			}
 		}

@@ -20,7 +20,7 @@ final class Ratio1x1ClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 == controller.mode) {
                 controller.ratio = CropRatio.RATIO_1_1;
-				controller.activity.rotateRight();
+				controller.activity.updateCropRatio();
                 controller.updateModeChecks();
 			}
 		}

@@ -20,7 +20,7 @@ final class Ratio3x4ClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 == controller.mode) {
                 controller.ratio = CropRatio.RATIO_3_4;
-				controller.activity.rotateRight();
+				controller.activity.updateCropRatio();
                 controller.updateModeChecks();
 			}
 		}

@@ -20,7 +20,7 @@ final class Ratio4x3ClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (1 == controller.mode) {
                 controller.ratio = CropRatio.RATIO_4_3;
-				controller.activity.rotateRight();
+				controller.activity.updateCropRatio();
                 controller.updateModeChecks();
 			}
 		}

@@ -16,7 +16,7 @@ final class Rotate90ClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!controller.activity.isCropRunning()) {
 			if (2 == controller.mode) {
-				controller.activity.flipVertical();
+				controller.activity.rotateRight();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class RotateMenuClickListener implements View.OnClickListener {
 		if (!controller.activity.isCropRunning()) {
 			if (2 != controller.mode) {
                 controller.mode = 2;
-				controller.activity.rotateLeft();
+				controller.activity.applyEdits();
                 // Icons are refreshed before the frame lookup, so the highlight changes even if
                 // the frame is missing.
                 controller.updateRippleIcons();

@@ -253,8 +253,8 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 
 	/**
 	 * Combines three flags. "installed" means the app "emoji.stickers.camera.stickers." + package
-	 * is present. "downloaded" means the provider has a row for the package. "activated" means
-	 * that row's column 6 equals 1.
+	 * is present. "downloaded" means the provider has a row for the package. "deleted" means
+	 * that row's column 6 (deleted) equals 1.
 	 */
 	private final void applyPackageState(String stickerPackage) {
 		// An empty package leaves the button unchanged and runs no query.
@@ -263,7 +263,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 
 		boolean installed = Utils.isAppInstalled(this, "emoji.stickers.camera.stickers." + stickerPackage);
 		boolean downloaded = false;
-		boolean activated = false;
+		boolean deleted = false;
 		try {
 			Cursor c = getContentResolver().query(
 					ProviderContract.stickerUri, 
@@ -274,17 +274,17 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 			if (c != null) {
 				if (c.getCount() == 0) {
 					downloaded = false;
-					activated = false;
+					deleted = false;
 				} else {
 					c.moveToFirst();
 					downloaded = true;
-					// Reads column index 6 of stickerColumns. Only the value 1 counts as
-					// activated.
+					// Reads column index 6 of stickerColumns, the deleted flag. Only the value 1
+					// counts as deleted.
 					int get = c.getInt(6);
 					if (get == 1) {
-						activated = true;
+						deleted = true;
 					} else {
-						activated = false;
+						deleted = false;
 					}
 				}
 			}
@@ -299,7 +299,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 
 		if (installed) {
 			if (downloaded) {
-				if (activated) {
+				if (deleted) {
 					setButtonState(BS_ACTIVATE);
 				} else {
 					setButtonState(BS_ACTIVATED);
@@ -308,7 +308,7 @@ public class PreviewActivity extends BaseActivity implements LoaderManager.Loade
 				setButtonState(BS_ACTIVATE);
 			}
 		} else {
-			if (downloaded && !activated) {
+			if (downloaded && !deleted) {
 				setButtonState(BS_ACTIVATED);
 			} else {
 				setButtonState(BS_INSTALL);

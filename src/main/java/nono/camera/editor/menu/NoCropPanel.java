@@ -85,8 +85,8 @@ public final class NoCropPanel extends BaseEditorTool
 
   // Lays out the stickers that were added while the content was still loading.
   static void applyPendingStickers(NoCropPanel panel, float width, float height) {
-    StringBuilder theRoot = new StringBuilder("applyPendingStickers, pending stickers count: %d");
-    theRoot.append(panel.pendingStickers.size());
+    StringBuilder log = new StringBuilder("applyPendingStickers, pending stickers count: %d");
+    log.append(panel.pendingStickers.size());
     if(panel.stickers != null && panel.content != null && width > 0.0F && height > 0.0F && panel.pendingStickers.size() != 0) {
       for(StickerData data : (List<StickerData>)panel.pendingStickers) {
         if(data.type == 1) {
@@ -174,12 +174,12 @@ public final class NoCropPanel extends BaseEditorTool
     if(panel.backgroundContent != null && bitmap != null) {
       int width = wrapperSize();
       int height = wrapperSize();
-      StringBuilder theRoot = new StringBuilder("wrapper width: ");
-      theRoot.append(width).append(", height: ").append(height);
+      StringBuilder log = new StringBuilder("wrapper width: ");
+      log.append(width).append(", height: ").append(height);
       int bitmapWidth = bitmap.getWidth();
       int bitmapHeight = bitmap.getHeight();
-      theRoot = new StringBuilder("bitmap width: ");
-      theRoot.append(bitmapWidth).append(", height: ").append(bitmapHeight);
+      log = new StringBuilder("bitmap width: ");
+      log.append(bitmapWidth).append(", height: ").append(bitmapHeight);
       float bitmapRatio = (float)bitmapWidth / bitmapHeight;
       float scaleRatio;
       if(1.0F < bitmapRatio) {
@@ -204,8 +204,8 @@ public final class NoCropPanel extends BaseEditorTool
    * afterwards.
    */
   static void applyRestoredStickers(NoCropPanel panel) {
-    StringBuilder theRoot = new StringBuilder("applyRestoredStickers, restored stickers count: ");
-    theRoot.append(panel.restoredStickers.size());
+    StringBuilder log = new StringBuilder("applyRestoredStickers, restored stickers count: ");
+    log.append(panel.restoredStickers.size());
     if(panel.stickers != null && panel.content != null && !Utils.isAsyncTaskRunning(panel.loadTask)) {
       Sticker first = null;
       for(int index = 0; index < panel.restoredStickers.size(); index++) {
@@ -366,8 +366,8 @@ public final class NoCropPanel extends BaseEditorTool
   @Override
   public boolean hasChanges() {
     boolean changed = true;
-    StringBuilder theRoot = new StringBuilder("onBackPressed, mSecondMenuIndex: ");
-    theRoot.append(this.secondMenuIndex);
+    StringBuilder log = new StringBuilder("onBackPressed, mSecondMenuIndex: ");
+    log.append(this.secondMenuIndex);
     switch(this.secondMenuIndex) {
     case 1:
       this.fitMenu.getHost();
@@ -401,8 +401,8 @@ public final class NoCropPanel extends BaseEditorTool
     this.layerLayout.setLayerDrawer(this);
     int width = wrapperSize();
     int height = wrapperSize();
-    StringBuilder theRoot = new StringBuilder("installWorkspace, wrapper width: ");
-    theRoot.append(width).append(", height: ").append(height);
+    StringBuilder log = new StringBuilder("installWorkspace, wrapper width: ");
+    log.append(width).append(", height: ").append(height);
     // Gravity 17 centres the square workspace in the root.
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
     params.gravity = 17;
@@ -451,8 +451,8 @@ public final class NoCropPanel extends BaseEditorTool
 
   @Override
   public void loadImageUri(Uri uri) {
-    StringBuilder theRoot = new StringBuilder("loadContentAsync, uri: ");
-    theRoot.append(uri);
+    StringBuilder log = new StringBuilder("loadContentAsync, uri: ");
+    log.append(uri);
     if(uri != null && this.content != null && this.backgroundContent != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
         // A cancelled AsyncTask does not deliver its result, so an earlier image cannot overwrite
@@ -490,8 +490,8 @@ public final class NoCropPanel extends BaseEditorTool
   }
 
   public int[] applyContentMode(int mode) {
-    StringBuilder theRoot = new StringBuilder("applyContentMode, mode: ");
-    theRoot.append(mode);
+    StringBuilder log = new StringBuilder("applyContentMode, mode: ");
+    log.append(mode);
     int[] size = new int[2];
     // Mode 4 is the free matrix mode and has no layout to recompute.
     if(this.content != null && mode != 4) {
@@ -512,18 +512,18 @@ public final class NoCropPanel extends BaseEditorTool
    * give ty = 250. Returns {0, 0} when nothing was applied.
    */
   public int[] applyContentBitmapAndMode(Bitmap bitmap, int mode) {
-    StringBuilder theRoot = new StringBuilder("applyContentBitmapAndMode, mode: ");
-    theRoot.append(mode);
+    StringBuilder log = new StringBuilder("applyContentBitmapAndMode, mode: ");
+    log.append(mode);
     int[] size = new int[2];
     if(this.content != null && bitmap != null && mode != 4) {
       int width = wrapperSize();
       int height = wrapperSize();
-      theRoot = new StringBuilder("wrapper width: ");
-      theRoot.append(width).append(", height: ").append(height);
+      log = new StringBuilder("wrapper width: ");
+      log.append(width).append(", height: ").append(height);
       int bitmapWidth = bitmap.getWidth();
       int bitmapHeight = bitmap.getHeight();
-      theRoot = new StringBuilder("bitmap width: ");
-      theRoot.append(bitmapWidth).append(", height: ").append(bitmapHeight);
+      log = new StringBuilder("bitmap width: ");
+      log.append(bitmapWidth).append(", height: ").append(bitmapHeight);
       float bitmapRatio = (float)bitmapWidth / (float)bitmapHeight;
       float scaleRatio;
       if(mode == 1) {
@@ -568,8 +568,8 @@ public final class NoCropPanel extends BaseEditorTool
         ty = ((float)height - (float)bitmapHeight * scaleRatio) / 2.0F;
       }
 
-      StringBuilder theRoot1 = new StringBuilder("translate, tx: ");
-      theRoot1.append(tx).append(", ty: ").append(ty);
+      StringBuilder translateLog = new StringBuilder("translate, tx: ");
+      translateLog.append(tx).append(", ty: ").append(ty);
       this.content.translate(tx, ty);
       this.content.setMode(mode);
       size[0] = width;
@@ -615,8 +615,8 @@ public final class NoCropPanel extends BaseEditorTool
    * arg2). Messages 1001 and 1002 are always sent, with the loaded width and height in 1002.
    */
   public void onLoadContentFinished(int width, int height) {
-    StringBuilder theRoot = new StringBuilder("onLoadContentFinished width: ");
-    theRoot.append(width).append(", height: ").append(height);
+    StringBuilder log = new StringBuilder("onLoadContentFinished width: ");
+    log.append(width).append(", height: ").append(height);
     if(this.backgroundContent != null) {
       Message msg = this.menuHandler.obtainMessage(1003);
       int mode = this.backgroundContent.getMode();
@@ -642,8 +642,8 @@ public final class NoCropPanel extends BaseEditorTool
    * pending color task is dropped.
    */
   public void applyBackgroundToModeBlur(int blurType) {
-    StringBuilder theRoot = new StringBuilder("applyBackgroundToModeBlur, blur type: ");
-    theRoot.append(blurType);
+    StringBuilder log = new StringBuilder("applyBackgroundToModeBlur, blur type: ");
+    log.append(blurType);
     if(this.content != null && this.backgroundContent != null && !nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.blurTask)) {
         this.blurTask.cancel(true);
@@ -655,8 +655,8 @@ public final class NoCropPanel extends BaseEditorTool
 
       Bitmap bitmap = this.backgroundContent.getBitmap();
       int oldBlurType = this.backgroundContent.getRadius();
-      theRoot = new StringBuilder("current blur type: ");
-      theRoot.append(oldBlurType).append(", target blur type: ").append(blurType);
+      log = new StringBuilder("current blur type: ");
+      log.append(oldBlurType).append(", target blur type: ").append(blurType);
       if(bitmap != null && oldBlurType == blurType) {
         this.backgroundContent.setMode(0);
         this.backgroundContent.setRadius(blurType);
@@ -678,8 +678,8 @@ public final class NoCropPanel extends BaseEditorTool
    * Pending blur loads are cancelled so a late blur result cannot replace the color just chosen.
    */
   public void applyBackgroundToModeColor(int color) {
-    StringBuilder theRoot = new StringBuilder("applyBackgroundToModeColor, color: ");
-    theRoot.append(color);
+    StringBuilder log = new StringBuilder("applyBackgroundToModeColor, color: ");
+    log.append(color);
     if(this.backgroundContent != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.blurTask)) {
         this.blurTask.cancel(true);
@@ -894,8 +894,8 @@ public final class NoCropPanel extends BaseEditorTool
    */
   @Override
   public void saveImage(Uri uri) {
-    StringBuilder theRoot = new StringBuilder("addStickerBitmap, uri: ");
-    theRoot.append(uri);
+    StringBuilder log = new StringBuilder("addStickerBitmap, uri: ");
+    log.append(uri);
     if(this.stickers != null && this.content != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
         StickerData contentWidth = new StickerData();
@@ -905,8 +905,8 @@ public final class NoCropPanel extends BaseEditorTool
       } else {
         float data = this.content.getContentWidth();
         float iWidth = this.content.getContentHeight();
-        theRoot = new StringBuilder("content width: ");
-        theRoot.append(data).append(", height: ").append(iWidth);
+        log = new StringBuilder("content width: ");
+        log.append(data).append(", height: ").append(iWidth);
         if(data > 0.0F && 0.0F < iWidth) {
           ImageSticker sticker = this.stickers.addImageSticker(this.context, uri);
           if(sticker != null) {
@@ -932,8 +932,8 @@ public final class NoCropPanel extends BaseEditorTool
 
   @Override
   public void onImageLoaded(Uri uri) {
-    StringBuilder theRoot = new StringBuilder("addStickerBitmap, uri: ");
-    theRoot.append(uri);
+    StringBuilder log = new StringBuilder("addStickerBitmap, uri: ");
+    log.append(uri);
     if(this.stickers != null && this.content != null) {
       if(nono.camera.util.Utils.isAsyncTaskRunning(this.loadTask)) {
         StickerData contentWidth = new StickerData();
@@ -943,8 +943,8 @@ public final class NoCropPanel extends BaseEditorTool
       } else {
         float width = this.content.getContentWidth();
         float height = this.content.getContentHeight();
-        theRoot = new StringBuilder("content width: ");
-        theRoot.append(width).append(", height: ").append(height);
+        log = new StringBuilder("content width: ");
+        log.append(width).append(", height: ").append(height);
         if(width > 0.0F && height > 0.0F) {
           Sticker sticker = this.stickers.addQuoteSticker(this.context, uri);
           if(sticker != null) {
@@ -1040,8 +1040,8 @@ public final class NoCropPanel extends BaseEditorTool
       useSoftwareLayerType = hasText;
     }
 
-    StringBuilder theRoot_z = new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ");
-    theRoot_z.append(useSoftwareLayerType);
+    StringBuilder log = new StringBuilder("refreshWrapperLayerType, useSoftwareLayerType: ");
+    log.append(useSoftwareLayerType);
     if(this.layerLayout != null) {
       if(useSoftwareLayerType) {
         this.layerLayout.useSoftwareLayer();
@@ -1068,8 +1068,8 @@ public final class NoCropPanel extends BaseEditorTool
       } else {
         float width1 = this.content.getContentWidth();
         float height = this.content.getContentHeight();
-        StringBuilder theRoot = new StringBuilder("content width: ");
-        theRoot.append(width1).append(", height: ").append(height);
+        StringBuilder log = new StringBuilder("content width: ");
+        log.append(width1).append(", height: ").append(height);
         if(width1 > 0.0F && 0.0F < height) {
           TextSticker sticker = this.stickers.addTextSticker(this.context, style);
           if(sticker != null) {
@@ -1104,8 +1104,8 @@ public final class NoCropPanel extends BaseEditorTool
       } else {
         float width1 = this.content.getContentWidth();
         float height = this.content.getContentHeight();
-        StringBuilder theRoot = new StringBuilder("content width: ");
-        theRoot.append(width1).append(", height: ").append(height);
+        StringBuilder log = new StringBuilder("content width: ");
+        log.append(width1).append(", height: ").append(height);
         if(width1 > 0.0F && 0.0F < height) {
           TextSticker sticker = this.stickers.addTextSticker(this.context, style);
           if(sticker != null) {

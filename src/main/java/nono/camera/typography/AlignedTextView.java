@@ -138,7 +138,7 @@ public class AlignedTextView extends TextLayer {
                 // ratio; if the spacing alone does not fit, the whole height ratio is used.
                 float fixed = (lines.length - 1) * lineSpacing;
                 float wScale = maxWidth / targetWidth;
-                float hScale = maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight;
+                float hScale = heightShrinkScale(fixed, 0);
                 float s = Math.min(wScale, hScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", new Object[]{Float.valueOf(s), cc.widthSpec * s});

@@ -153,7 +153,7 @@ public class CutoutRandomText extends TextLayer {
                 // fit, the whole height ratio is used.
                 float inset = c.framePadding * 2;
                 float fixed = inset + (lines.length - 1) * lineSpacing;
-                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight);
+                float textShrinkScale = Math.min(maxWidth  / targetWidth, heightShrinkScale(fixed, inset));
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", textShrinkScale, c.widthMeasureSpec * textShrinkScale);
                 resized = measureLines(c, textShrinkScale * c.widthMeasureSpec);
                 targetWidth = resized[0];

@@ -164,7 +164,7 @@ public class DecoratedTextView extends TextLayer {
                 // ratio is used.
                 float fixed = (lines.length - 1 + (cc.image != null ? 1 : 0)) * lineSpacing;
                 float wScale = maxWidth / targetWidth;
-                float hScale = maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight;
+                float hScale = heightShrinkScale(fixed, 0);
                 float s = Math.min(wScale, hScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", new Object[]{Float.valueOf(s), cc.widthSpec * s});

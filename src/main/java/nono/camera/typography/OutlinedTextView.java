@@ -161,7 +161,7 @@ public class OutlinedTextView extends TextLayer {
             // fixed part alone does not fit, the whole height ratio is used.
             float inset = hasOutline(config) ? 2 * (config.frameStrokeWidth + config.framePadding) : 0;
             float fixed = inset + (lines.length - 1) * spacing + (config.separator < lines.length ? separatorHeight + spacing : 0);
-            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight);
+            float shrinkScale = Math.min(maxWidth / targetWidth, heightShrinkScale(fixed, inset));
             String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.widthMeasureSpec * shrinkScale);
             size = measureLines(config, config.widthMeasureSpec * shrinkScale);
             targetWidth = size[0];

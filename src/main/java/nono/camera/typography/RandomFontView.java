@@ -136,7 +136,7 @@ public class RandomFontView extends TextLayer {
             // Spacing and the bar do not shrink with the width, so only the text height is scaled.
             // If they alone do not fit, the whole height ratio is used instead.
             float fixedHeight = (lines.length - 1) * spacing + (config.separator < lines.length ? separatorHeight + spacing : 0);
-            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight > fixedHeight ? (maxHeight - fixedHeight) / (targetHeight - fixedHeight) : maxHeight / targetHeight);
+            float shrinkScale = Math.min(maxWidth / targetWidth, heightShrinkScale(fixedHeight, 0));
             String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.width * shrinkScale);
             size = measureLines(config, config.width * shrinkScale);
             targetWidth = size[0];

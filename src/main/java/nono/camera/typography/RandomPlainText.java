@@ -124,7 +124,7 @@ public class RandomPlainText extends TextLayer {
             // alone does not fit, the whole height ratio is used.
             if (targetWidth > maxWidth || targetHeight > maxHeight) {
                 float fixed = (lines.length - 1) * spacing;
-                float textShrinkScale = Math.min(maxWidth  / targetWidth, maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight);
+                float textShrinkScale = Math.min(maxWidth  / targetWidth, heightShrinkScale(fixed, 0));
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", textShrinkScale, c.widthMeasureSpec * textShrinkScale);
                 resized = measureLines(c, textShrinkScale * c.widthMeasureSpec);
                 targetWidth = resized[0];

@@ -165,7 +165,7 @@ public class RandomStyleTextView extends TextLayer {
                 final float inset = hasFrame(configure) ? 2 * (configure.frameStrokeWidth + configure.framePadding) : 0;
                 final float fixed = inset + (lines.length - 1) * spacing;
                 final float shrinkWidthScale = maxWidth / targetWidth;
-                final float shrinkHeightScale = maxHeight > fixed && targetHeight > fixed ? (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth : maxHeight / targetHeight;
+                final float shrinkHeightScale = heightShrinkScale(fixed, inset);
                 final float shrinkScale = Math.min(shrinkWidthScale, shrinkHeightScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, configure.measureWidth * shrinkScale);

@@ -145,7 +145,7 @@ public class SeaFontTypography
                         || this.targetHeight > this.maxHeight) {
 
                     float fixed = (this.lines.length - 1) * this.lineSpacing;
-                    float alpha = Math.min(maxWidth / targetWidth, maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight);
+                    float alpha = Math.min(maxWidth / targetWidth, heightShrinkScale(fixed, 0));
                     String.format(
                             "overflow, shrink scale: %.2f, width measure spec: %.2f",
                             alpha,

@@ -140,6 +140,19 @@ public abstract class TextLayer {
         }
     }
 
+    /**
+     * The width-spec scale that brings the laid-out height down to maxHeight in one pass. fixed is
+     * the part of the height that does not scale with the width spec (spacing, bars, frame), and
+     * inset the part of the spec the text does not get (the frame). When fixed alone does not
+     * fit, the whole height ratio is used.
+     */
+    protected final float heightShrinkScale(float fixed, float inset) {
+        if (maxHeight <= fixed || targetHeight <= fixed) {
+            return maxHeight / targetHeight;
+        }
+        return (inset + (targetWidth - inset) * (maxHeight - fixed) / (targetHeight - fixed)) / targetWidth;
+    }
+
     public final void translate(float deltaX, float deltaY) {
         this.offsetX += deltaX;
         this.offsetY += deltaY;

@@ -181,7 +181,7 @@ public class TypewriterTextView extends TextLayer {
                 // the height ratio; if they alone do not fit, the whole height ratio is used.
                 float fixed = (lines.length - 1) * lineSpacing + ((sc.topImage != null ? 1 : 0) + (sc.bottomImage != null ? 1 : 0)) * padding;
                 float wScale = maxWidth / targetWidth;
-                float hScale = maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight;
+                float hScale = heightShrinkScale(fixed, 0);
                 float s = Math.min(wScale, hScale);
 
                 String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", new Object[]{Float.valueOf(s), sc.widthSpec * s});

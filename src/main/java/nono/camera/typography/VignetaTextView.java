@@ -175,7 +175,7 @@ public class VignetaTextView extends TextLayer {
             // Spacings do not scale with the width, so only the remaining height is shrunk. If the
             // spacings alone do not fit, the whole height ratio is used instead.
             float fixed = spacing * (lines.length - 1 + (config.bitmaps.bitmapAt(0) != null ? 1 : 0) + (config.bitmaps.bitmapAt(1) != null ? 1 : 0));
-            float shrinkScale = Math.min(maxWidth / targetWidth, maxHeight > fixed ? (maxHeight - fixed) / (targetHeight - fixed) : maxHeight / targetHeight);
+            float shrinkScale = Math.min(maxWidth / targetWidth, heightShrinkScale(fixed, 0));
             String.format("overflow, shrink scale: %.2f, width measure spec: %.2f", shrinkScale, config.width * shrinkScale);
             size = measureLines(config, config.width * shrinkScale);
             targetWidth = size[0];

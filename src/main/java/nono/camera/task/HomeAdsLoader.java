@@ -92,7 +92,7 @@ public final class HomeAdsLoader extends AsyncTaskLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return completed;
+                return false;
             }
             // Matches on serverId. Local rows missing from the server are deleted, changed ones
             // are updated, and matched server entries are removed, so what is left gets created.

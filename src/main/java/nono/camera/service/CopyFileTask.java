@@ -61,9 +61,7 @@ final class CopyFileTask extends AsyncTask {
             stickerStorage.deleteFile(targetDir, srcFileName);
         }
 
-        stickerStorage.copyFile(srcFile, targetDir, srcFileName);
-
-        return true;
+        return stickerStorage.copyFile(srcFile, targetDir, srcFileName);
     }
 
     private static boolean hasParentReference(String path) {

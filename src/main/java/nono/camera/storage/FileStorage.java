@@ -79,10 +79,11 @@ public abstract class FileStorage
 	}
 	
 	/**
-	 * Copy file from source to destination, destination also can be override.
+	 * Copy file from source to destination, destination also can be override. Returns true only
+	 * when the whole source has been written.
 	 */
 	@SuppressWarnings("resource")
-	public void copyFile(File src, String folder, String filename)
+	public boolean copyFile(File src, String folder, String filename)
 	{
 		FileInputStream inputStream = null;
 		FileOutputStream outputStream = null;
@@ -102,10 +103,11 @@ public abstract class FileStorage
 				long n;
 				while (position < size && (n = source.transferTo(position, size - position, destination)) > 0)
 					position += n;
+				return position == size;
 			}			
 		}
 		catch(Exception ex){
-			// Exceptions are printed and not rethrown, so the method returns normally either way.
+			// Exceptions are printed and not rethrown; the method returns false.
 			ex.printStackTrace();
 		}
 		finally {
@@ -113,6 +115,7 @@ public abstract class FileStorage
 			closeQuietly(inputStream);
 			closeQuietly(outputStream);
 		}		
+		return false;
 	}
 	
 	public abstract String resolvePath(String folder);

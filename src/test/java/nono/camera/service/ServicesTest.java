@@ -79,6 +79,10 @@ public class ServicesTest {
         File other = folder.newFile("other.png");
         copyAndWait(service, other.getPath(), "pkg1", "../escape");
         assertFalse(finished.get(other.getPath()));
+
+        String missing = new File(folder.getRoot(), "missing.png").getPath();
+        copyAndWait(service, missing, "pkg1", "data");
+        assertFalse(finished.get(missing));
     }
 
     @Test

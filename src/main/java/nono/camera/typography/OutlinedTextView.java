@@ -182,8 +182,9 @@ public class OutlinedTextView extends TextLayer {
 
         if(hasOutline(config)) {
             // Text must fit inside the frame on both sides. For example, a 600 px spec with stroke
-            // 8 and padding 20 leaves 600 - 2*8 - 2*20 = 544 px.
-            widthMeasureSpec = widthMeasureSpec - 2 * config.frameStrokeWidth - 2 * config.framePadding;
+            // 8 and padding 20 leaves 600 - 2*8 - 2*20 = 544 px; a spec narrower than the frame
+            // leaves none.
+            widthMeasureSpec = Math.max(0, widthMeasureSpec - 2 * config.frameStrokeWidth - 2 * config.framePadding);
         }
 
         int lineNum = lines.length;
@@ -253,7 +254,7 @@ public class OutlinedTextView extends TextLayer {
         // Text and the bar are inset by stroke plus padding on the left, right and top.
         float startY = hasOutline(config) ? top + config.frameStrokeWidth + config.framePadding : top;
         float startX = hasOutline(config) ? left + config.frameStrokeWidth + config.framePadding : left;
-        float endX = hasOutline(config) ? right - config.frameStrokeWidth - config.framePadding : right;
+        float endX = hasOutline(config) ? Math.max(startX, right - config.frameStrokeWidth - config.framePadding) : right;
 
         if(hasOutline(config)) {
             strokePaint.setColor(color);

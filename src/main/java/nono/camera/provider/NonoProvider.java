@@ -96,7 +96,14 @@ public class NonoProvider extends ContentProvider {
 		// An empty where string adds no WHERE clause, so every row is returned.
 		StringBuilder where = new StringBuilder(256);
 		if (table >= 10) {
-			where.append("_id = ").append(uri.getPathSegments().get(1));
+			// The row id goes first among the arguments, as its clause goes first in the where.
+			where.append("_id = ?");
+			String[] args = new String[1 + (selectionArgs != null ? selectionArgs.length : 0)];
+			args[0] = uri.getPathSegments().get(1);
+			if (selectionArgs != null) {
+				System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+			}
+			selectionArgs = args;
 		}
 		if(selection != null && selection.length() > 0) {
 			if (where.length() > 0) {

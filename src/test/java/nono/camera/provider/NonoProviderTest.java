@@ -50,6 +50,7 @@ public class NonoProviderTest {
             try (Cursor c = resolver.query(first, projections[i], null, null, null)) {
                 assertEquals(1, c.getCount());
             }
+            assertEquals(1, count(resolver, first, projections[i], column, "one"));
 
             values.put(column, "three");
             assertEquals(1, resolver.update(first, values, null, null));
